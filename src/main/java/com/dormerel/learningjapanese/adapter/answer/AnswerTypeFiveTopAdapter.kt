@@ -1,0 +1,54 @@
+package com.dormerel.learningjapanese.adapter.answer
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dormerel.learningjapanese.R
+import com.dormerel.learningjapanese.model.MyQuestionBean
+import java.util.ArrayList
+
+class AnswerTypeFiveTopAdapter(private val data: MutableList<MyQuestionBean.OptionDataBean>) : RecyclerView.Adapter<AnswerTypeFiveTopAdapter.ViewHolder>() {
+
+    /**
+     * Appends in tap order and redraws the whole list.
+     */
+    fun addData(name : MyQuestionBean.OptionDataBean) {
+        data.add(name)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Returns option_guid values in the order they were added, which gives the user's answer
+     * sequence.
+     */
+    fun getAnswer() : List<String> {
+        val dataS : MutableList<String> = ArrayList()
+        for (i in 0 until data.size) {
+            dataS.add(data[i].option_guid)
+        }
+        return dataS
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = View.inflate(parent.context, R.layout.item_recycle_answer_type_two, null)
+        return  ViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return data.size
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.tv.text = data[position].content
+    }
+
+    class ViewHolder(item : View) : RecyclerView.ViewHolder(item) {
+        internal val rl = itemView.findViewById(R.id.rl_answer_type_two) as FrameLayout
+        internal val tv = itemView.findViewById(R.id.tv_answer_type_two) as TextView
+        internal val iv = itemView.findViewById(R.id.iv_answer_type_two) as ImageView
+    }
+
+}

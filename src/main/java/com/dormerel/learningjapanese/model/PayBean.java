@@ -1,0 +1,26 @@
+package com.dormerel.learningjapanese.model;
+
+/**
+ * Same rc/rv shape as SimpleBean, but a distinct type; rv is a plain String.
+ */
+public class PayBean {
+
+    private int rc;
+    private String rv;
+
+    public int getRc() {
+        return rc;
+    }
+
+    public void setRc(int rc) {
+        this.rc = rc;
+    }
+
+    public String getRv() {
+        return rv;
+    }
+
+    public void setRv(String rv) {
+        this.rv = rv;
+    }
+}

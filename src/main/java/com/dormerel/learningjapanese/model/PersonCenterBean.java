@@ -1,0 +1,7 @@
+package com.dormerel.learningjapanese.model;
+
+/**
+ * Holds no fields or methods, so every instance carries no state.
+ */
+public class PersonCenterBean {
+}

@@ -1,0 +1,3 @@
+package com.dormerel.learningjapanese.service;
+
+public @interface Nullable {}

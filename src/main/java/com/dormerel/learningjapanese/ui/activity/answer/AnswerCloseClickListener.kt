@@ -1,0 +1,53 @@
+package com.dormerel.learningjapanese.ui.activity.answer
+
+import android.view.Gravity
+import android.view.View
+import com.google.gson.JsonObject
+import com.dormerel.learningjapanese.Constant
+import com.dormerel.learningjapanese.tool.SharedPreferencesUtils
+import com.dormerel.learningjapanese.tool.http.OkHttpManagerKt
+import com.dormerel.learningjapanese.tool.http.ResultCallback
+import com.dormerel.learningjapanese.ui.pop.AnswerCloseWindow
+import okhttp3.Request
+
+/**
+ * Shows the close window. Confirming it posts the same record as AnswerCloseCallBack and
+ * AnswerDismissListener; keep the fields the same in all of them.
+ */
+internal class AnswerCloseClickListener(private val activity: AnswerActivity) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val windows =  AnswerCloseWindow(activity, object : AnswerCloseWindow.ClosePopCallBack() {
+            // The id is not read.
+            override fun callBack(id: String) {
+                val mRequest = JsonObject()
+                mRequest.addProperty("uid", SharedPreferencesUtils.getUid(activity))
+                mRequest.addProperty("exe_guid", activity.exeGuid)
+                mRequest.addProperty("loss_power", activity.errorNumber1)
+                mRequest.addProperty("check_flag", "N")
+                mRequest.add(
+                    "question_data",
+                    activity.jsArray
+                )
+                mRequest.addProperty("timer", "111111")
+                val params = HashMap<String, String>()
+                params["param"] = mRequest.toString()
+                OkHttpManagerKt.postAsync1NoDialog(
+                    activity, Constant.postAddUserQuestionRecord, params,
+                    object : ResultCallback<String>() {
+                        // The activity closes even when the post fails, so the record can be lost
+                        // but the screen still shuts.
+                        override fun onError(request: Request, e: Exception) {
+                            activity.finish()
+                        }
+                        override fun onResponse(response: String) {
+                            activity.finish()
+                        }
+                    }
+                )
+            }
+        })
+        // The clicked view only supplies the window token. Gravity.BOTTOM with zero offsets places
+        // the window at the bottom of the screen.
+        windows.showAtLocation(v, Gravity.BOTTOM,0,0);
+    }
+}
