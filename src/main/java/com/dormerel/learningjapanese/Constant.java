@@ -5,13 +5,13 @@ package com.dormerel.learningjapanese;
  * initializes. Reassigning url later does not update the endpoints already built from it.
  */
 public class Constant {
-    public static String url = "https://www.app-server.example/";
-    public static String url2 = "https://www.app-server.example/";
+    public static String url = System.getProperty("app.server", "https://www.app-server.example/");
+    public static String url2 = System.getProperty("app.server", "https://www.app-server.example/");
     /**
      * Only the three address endpoints at the end of this class are built on url3. Every other
      * endpoint uses url.
      */
-    public static String url3 = "https://www.address-service.example/";
+    public static String url3 = System.getProperty("app.server", "https://www.address-service.example/");
     //获取验证码
     public static String getCode = url + "nw_user/verfity";
     //登录

@@ -130,7 +130,7 @@ class MakeComplaintsActivity : BaseKtActivity() {
     }
 
     private fun uploadMultiFile() {
-        val url = "http://www.feedback.example/more/newfeedback.php"
+        val url = System.getProperty("app.server", "http://www.feedback.example/") + "more/newfeedback.php"
         val picStr = "data:image/jpeg;base64," + strByBase64(bitmapUp)
         // Relies on picSize from the strByBase64 call just above, so that call must stay first. At
         // 1000 KiB or more, nothing is sent and message 1 is posted.
