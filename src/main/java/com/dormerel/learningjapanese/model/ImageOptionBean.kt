@@ -1,0 +1,3 @@
+package com.dormerel.learningjapanese.model
+
+typealias ImageOptionBean = MyQuestionBean.OptionDataBean
