@@ -44,14 +44,14 @@ class AnswerActivity : BaseKtActivity() {
 
 
     private lateinit var data: List<MyQuestionBean>
-    private lateinit var jsArray: JsonArray
+    lateinit var jsArray: JsonArray
     private lateinit var yinData: List<YinDataBean>
     private var answerFirstPopWindow: AnswerFirstPopWindow? = null
     private var level = "0"
     private var canClick = true
     var progressNumber = 0
     private var answerResult = 0
-    private var exeGuid = ""
+    var exeGuid = ""
     private var questionGuid = ""
     private var yinGuid = ""
     private var rowId = ""
@@ -67,14 +67,14 @@ class AnswerActivity : BaseKtActivity() {
     private var isFiveRight = false
     private var isTenRight = false
     private lateinit var mPopWindowTip: AnswerTipPopWindow
-    private lateinit var mPopWindowTipError: AnswerTipPopWindowError
+    lateinit var mPopWindowTipError: AnswerTipPopWindowError
     private lateinit var contentView1: View
     private var isRightQuestion = false
     private var rightNumberAnswer = -1
     private var popIsShow = false
 
     override fun initView() {
-        findViewById<ImageView>(R.id.iv_answer_back).setOnClickListener(BackClickListener(this))
+        findViewById<ImageView>(R.id.iv_answer_back).setOnClickListener(AnswerCloseClickListener(this))
 
         // This is a separate inflated copy of the layout, never attached. It serves only as the
         // anchor view for showAtLocation.
@@ -82,7 +82,7 @@ class AnswerActivity : BaseKtActivity() {
             LayoutInflater.from(this@AnswerActivity).inflate(R.layout.activity_answer, null)
         val mEnergy = findViewById<TextView>(R.id.tv_answer_energy)
         mEnergy.text = SharedPreferencesUtils.getEnergy(this@AnswerActivity)
-        popPowerWindow = AnswerPowerPopWindow(this@AnswerActivity, PowerCallBack(this))
+        popPowerWindow = AnswerPowerPopWindow(this@AnswerActivity, AnswerPowerCallBack(this))
     }
 
     override fun setLayout(): Int = R.layout.activity_answer
@@ -201,7 +201,7 @@ class AnswerActivity : BaseKtActivity() {
             })
 
         mPopWindowTipError = AnswerTipPopWindowError(this@AnswerActivity)
-        mPopWindowTipError.setOnDismissListener(ErrorTipDismissListener(this))
+        mPopWindowTipError.setOnDismissListener(AnswerDismissListener(this))
 
         val mPopWindow = AnswerResultRightPopWindow(this@AnswerActivity)
         mPopWindow.setOnDismissListener {
@@ -458,7 +458,7 @@ class AnswerActivity : BaseKtActivity() {
 
     }
 
-    private fun addErrorQuestion() {
+    fun addErrorQuestion() {
         answerResult = 0
         findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
         var errorNumber = 0
@@ -563,7 +563,7 @@ class AnswerActivity : BaseKtActivity() {
 
     }
 
-    private fun addQuestion() {
+    fun addQuestion() {
         // popIsShow becomes true only after the first-time popup in onWindowFocusChanged is
         // dismissed. Until then, per-question first-time popups are held back; the first question
         // is covered by that popup for data[0].
@@ -775,7 +775,7 @@ class AnswerActivity : BaseKtActivity() {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val closePopWindow = AnswerCloseWindow(this@AnswerActivity, CloseWindowCallBack(this))
+            val closePopWindow = AnswerCloseWindow(this@AnswerActivity, AnswerCloseCallBack(this))
             closePopWindow.showAtLocation(contentView1, Gravity.BOTTOM, 0, 0)
             return false
         }

@@ -13,7 +13,7 @@ internal class AnswerDismissListener(private val activity: AnswerActivity) :
     override fun onDismiss() {
         // When isFinish is 1 the session ends: the record is posted and the activity closes. Any
         // other value moves on to the next question.
-        if (activity.mPopWindowTipError.isFinish == 1) {
+        if (activity.mPopWindowTipError.getIsFinish() == 1) {
             val mRequest = JsonObject()
             mRequest.addProperty("uid", SharedPreferencesUtils.getUid(activity))
             mRequest.addProperty("exe_guid", activity.exeGuid)

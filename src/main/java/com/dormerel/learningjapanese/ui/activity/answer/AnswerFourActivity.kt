@@ -220,7 +220,7 @@ class AnswerFourActivity : BaseKtActivity() {
         mPopWindowTipError.setOnDismissListener {
             //提交接口
 
-            if (mPopWindowTipError.isFinish == 1) {
+            if (mPopWindowTipError.getIsFinish() == 1) {
                 val json = JsonObject()
                 json.addProperty("uid", SharedPreferencesUtils.getUid(this@AnswerFourActivity))
                 json.addProperty("exe_guid", exeGuid)

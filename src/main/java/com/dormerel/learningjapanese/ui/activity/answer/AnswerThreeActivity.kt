@@ -47,7 +47,7 @@ class AnswerThreeActivity : BaseKtActivity() {
     private var isFiveRight = false
     private var isTenRight = false
     private var rightNumber1 = 0
-    private var exeGuid = ""
+    var exeGuid = ""
     private var questionGuid = ""
     private var yinGuid = ""
     private var rowId = ""
@@ -55,7 +55,7 @@ class AnswerThreeActivity : BaseKtActivity() {
     /**
      * Total wrong answers in the session, sent as loss_power. At 4 or more an ending tip is shown.
      */
-    private var errorNumber1 = 0
+    var errorNumber1 = 0
     /**
      * Consecutive right answers; reset by any wrong one.
      */
@@ -388,12 +388,12 @@ class AnswerThreeActivity : BaseKtActivity() {
      * answered. At indices 12..16 and 18..22 it decides whether the inserted question or the next
      * regular one comes next.
      */
-    private var isFinishError = false
+    var isFinishError = false
 
     /**
      * 某种情况下变体的内容为所有错误题目时
      */
-    private fun addErrorQuestion() {
+    fun addErrorQuestion() {
         // Inserts one question from dataError without advancing progressNumber or the progress
         // bar, so it does not count toward data.size. Answering it sets isFinishError, and the
         // next wrong-answer dismissal then falls through to addQuestion instead of inserting
@@ -458,7 +458,7 @@ class AnswerThreeActivity : BaseKtActivity() {
     /**
      * 正常情况
      */
-    private fun addQuestion() {
+    fun addQuestion() {
         answerResult = 0
 
         findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn_gray)

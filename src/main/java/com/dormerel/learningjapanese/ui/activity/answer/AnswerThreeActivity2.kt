@@ -46,12 +46,12 @@ class AnswerThreeActivity2 : BaseKtActivity() {
      * Index in data of the next main question; one past the question on screen once addQuestion
      * has run.
      */
-    private var progressNumber: Int = 0
+    var progressNumber: Int = 0
 
     private var answerResult: Int = 0//0，未作答；1，正确；2,错误
 
     private var rightNumber1: Int = 0
-    private var errorNumber1: Int = 0
+    var errorNumber1: Int = 0
     /**
      * A right answer resets the error streak and a wrong one resets the right streak. Neither
      * changes on the last main question or on bonus questions.
@@ -66,7 +66,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
     private var level = "0"
 
     private var mPopWindowTip: AnswerTipPopWindow? = null
-    private var mPopWindowTipError: AnswerTipPopWindowError? = null
+    var mPopWindowTipError: AnswerTipPopWindowError? = null
 
     private var popPowerWindow: AnswerPowerPopWindow? = null
     private lateinit var contentView1: View
@@ -82,8 +82,8 @@ class AnswerThreeActivity2 : BaseKtActivity() {
     private var questionGuid: String = ""
     private var yinGuid: String = ""
     private var rowId: String = ""
-    private var jsArray: JsonArray = JsonArray()
-    private var exeGuid: String = ""
+    var jsArray: JsonArray = JsonArray()
+    var exeGuid: String = ""
 
     private fun addPowerPop() {
         popPowerWindow!!.showAtLocation(this.contentView1, Gravity.CENTER, 0, 0)
@@ -105,14 +105,14 @@ class AnswerThreeActivity2 : BaseKtActivity() {
         val tv_answer_energy: TextView = findViewById(R.id.tv_answer_energy)
         tv_answer_energy.text = SharedPreferencesUtils.getEnergy(this)
         val iv_answer_back: ImageView = findViewById(R.id.iv_answer_back)
-        iv_answer_back.setOnClickListener(BackClickListener(this))
+        iv_answer_back.setOnClickListener(AnswerThreeActivity2CloseClickListener(this))
 
         // A separate inflation of the activity layout, used only as the anchor for the centered
         // popups.
         contentView1 = LayoutInflater.from(this)
                 .inflate(R.layout.activity_answer, null)
 
-        popPowerWindow = AnswerPowerPopWindow(this, PopPowerCallback(this))
+        popPowerWindow = AnswerPowerPopWindow(this, AnswerThreeActivity2PowerCallBack(this))
         // Same branching as the wrong-answer dismiss listener, minus the energy check, so closing
         // the power popup resumes the run where it stopped.
         popPowerWindow!!.setOnDismissListener {
@@ -175,7 +175,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
             addQuestion()
         }
         mPopWindowTipError = AnswerTipPopWindowError(this)
-        mPopWindowTipError!!.setOnDismissListener(TipErrorDismissListener(this))
+        mPopWindowTipError!!.setOnDismissListener(AnswerThreeActivity2DismissListener(this))
 
         //正确
         val mPopWindow = AnswerResultRightPopWindow(this)
@@ -404,7 +404,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
     /**
      * Set by the inserted question's callbacks, and cleared by addQuestion and addErrorQuestion.
      */
-    private var isFinishError = false
+    var isFinishError = false
 
     /**
      * Inserts an extra question without touching progressNumber or the progress bar, so the main

@@ -13,7 +13,7 @@ internal class AnswerThreeActivity2DismissListener(private val activity: AnswerT
     override fun onDismiss() {
         // Only the value 1 uploads the record and closes; any other value moves on to another
         // question.
-        if (activity.mPopWindowTipError.isFinish == 1) {
+        if (activity.mPopWindowTipError!!.getIsFinish() == 1) {
             val jsY = JsonObject()
             jsY.addProperty("uid", SharedPreferencesUtils.getUid(activity))
             jsY.addProperty("exe_guid", activity.exeGuid)

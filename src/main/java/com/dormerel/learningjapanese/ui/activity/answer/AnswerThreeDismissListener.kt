@@ -17,7 +17,7 @@ class AnswerThreeDismissListener(val activity: AnswerThreeActivity) :PopupWindow
     override fun onDismiss() {
         // When isFinish is 1 the run ends. The record is posted with check_flag "N", and the
         // activity closes whether the post succeeds or fails.
-        if (activity.mPopWindowTipError.isFinish == 1) {
+        if (activity.mPopWindowTipError.getIsFinish() == 1) {
             var js= JsonObject()
             js.addProperty("uid", SharedPreferencesUtils.getUid(activity))
             js.addProperty("exe_guid", activity.exeGuid)

@@ -54,12 +54,12 @@ class AnswerTwoActivity : BaseKtActivity() {
     // 加点
     private lateinit var dataRight: List<MyQuestionBean>
     // 上传答题信息 exe_guid
-    private var exeGuid = ""
+    var exeGuid = ""
     lateinit var jsArray: JsonArray
     // 进度条当前数字
-    private var progressNumber = 0
+    var progressNumber = 0
     // 扣电次数
-    private var errorNumber1 = 0
+    var errorNumber1 = 0
     private var rightNumber1 = 0
     // 连续错题次数
     private var errorNumberContinued = 0
@@ -110,12 +110,12 @@ class AnswerTwoActivity : BaseKtActivity() {
         tvAnswerEnergy.text = SharedPreferencesUtils.getEnergy(this)
         // 返回
         val back = findViewById<ImageView>(R.id.iv_answer_back)
-        back.setOnClickListener(BackClickListener(this))
+        back.setOnClickListener(AnswerTwoActivityCloseClickListener(this))
         // A separate, unattached inflation of the same layout. It serves only as the anchor passed
         // to showAtLocation for the popups.
         contentView1 = LayoutInflater.from(this).inflate(R.layout.activity_answer, null)
 
-        popPowerWindow = AnswerPowerPopWindow(this, PowerPopCallBack(this))
+        popPowerWindow = AnswerPowerPopWindow(this, AnswerTwoActivityPowerCallBack(this))
         popPowerWindow.setOnDismissListener {
             // Same routing as the wrong-answer dismissal in initData minus the energy checks, so
             // it goes on once the power pop closes, whatever energy is shown.
@@ -204,7 +204,7 @@ class AnswerTwoActivity : BaseKtActivity() {
         }
 
         mPopWindowTipError = AnswerTipPopWindowError(this)
-        mPopWindowTipError.setOnDismissListener(TipErrorDismissListener(this))
+        mPopWindowTipError.setOnDismissListener(AnswerTwoActivityDismissListener(this))
         val mPopWindow = AnswerResultRightPopWindow(this)
         mPopWindow.setOnDismissListener {
             // Streaks and counts change only while a main question remains. The answer to the last

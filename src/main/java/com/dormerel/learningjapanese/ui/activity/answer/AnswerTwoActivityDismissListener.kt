@@ -13,7 +13,7 @@ internal class AnswerTwoActivityDismissListener(private val activity: AnswerTwoA
     override fun onDismiss() {
 
         // Only the value 1 uploads the record and closes; otherwise another question is added.
-        if (activity.mPopWindowTipError.isFinish == 1) {
+        if (activity.mPopWindowTipError.getIsFinish() == 1) {
             val jsY = JsonObject()
             jsY.addProperty("uid", SharedPreferencesUtils.getUid(activity))
             jsY.addProperty("exe_guid", activity.exeGuid)
