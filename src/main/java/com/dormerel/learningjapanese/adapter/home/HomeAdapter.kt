@@ -152,7 +152,7 @@ class HomeAdapter(
         holder.fl.setOnClickListener(object : ClickListen.StaticListener() {
             override fun onClick(view: View) {
                 // Clicks do nothing while `isTimeEnabled` is false.
-                if (isTimeEnabled) {
+                if (isTimeEnabled()) {
                     if (position == 0) {
                         // The first row has no row above it, so its lock state comes from the
                         // `unlock` constructor flag.

@@ -120,7 +120,7 @@ class AchievementPopWindow(context: Activity,val data1: List<AchievementBean.RvB
 
 
         // 设置点击窗口外边窗口消失
-        backgroundDrawable = null
+        setBackgroundDrawable(null)
         // 设置此参数获得焦点，否则无法点击
         isFocusable = true
         isTouchable = true // 设置PopupWindow可触摸

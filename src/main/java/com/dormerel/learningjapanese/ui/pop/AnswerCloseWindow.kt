@@ -47,7 +47,7 @@ class AnswerCloseWindow (context: Activity,callback: ClosePopCallBack) :
 
 
         // 设置点击窗口外边窗口消失
-        backgroundDrawable = null
+        setBackgroundDrawable(null)
         // 设置此参数获得焦点，否则无法点击
         isFocusable = true
         isTouchable = true // 设置PopupWindow可触摸

@@ -68,7 +68,7 @@ class AnswerFirstPopWindow (context: Activity,yinGid: String,data: List<YinDataB
         width = WindowManager.LayoutParams.MATCH_PARENT
         height = WindowManager.LayoutParams.MATCH_PARENT
         backgroundAlpha(context, 0.5f)
-        backgroundDrawable = null
+        setBackgroundDrawable(null)
         isFocusable = true
         isTouchable = true // 设置PopupWindow可触摸
         isOutsideTouchable = true // 设置非PopupWindow区域可触摸

@@ -51,7 +51,7 @@ class AnswerTypeFiveView : RelativeLayout {
             dataTop = ArrayList()
             adapterTop = AnswerTypeFiveTopAdapter(dataTop)
             rvShow.adapter = adapterTop
-            adapter.setChooseNumber(ArrayList())
+            adapter.chooseNumber = ArrayList()
             adapter.notifyDataSetChanged()
         }
         // Shuffled on each initData call, so option order changes every time.
@@ -59,7 +59,7 @@ class AnswerTypeFiveView : RelativeLayout {
         val fiveCall = object : AnswerAdapterCallBackFive() {
             override fun callBack(id: MyQuestionBean.OptionDataBean) {
                 adapterTop.addData(id)
-                val answer = adapterTop.answer
+                val answer = adapterTop.getAnswer()
                 // Every tap reports a result. While the answer is shorter or longer than
                 // right_o_guid, onError("2") is sent. At equal size, containsAll ignores order.
                 // "1" means right and "2" means error.

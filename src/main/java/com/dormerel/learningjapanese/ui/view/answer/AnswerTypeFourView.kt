@@ -101,7 +101,7 @@ class AnswerTypeFourView : RelativeLayout {
                     // Fires onRight("1") when either adapter's isComp equals the option count, so
                     // only one side needs to reach it. With 4 options, this happens once isComp is
                     // 4.
-                    if (adapterLeft.isComp == data.option_data.size || adapterRight.isComp == data.option_data.size) {
+                    if (adapterLeft.getIsComp() == data.option_data.size || adapterRight.getIsComp() == data.option_data.size) {
                         callback.onRight("1")
                     }
                 }
@@ -141,7 +141,7 @@ class AnswerTypeFourView : RelativeLayout {
                     adapterRight.showResult(leftPosition == rightPosition)
                     isLeftChoose = false
                     isRightChoose = false
-                    if (adapterLeft.isComp == data.option_data.size || adapterRight.isComp == data.option_data.size) {
+                    if (adapterLeft.getIsComp() == data.option_data.size || adapterRight.getIsComp() == data.option_data.size) {
                         callback.onRight("1")
                     }
                 }
