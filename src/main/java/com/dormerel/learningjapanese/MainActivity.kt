@@ -335,7 +335,7 @@ class MainActivity : BaseKtActivity() {
                         ToastUtil.showShortToast("体力已到达上限无法兑换")
                     } else {
                         val pop1 = ChangerPopPowerWindow(this@MainActivity,
-                            object : ChangerPopPowerWindow.PowerCallBack {
+                            object : ChangerPopPowerWindow.PowerCallBack() {
                                 override fun callback(id: String) {
                                     // After an exchange, both counters and prices are fetched
                                     // again.

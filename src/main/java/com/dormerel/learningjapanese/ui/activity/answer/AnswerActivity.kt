@@ -493,7 +493,7 @@ class AnswerActivity : BaseKtActivity() {
             }
         }
         findViewById<AnswerTypeOneView>(R.id.ato_one).initData(
-            object : AnswerTypeOneView.AnswerCallBack {
+            object : AnswerTypeOneView.AnswerCallBack() {
                 override fun onError(id1: String) {
                     answerResult = 2
                     findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
@@ -537,7 +537,7 @@ class AnswerActivity : BaseKtActivity() {
         findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
         Log.d("xzcjczxczc", rightNumberAnswer.toString())
         findViewById<AnswerTypeOneView>(R.id.ato_one).initData(
-            object : AnswerTypeOneView.AnswerCallBack {
+            object : AnswerTypeOneView.AnswerCallBack() {
                 override fun onError(id1: String) {
                     answerResult = 2
                     findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
@@ -601,7 +601,7 @@ class AnswerActivity : BaseKtActivity() {
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
                 findViewById<AnswerTypeOneView>(R.id.ato_one).initData(
-                    object : AnswerTypeOneView.AnswerCallBack {
+                    object : AnswerTypeOneView.AnswerCallBack() {
                         override fun onError(id1: String) {
 
                             questionGuid = data[progressNumber - 1].question_guid
@@ -633,7 +633,7 @@ class AnswerActivity : BaseKtActivity() {
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.VISIBLE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).initData(
-                    object : AnswerTypeFiveView.AnswerCallBackFive {
+                    object : AnswerTypeFiveView.AnswerCallBackFive() {
                         override fun onError(id1: String) {
                             answerResult = 2
                             findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
@@ -661,13 +661,13 @@ class AnswerActivity : BaseKtActivity() {
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
                 // The options are copied into a new list before shuffling, so data keeps its order
                 // while the view gets a random one.
-                val dataMy = ArrayList<Any>()
+                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
                 for (i in 0 until data[progressNumber].option_data.size) {
                     dataMy.add(data[progressNumber].option_data[i])
                 }
                 dataMy.shuffle()
                 findViewById<AnswerTypeFourView>(R.id.ato_four).initData(
-                    object : AnswerTypeFourView.AnswerCallBackFour {
+                    object : AnswerTypeFourView.AnswerCallBackFour() {
                         override fun onError(id: String) {
                             // XXL answers record question_guid as "-1". yinGuid and rowId are not
                             // set here and keep their earlier values.
@@ -705,7 +705,7 @@ class AnswerActivity : BaseKtActivity() {
                 // type-three view.
                 if (data[progressNumber].difficult_level == "1") {
                     findViewById<AnswerTypeTwoView>(R.id.ato_two).initData(
-                        object : AnswerTypeTwoView.AnswerCallBackTwo {
+                        object : AnswerTypeTwoView.AnswerCallBackTwo() {
                             override fun onError(id: String) {
                                 questionGuid = data[progressNumber - 1].question_guid
                                 yinGuid = data[progressNumber - 1].yin_guid
@@ -735,7 +735,7 @@ class AnswerActivity : BaseKtActivity() {
                     findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                     findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
                     findViewById<AnswerTypeThreeView>(R.id.ato_three).initData(
-                        object : AnswerTypeThreeView.AnswerCallBackTwo {
+                        object : AnswerTypeThreeView.AnswerCallBackTwo() {
                             override fun onError(id: String) {
                                 questionGuid = data[progressNumber - 1].question_guid
                                 yinGuid = data[progressNumber - 1].yin_guid

@@ -482,7 +482,7 @@ class AnswerFourActivity : BaseKtActivity() {
                 ato_five.visibility = View.GONE
 
                 //洗牌
-                val dataMy = ArrayList<Any>()
+                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
                 for (i in data[progressNumber].option_data.indices) {
                     val bean = data[progressNumber].option_data[i]
                     dataMy.add(bean)

@@ -90,11 +90,7 @@ class AnswerThreeActivity : BaseKtActivity() {
 
         findViewById<ImageView>(R.id.iv_answer_back).setOnClickListener { finish() }
         contentView1 = LayoutInflater.from(this).inflate(R.layout.activity_answer, null)
-        popPowerWindow = AnswerPowerPopWindow(this, object : AnswerPowerPopWindow.PopPowerCallBack {
-            override fun onRefresh() {
-                findViewById<TextView>(R.id.tv_answer_energy).text = SharedPreferencesUtils.getEnergy(this@AnswerThreeActivity)
-            }
-        })
+        popPowerWindow = AnswerPowerPopWindow(this, AnswerThreePowerCallback(this))
         // Repeats the wrong-answer branching once the energy popup closes, so the error that
         // emptied the energy still leads to a tip or the next question. Energy is not checked
         // again here.
@@ -431,7 +427,7 @@ class AnswerThreeActivity : BaseKtActivity() {
             16, 22 ->
                 topN = 4
         }
-        findViewById<AnswerTypeOneView>(R.id.ato_one).initData(object : AnswerTypeOneView.AnswerCallBack {
+        findViewById<AnswerTypeOneView>(R.id.ato_one).initData(object : AnswerTypeOneView.AnswerCallBack() {
             override fun onRight(id: String) {
                 answerResult = 1
                 findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
@@ -472,7 +468,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
 
-                findViewById<AnswerTypeOneView>(R.id.ato_one).initData(object : AnswerTypeOneView.AnswerCallBack {
+                findViewById<AnswerTypeOneView>(R.id.ato_one).initData(object : AnswerTypeOneView.AnswerCallBack() {
                     override fun onRight(id: String) {
                         questionGuid = data[progressNumber - 1].question_guid
                         yinGuid = data[progressNumber - 1].yin_guid
@@ -511,7 +507,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                 // Difficulty "1" uses the type-two view. Any other level hides it again and uses
                 // the type-three view.
                 if (data[progressNumber].difficult_level == "1") {
-                    findViewById<AnswerTypeTwoView>(R.id.ato_two).initData(object : AnswerTypeTwoView.AnswerCallBackTwo {
+                    findViewById<AnswerTypeTwoView>(R.id.ato_two).initData(object : AnswerTypeTwoView.AnswerCallBackTwo() {
                         override fun onRight(id: String) {
                             questionGuid = data[progressNumber - 1].question_guid
                             yinGuid = data[progressNumber - 1].yin_guid
@@ -538,7 +534,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                     findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                     findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
 
-                    findViewById<AnswerTypeThreeView>(R.id.ato_three).initData(object : AnswerTypeThreeView.AnswerCallBackTwo {
+                    findViewById<AnswerTypeThreeView>(R.id.ato_three).initData(object : AnswerTypeThreeView.AnswerCallBackTwo() {
                         override fun onRight(id: String) {
                             questionGuid = data[progressNumber - 1].question_guid
                             yinGuid = data[progressNumber - 1].yin_guid
@@ -567,7 +563,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.VISIBLE
 
 
-                findViewById<AnswerTypeFiveView>(R.id.ato_five).initData(object : AnswerTypeFiveView.AnswerCallBackFive {
+                findViewById<AnswerTypeFiveView>(R.id.ato_five).initData(object : AnswerTypeFiveView.AnswerCallBackFive() {
                     override fun onRight(id: String) {
                         answerResult = 1
 
@@ -606,7 +602,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                 }
 
                 Collections.shuffle(dataMy)
-                findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour {
+                findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                     override fun onRight(id: String) {
                         // XXL questions are recorded with question_guid "-1".
                         questionGuid = "-1"
@@ -672,7 +668,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                     }
 
                     Collections.shuffle(dataMy)
-                    findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour {
+                    findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                         override fun onRight(id: String) {
                             answerResult = 1
 
@@ -702,7 +698,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                     findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.VISIBLE
 
 
-                    findViewById<AnswerTypeFiveView>(R.id.ato_five).initData(object : AnswerTypeFiveView.AnswerCallBackFive {
+                    findViewById<AnswerTypeFiveView>(R.id.ato_five).initData(object : AnswerTypeFiveView.AnswerCallBackFive() {
                         override fun onRight(id: String) {
                             answerResult = 1
 

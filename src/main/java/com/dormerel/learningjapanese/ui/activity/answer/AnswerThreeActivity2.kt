@@ -429,7 +429,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
             9, 13 -> errorNumber = 1
             10, 14 -> errorNumber = 2
         }
-        findViewById<AnswerTypeOneView>(R.id.ato_one).initData(object : AnswerTypeOneView.AnswerCallBack {
+        findViewById<AnswerTypeOneView>(R.id.ato_one).initData(object : AnswerTypeOneView.AnswerCallBack() {
             override fun onError(id: String) {
                 answerResult = 2
                 findViewById<RelativeLayout>(R.id.btn_answer)
@@ -469,7 +469,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
                 findViewById<AnswerTypeOneView>(R.id.ato_one)
-                        .initData(object : AnswerTypeOneView.AnswerCallBack {
+                        .initData(object : AnswerTypeOneView.AnswerCallBack() {
                             // These callbacks run after the progressNumber++ below, so
                             // progressNumber - 1 is this question.
                             override fun onError(id: String) {
@@ -500,7 +500,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                 findViewById<AnswerTypeThreeView>(R.id.ato_three).visibility = View.GONE
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.VISIBLE
-                findViewById<AnswerTypeFiveView>(R.id.ato_five).initData(object : AnswerTypeFiveView.AnswerCallBackFive {
+                findViewById<AnswerTypeFiveView>(R.id.ato_five).initData(object : AnswerTypeFiveView.AnswerCallBackFive() {
                     override fun onError(id: String) {
                         answerResult = 2
                         findViewById<RelativeLayout>(R.id.btn_answer)
@@ -532,13 +532,13 @@ class AnswerThreeActivity2 : BaseKtActivity() {
 
                 // Options are copied into a new list before shuffling, so the order of option_data
                 // itself is unchanged.
-                val dataMy = ArrayList<Any>()
+                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
                 for (i in 0 until data!![progressNumber].option_data.size) {
                     dataMy.add(data!![progressNumber].option_data[i])
                 }
                 Collections.shuffle(dataMy)
                 findViewById<AnswerTypeFourView>(R.id.ato_four)
-                        .initData(object : AnswerTypeFourView.AnswerCallBackFour {
+                        .initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                             override fun onError(id: String) {
                                 // XXL answers in the main run are recorded with question_guid
                                 // "-1"; yinGuid and rowId keep the values they already had.
@@ -575,7 +575,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                 // the visibility set just above.
                 if (data!![progressNumber].difficult_level == "1") {
                     findViewById<AnswerTypeTwoView>(R.id.ato_two)
-                            .initData(object : AnswerTypeTwoView.AnswerCallBackTwo {
+                            .initData(object : AnswerTypeTwoView.AnswerCallBackTwo() {
                                 override fun onError(id: String) {
                                     questionGuid = data!![progressNumber - 1].question_guid
                                     yinGuid = data!![progressNumber - 1].yin_guid
@@ -603,7 +603,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                     findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                     findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
                     findViewById<AnswerTypeThreeView>(R.id.ato_three)
-                            .initData(object : AnswerTypeThreeView.AnswerCallBackTwo {
+                            .initData(object : AnswerTypeThreeView.AnswerCallBackTwo() {
                                 override fun onError(id: String) {
                                     questionGuid = data!![progressNumber - 1].question_guid
                                     yinGuid = data!![progressNumber - 1].yin_guid
@@ -659,7 +659,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                 findViewById<AnswerTypeThreeView>(R.id.ato_three).visibility = View.GONE
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.VISIBLE
-                findViewById<AnswerTypeFiveView>(R.id.ato_five).initData(object : AnswerTypeFiveView.AnswerCallBackFive {
+                findViewById<AnswerTypeFiveView>(R.id.ato_five).initData(object : AnswerTypeFiveView.AnswerCallBackFive() {
                     override fun onError(id: String) {
                         answerResult = 2;
                         findViewById<RelativeLayout>(R.id.btn_answer)
@@ -690,12 +690,12 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.VISIBLE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
 
-                val dataMy = ArrayList<Any>()
+                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
                 for (i in 0 until dataRight!![rightNumberAnswer].option_data.size) {
                     dataMy.add(dataRight!![rightNumberAnswer].option_data[i]);
                 }
                 Collections.shuffle(dataMy)
-                findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour {
+                findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                     override fun onError(id: String) {
                         answerResult = 2
                         findViewById<RelativeLayout>(R.id.btn_answer)

@@ -506,7 +506,7 @@ class AnswerTwoActivity : BaseKtActivity() {
         }
         val typeOneView = findViewById<AnswerTypeOneView>(R.id.ato_one)
         typeOneView.initData(
-            object : AnswerTypeOneView.AnswerCallBack {
+            object : AnswerTypeOneView.AnswerCallBack() {
                 override fun onError(id: String) {
                     answerResult = 2
                     val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
@@ -559,7 +559,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
                 val typeOneView = findViewById<AnswerTypeOneView>(R.id.ato_one)
                 typeOneView.initData(
-                    object : AnswerTypeOneView.AnswerCallBack {
+                    object : AnswerTypeOneView.AnswerCallBack() {
                         override fun onError(id: String) {
                             // 上传答题信息
                             questionGuid = data[progressNumber - 1].question_guid
@@ -592,7 +592,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.VISIBLE
                 val typeFiveView = findViewById<AnswerTypeFiveView>(R.id.ato_five)
-                typeFiveView.initData(object : AnswerTypeFiveView.AnswerCallBackFive {
+                typeFiveView.initData(object : AnswerTypeFiveView.AnswerCallBackFive() {
                     override fun onRight(id: String) {
                         answerResult = 1
                         val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
@@ -613,7 +613,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                 findViewById<AnswerTypeThreeView>(R.id.ato_three).visibility = View.GONE
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.VISIBLE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
-                val dataMy = ArrayList<Any>()
+                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
                 var i = 0
                 val j = data[progressNumber].option_data.size
                 while (i < j) {
@@ -624,7 +624,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                 // keeps its order and each showing gets a fresh order.
                 Collections.shuffle(dataMy)
                 val typeFourView = findViewById<AnswerTypeFourView>(R.id.ato_four)
-                typeFourView.initData(object : AnswerTypeFourView.AnswerCallBackFour {
+                typeFourView.initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                     override fun onRight(id: String) {
                         // 上传答题信息
                         questionGuid = "-1"
@@ -664,7 +664,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                 if (data[progressNumber].difficult_level == "1") {
                     val twoTypeView = findViewById<AnswerTypeTwoView>(R.id.ato_two)
                     // 初始化视图
-                    twoTypeView.initData(object : AnswerTypeTwoView.AnswerCallBackTwo {
+                    twoTypeView.initData(object : AnswerTypeTwoView.AnswerCallBackTwo() {
                         override fun onRight(id: String) {
                             // 上传答题信息
                             questionGuid = data[progressNumber - 1].question_guid
@@ -695,7 +695,7 @@ class AnswerTwoActivity : BaseKtActivity() {
 
                     val typeThreeView = findViewById<AnswerTypeThreeView>(R.id.ato_three)
                     typeThreeView.initData(
-                        object : AnswerTypeThreeView.AnswerCallBackTwo {
+                        object : AnswerTypeThreeView.AnswerCallBackTwo() {
                             override fun onError(id: String) {
                                 // 上传答题信息
                                 questionGuid = data[progressNumber - 1].question_guid
@@ -753,7 +753,7 @@ class AnswerTwoActivity : BaseKtActivity() {
         findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
         val typeOneView = findViewById<AnswerTypeOneView>(R.id.ato_one)
         typeOneView.initData(
-            object : AnswerTypeOneView.AnswerCallBack {
+            object : AnswerTypeOneView.AnswerCallBack() {
                 override fun onError(id: String) {
                     answerResult = 2
                     val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)

@@ -242,7 +242,7 @@ class AnswerErrorActivity : BaseKtActivity() {
                 ato_four.setVisibility(View.GONE)
                 ato_five.setVisibility(View.GONE)
                 ato_one.initData(
-                        object : AnswerTypeOneView.AnswerCallBack {
+                        object : AnswerTypeOneView.AnswerCallBack() {
                             override fun onError(id: String) {
                                 questionGuid = data[progressNumber - 1].question_guid
                                 yinGuid = data[progressNumber - 1].yin_guid
@@ -271,7 +271,7 @@ class AnswerErrorActivity : BaseKtActivity() {
                 ato_four.setVisibility(View.GONE)
                 ato_five.setVisibility(View.VISIBLE)
                 ato_five.initData(
-                        object : AnswerTypeFiveView.AnswerCallBackFive {
+                        object : AnswerTypeFiveView.AnswerCallBackFive() {
                             override fun onError(id: String) {
                                 answerResult = 2
                                 questionGuid = data[progressNumber - 1].question_guid
@@ -299,7 +299,7 @@ class AnswerErrorActivity : BaseKtActivity() {
                 ato_five.setVisibility(View.GONE)
                 val data1 = data[progressNumber]
 
-                val dataMy: MutableList<Any> = ArrayList()
+                val dataMy: MutableList<MyQuestionBean.OptionDataBean> = ArrayList()
                 for (i in 0 until data[progressNumber].option_data.size) {
                     dataMy.add(data[progressNumber].option_data[i])
                 }
@@ -307,7 +307,7 @@ class AnswerErrorActivity : BaseKtActivity() {
                 // option_data in data.
                 Collections.shuffle(dataMy)
                 ato_four.initData(
-                        object : AnswerTypeFourView.AnswerCallBackFour {
+                        object : AnswerTypeFourView.AnswerCallBackFour() {
                             override fun onError(id: String) {
                                 // Only questionGuid is set for this type. questionDetailId,
                                 // yinGuid and rowId keep whatever the previous answer left in
@@ -342,7 +342,7 @@ class AnswerErrorActivity : BaseKtActivity() {
                 // and uses the type-three view instead.
                 if (data[progressNumber].difficult_level == "1") {
                     ato_two.initData(object :
-                            AnswerTypeTwoView.AnswerCallBackTwo {
+                            AnswerTypeTwoView.AnswerCallBackTwo() {
                         override fun onError(id: String) {
 
                             questionGuid = data[progressNumber - 1].question_guid
@@ -367,7 +367,7 @@ class AnswerErrorActivity : BaseKtActivity() {
                     ato_three.setVisibility(View.VISIBLE)
                     ato_four.setVisibility(View.GONE)
                     ato_five.setVisibility(View.GONE)
-                    ato_three.initData(object : AnswerTypeThreeView.AnswerCallBackTwo {
+                    ato_three.initData(object : AnswerTypeThreeView.AnswerCallBackTwo() {
                         override fun onError(id: String) {
                             questionGuid = data[progressNumber - 1].question_guid
                             questionDetailId = dataError[progressNumber - 1].id

@@ -242,7 +242,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                 ato_three.visibility = View.GONE
                 ato_four.visibility = View.GONE
                 ato_five.visibility = View.GONE
-                ato_one.initData(object : AnswerTypeOneView.AnswerCallBack {
+                ato_one.initData(object : AnswerTypeOneView.AnswerCallBack() {
                     override fun onError(id: String) {
                         // The callbacks fire after progressNumber++ below, so the current question
                         // is at progressNumber - 1.
@@ -280,7 +280,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                 // Difficulty "1" uses the type-two view; any other level switches to the
                 // type-three view.
                 if (data[progressNumber].difficult_level == "1") {
-                    ato_two.initData(object : AnswerTypeTwoView.AnswerCallBackTwo {
+                    ato_two.initData(object : AnswerTypeTwoView.AnswerCallBackTwo() {
                         override fun onError(id: String) {
                             questionGuid = data[progressNumber - 1].question_guid
                             questionDetailId = dataError[progressNumber - 1].id
@@ -304,7 +304,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                     ato_three.visibility = View.VISIBLE
                     ato_four.visibility = View.GONE
                     ato_five.visibility = View.GONE
-                    ato_three.initData(object : AnswerTypeThreeView.AnswerCallBackTwo {
+                    ato_three.initData(object : AnswerTypeThreeView.AnswerCallBackTwo() {
                         override fun onError(id: String) {
                             questionGuid = data[progressNumber - 1].question_guid
                             questionDetailId = dataError[progressNumber - 1].id
@@ -329,7 +329,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                 ato_three.visibility = View.GONE
                 ato_four.visibility = View.GONE
                 ato_five.visibility = View.VISIBLE
-                ato_five.initData(object : AnswerTypeFiveView.AnswerCallBackFive {
+                ato_five.initData(object : AnswerTypeFiveView.AnswerCallBackFive() {
                     override fun onError(id: String) {
                         answerResult = 2
                         questionGuid = data[progressNumber - 1].question_guid
@@ -361,7 +361,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                     dataMy.add(data[progressNumber].option_data[i])
                 }
                 Collections.shuffle(dataMy)
-                ato_four.initData(object : AnswerTypeFourView.AnswerCallBackFour {
+                ato_four.initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                     override fun onError(id: String) {
                         // Only questionGuid and answerResult are set here. The detail id, yin guid
                         // and row id in the recorded result keep whatever values they held before.
