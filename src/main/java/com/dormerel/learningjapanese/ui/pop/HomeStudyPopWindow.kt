@@ -40,6 +40,9 @@ class HomeStudyPopWindow(context : Activity) : PopupWindow(context) {
     private lateinit var tvLevel: TextView
     private lateinit var tvUnit: TextView
     private lateinit var btnStudy: Button
+    private lateinit var sjRight: ImageView
+    private lateinit var sjLeft: ImageView
+    private lateinit var sjCenter: ImageView
 
     /**
      * Indexed by level minus one, in step with colorList and sjImg: index 0 is level 1 (green)
@@ -95,14 +98,6 @@ class HomeStudyPopWindow(context : Activity) : PopupWindow(context) {
         isOutsideTouchable = true
         update()
     }
-
-    /**
-     * These are lateinit with no initializer, so they can be declared after init and still be
-     * assigned there.
-     */
-    private lateinit var sjRight: ImageView
-    private lateinit var sjLeft: ImageView
-    private lateinit var sjCenter: ImageView
 
     /**
      * Initialized after init runs, so init must not read sjImg.
