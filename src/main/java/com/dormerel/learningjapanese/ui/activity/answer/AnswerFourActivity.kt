@@ -220,7 +220,7 @@ class AnswerFourActivity : BaseKtActivity() {
         mPopWindowTipError.setOnDismissListener {
             //提交接口
 
-            if (mPopWindowTipError.isFinish == 1) {
+            if (mPopWindowTipError.getIsFinish() == 1) {
                 val json = JsonObject()
                 json.addProperty("uid", SharedPreferencesUtils.getUid(this@AnswerFourActivity))
                 json.addProperty("exe_guid", exeGuid)
@@ -482,7 +482,7 @@ class AnswerFourActivity : BaseKtActivity() {
                 ato_five.visibility = View.GONE
 
                 //洗牌
-                val dataMy = ArrayList<Any>()
+                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
                 for (i in data[progressNumber].option_data.indices) {
                     val bean = data[progressNumber].option_data[i]
                     dataMy.add(bean)

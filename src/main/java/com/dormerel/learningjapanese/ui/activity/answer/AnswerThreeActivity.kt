@@ -47,7 +47,7 @@ class AnswerThreeActivity : BaseKtActivity() {
     private var isFiveRight = false
     private var isTenRight = false
     private var rightNumber1 = 0
-    private var exeGuid = ""
+    var exeGuid = ""
     private var questionGuid = ""
     private var yinGuid = ""
     private var rowId = ""
@@ -55,7 +55,7 @@ class AnswerThreeActivity : BaseKtActivity() {
     /**
      * Total wrong answers in the session, sent as loss_power. At 4 or more an ending tip is shown.
      */
-    private var errorNumber1 = 0
+    var errorNumber1 = 0
     /**
      * Consecutive right answers; reset by any wrong one.
      */
@@ -90,11 +90,7 @@ class AnswerThreeActivity : BaseKtActivity() {
 
         findViewById<ImageView>(R.id.iv_answer_back).setOnClickListener { finish() }
         contentView1 = LayoutInflater.from(this).inflate(R.layout.activity_answer, null)
-        popPowerWindow = AnswerPowerPopWindow(this, object : AnswerPowerPopWindow.PopPowerCallBack {
-            override fun onRefresh() {
-                findViewById<TextView>(R.id.tv_answer_energy).text = SharedPreferencesUtils.getEnergy(this@AnswerThreeActivity)
-            }
-        })
+        popPowerWindow = AnswerPowerPopWindow(this, AnswerThreePowerCallback(this))
         // Repeats the wrong-answer branching once the energy popup closes, so the error that
         // emptied the energy still leads to a tip or the next question. Energy is not checked
         // again here.
@@ -388,12 +384,12 @@ class AnswerThreeActivity : BaseKtActivity() {
      * answered. At indices 12..16 and 18..22 it decides whether the inserted question or the next
      * regular one comes next.
      */
-    private var isFinishError = false
+    var isFinishError = false
 
     /**
      * 某种情况下变体的内容为所有错误题目时
      */
-    private fun addErrorQuestion() {
+    fun addErrorQuestion() {
         // Inserts one question from dataError without advancing progressNumber or the progress
         // bar, so it does not count toward data.size. Answering it sets isFinishError, and the
         // next wrong-answer dismissal then falls through to addQuestion instead of inserting
@@ -431,7 +427,7 @@ class AnswerThreeActivity : BaseKtActivity() {
             16, 22 ->
                 topN = 4
         }
-        findViewById<AnswerTypeOneView>(R.id.ato_one).initData(object : AnswerTypeOneView.AnswerCallBack {
+        findViewById<AnswerTypeOneView>(R.id.ato_one).initData(object : AnswerTypeOneView.AnswerCallBack() {
             override fun onRight(id: String) {
                 answerResult = 1
                 findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
@@ -458,7 +454,7 @@ class AnswerThreeActivity : BaseKtActivity() {
     /**
      * 正常情况
      */
-    private fun addQuestion() {
+    fun addQuestion() {
         answerResult = 0
 
         findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
@@ -472,7 +468,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
 
-                findViewById<AnswerTypeOneView>(R.id.ato_one).initData(object : AnswerTypeOneView.AnswerCallBack {
+                findViewById<AnswerTypeOneView>(R.id.ato_one).initData(object : AnswerTypeOneView.AnswerCallBack() {
                     override fun onRight(id: String) {
                         questionGuid = data[progressNumber - 1].question_guid
                         yinGuid = data[progressNumber - 1].yin_guid
@@ -511,7 +507,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                 // Difficulty "1" uses the type-two view. Any other level hides it again and uses
                 // the type-three view.
                 if (data[progressNumber].difficult_level == "1") {
-                    findViewById<AnswerTypeTwoView>(R.id.ato_two).initData(object : AnswerTypeTwoView.AnswerCallBackTwo {
+                    findViewById<AnswerTypeTwoView>(R.id.ato_two).initData(object : AnswerTypeTwoView.AnswerCallBackTwo() {
                         override fun onRight(id: String) {
                             questionGuid = data[progressNumber - 1].question_guid
                             yinGuid = data[progressNumber - 1].yin_guid
@@ -538,7 +534,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                     findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                     findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
 
-                    findViewById<AnswerTypeThreeView>(R.id.ato_three).initData(object : AnswerTypeThreeView.AnswerCallBackTwo {
+                    findViewById<AnswerTypeThreeView>(R.id.ato_three).initData(object : AnswerTypeThreeView.AnswerCallBackTwo() {
                         override fun onRight(id: String) {
                             questionGuid = data[progressNumber - 1].question_guid
                             yinGuid = data[progressNumber - 1].yin_guid
@@ -567,7 +563,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.VISIBLE
 
 
-                findViewById<AnswerTypeFiveView>(R.id.ato_five).initData(object : AnswerTypeFiveView.AnswerCallBackFive {
+                findViewById<AnswerTypeFiveView>(R.id.ato_five).initData(object : AnswerTypeFiveView.AnswerCallBackFive() {
                     override fun onRight(id: String) {
                         answerResult = 1
 
@@ -606,7 +602,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                 }
 
                 Collections.shuffle(dataMy)
-                findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour {
+                findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                     override fun onRight(id: String) {
                         // XXL questions are recorded with question_guid "-1".
                         questionGuid = "-1"
@@ -672,7 +668,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                     }
 
                     Collections.shuffle(dataMy)
-                    findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour {
+                    findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                         override fun onRight(id: String) {
                             answerResult = 1
 
@@ -702,7 +698,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                     findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.VISIBLE
 
 
-                    findViewById<AnswerTypeFiveView>(R.id.ato_five).initData(object : AnswerTypeFiveView.AnswerCallBackFive {
+                    findViewById<AnswerTypeFiveView>(R.id.ato_five).initData(object : AnswerTypeFiveView.AnswerCallBackFive() {
                         override fun onRight(id: String) {
                             answerResult = 1
 
