@@ -44,16 +44,7 @@ final class Domain {
         boolean promotion, challenge;
     }
 
-    static final class Ev {
-        final LocalDate day;
-        final String action;
-        final int n;
-
-        Ev(LocalDate day, String action, int n) {
-            this.day = day;
-            this.action = action;
-            this.n = n;
-        }
+    record Ev(LocalDate day, String action, int n) {
     }
 
     static final class Item { // an error-book or review-book entry
@@ -114,16 +105,16 @@ final class Domain {
         this.seed = seed;
         this.cfg = seed.getAsJsonObject("config");
         this.quiz = new Quiz(seed);
-        for (JsonElement g : seed.getAsJsonArray("goods"))
-            stock.put(str(g, "shopping_id"), g.getAsJsonObject().get("stock").getAsInt());
-        for (JsonElement e : seed.getAsJsonArray("users")) {
+        for (JsonElement g : list("goods"))
+            stock.put(str(g, "shopping_id"), n(g, "stock"));
+        for (JsonElement e : list("users")) {
             JsonObject s = e.getAsJsonObject();
             User u = newUser(str(s, "uid"), str(s, "mobile"));
             u.nickname = str(s, "nickname");
             u.sex = str(s, "sex");
             u.signature = str(s, "signature");
-            u.energy = s.get("energy").getAsInt();
-            u.gold = s.get("gold").getAsInt();
+            u.energy = n(s, "energy");
+            u.gold = n(s, "gold");
             for (Map.Entry<String, JsonElement> c : s.getAsJsonObject("crowns").entrySet()) {
                 RowP p = row(u, c.getKey());
                 p.crowns = c.getValue().getAsInt();
@@ -136,7 +127,7 @@ final class Domain {
                 JsonArray a = ev.getAsJsonArray();
                 u.events.add(new Ev(startDay.minusDays(a.get(2).getAsInt()), a.get(0).getAsString(), a.get(1).getAsInt()));
             }
-            for (int d = s.get("sign_days").getAsInt(); d > 0; d--) u.signDays.add(startDay.minusDays(d));
+            for (int d = n(s, "sign_days"); d > 0; d--) u.signDays.add(startDay.minusDays(d));
             achievements(u);
         }
     }
@@ -150,7 +141,7 @@ final class Domain {
             case "nw_user/register": return register(in);
             case "nw_center/userDataShow": return userData(user(in), media);
             case "nw_center/upUserData": return updateUser(user(in), in);
-            case "nw/randomUserName": user(in); return new JsonPrimitive(randomName());
+            case "nw/randomUserName": user(in); return msg(randomName());
             case "nw_center/selfShow": return selfShow(user(in), media);
             case "nw/getUserHomeData": return home(user(in), str(in, "get_type"));
             case "nw/userPowerExchangeList": return exchangeList(user(in));
@@ -199,40 +190,31 @@ final class Domain {
             case "user/deleteAddress.php": return address(user(in), str(in, "address_id"), true);
             case "user/setDefaultAddress.php": return address(user(in), str(in, "address_id"), false);
             case "more/newfeedback.php": return addFeedback(user(in), in);
-            default: throw new Fail(404, "no such endpoint", new JsonPrimitive("no such endpoint"));
+            default: throw new Fail(404, "no such endpoint", msg("no such endpoint"));
         }
     }
 
-    /** What rv looks like when a call fails, by the success shape of each endpoint. */
+    private static final String LISTS = " nw/userPowerExchangeList wushiyin/getKanaBaseData nw_center/avatar_box_detail"
+            + " nw_center/chapterListByLessionId live/getPublicLessonRoomData live/public_lesson_room_list nw_center/activity"
+            + " user/userAddressList.php ";
+    private static final String OBJECTS = " nw_center/userDataShow nw_center/selfShow nw/getUserHomeData nw/getUserQuestion"
+            + " nw/userReviewQuestionList nw/userErrorQuestionList nw/discoverList nw_center/sign_show nw_center/learning_show"
+            + " nw/userTaskList nw/userAchievementList nw_center/personal_center_show nw/getRankDataById nw/shoppingCenter"
+            + " nw_center/gold_order_detial live/getLiveDetailById ";
+
+    /** What rv looks like when a call fails: the success shape of the endpoint, empty, or the message. */
     static JsonElement emptyShape(String path, String msg) {
         switch (path) {
             case "nw/userExchangePower": return obj("code", "fail", "msg", msg);
-            case "nw/addUserQuestionRecord":
-            case "nw/addUserReviewQuestion":
-            case "nw/addUserRepetitionQuestion": return reward(0, 0);
+            case "nw/addUserQuestionRecord": case "nw/addUserReviewQuestion": case "nw/addUserRepetitionQuestion": return reward(0, 0);
             case "nw/userReceiveTaskReward": return obj("gold", "0", "reward_data", obj("gold", "0", "energy", "0", "finish_achievement", new JsonArray()));
-            case "nw/getUserReviewQuestionData":
-            case "nw/getUserErrorQuestionData": return obj("exe_guid", "", "question_data", new JsonArray());
+            case "nw/getUserReviewQuestionData": case "nw/getUserErrorQuestionData": return obj("exe_guid", "", "question_data", new JsonArray());
             case "nw_user/verfity": return obj("code", 0, "is_new", 0);
             case "nw_user/register": return obj("uid", "", "is_new", 0);
             case "nw_pay/order": return obj("oid", "");
-            case "nw/userPowerExchangeList":
-            case "wushiyin/getKanaBaseData":
-            case "nw_center/avatar_box_detail":
-            case "nw_center/chapterListByLessionId":
-            case "live/getPublicLessonRoomData":
-            case "live/public_lesson_room_list":
-            case "nw_center/activity":
-            case "user/userAddressList.php": return new JsonArray();
-            case "nw/log_exchange_list":
-            case "nw_center/lessonList": return obj("data", new JsonArray());
-            case "nw_center/userDataShow": case "nw_center/selfShow": case "nw/getUserHomeData":
-            case "nw/getUserQuestion": case "nw/userReviewQuestionList": case "nw/userErrorQuestionList":
-            case "nw/discoverList": case "nw_center/sign_show": case "nw_center/learning_show":
-            case "nw/userTaskList": case "nw/userAchievementList": case "nw_center/personal_center_show":
-            case "nw/getRankDataById": case "nw/shoppingCenter": case "nw_center/gold_order_detial":
-            case "live/getLiveDetailById": return new JsonObject();
-            default: return new JsonPrimitive(msg);
+            case "nw/log_exchange_list": case "nw_center/lessonList": return obj("data", new JsonArray());
+            default:
+                return LISTS.contains(" " + path + " ") ? new JsonArray() : OBJECTS.contains(" " + path + " ") ? new JsonObject() : msg(msg);
         }
     }
 
@@ -257,7 +239,23 @@ final class Domain {
             for (Object x : (List<?>) v) a.add(json(x));
             return a;
         }
-        return new JsonPrimitive(v == null ? "" : String.valueOf(v));
+        return msg(v == null ? "" : txt(v));
+    }
+
+    static int n(JsonElement o, String k) {
+        return o.getAsJsonObject().get(k).getAsInt();
+    }
+
+    static String txt(Object v) {
+        return String.valueOf(v);
+    }
+
+    static JsonPrimitive msg(String m) {
+        return new JsonPrimitive(m);
+    }
+
+    JsonArray list(String name) {
+        return seed.getAsJsonArray(name);
     }
 
     static String str(JsonElement o, String k) {
@@ -274,7 +272,7 @@ final class Domain {
     }
 
     static JsonObject reward(int energy, int gold) {
-        return obj("reward_data", obj("energy", String.valueOf(energy), "gold", String.valueOf(gold)));
+        return obj("reward_data", obj("energy", txt(energy), "gold", txt(gold)));
     }
 
     LocalDate today() {
@@ -290,7 +288,7 @@ final class Domain {
     }
 
     String id() {
-        return String.valueOf(++seq);
+        return txt(++seq);
     }
 
     User newUser(String uid, String mobile) {
@@ -337,7 +335,7 @@ final class Domain {
 
     int sum(User u, String action, LocalDate from) {
         int n = 0;
-        for (Ev e : u.events) if (e.action.equals(action) && (from == null || !e.day.isBefore(from))) n += e.n;
+        for (Ev e : u.events) if (e.action().equals(action) && (from == null || !e.day().isBefore(from))) n += e.n();
         return n;
     }
 
@@ -363,13 +361,13 @@ final class Domain {
     }
 
     String frameImg(String id, String media) {
-        for (JsonElement f : seed.getAsJsonArray("frames"))
+        for (JsonElement f : list("frames"))
             if (str(f, "shopping_id").equals(id)) return media + "img/" + str(f, "img") + ".png";
         return "";
     }
 
     JsonObject find(String list, String key, String value) {
-        for (JsonElement e : seed.getAsJsonArray(list)) if (str(e, key).equals(value)) return e.getAsJsonObject();
+        for (JsonElement e : list(list)) if (str(e, key).equals(value)) return e.getAsJsonObject();
         return null;
     }
 
@@ -390,8 +388,8 @@ final class Domain {
     JsonElement verify(JsonObject in) {
         String mobile = str(in, "mobile");
         if (!mobile.matches("1\\d{10}")) throw fail("手机号格式不正确");
-        String code = String.format("%06d", rnd.nextInt(1000000));
-        codes.put(mobile, new String[]{code, String.valueOf(now() + c("code_valid_seconds"))});
+        String code = txt(100000 + rnd.nextInt(900000));
+        codes.put(mobile, new String[]{code, txt(now() + c("code_valid_seconds"))});
         System.out.println("[appserver] verification code for " + mobile + ": " + code);
         boolean known = false;
         for (User u : users.values()) known |= mobile.equals(u.mobile);
@@ -405,7 +403,7 @@ final class Domain {
         if (!sent[0].equals(code)) throw fail("验证码错误");
         codes.remove(mobile);
         for (User u : users.values()) if (mobile.equals(u.mobile)) return obj("uid", u.uid, "is_new", 0);
-        User u = newUser(String.valueOf(nextUid++), mobile);
+        User u = newUser(txt(nextUid++), mobile);
         return obj("uid", u.uid, "is_new", 1);
     }
 
@@ -454,7 +452,7 @@ final class Domain {
                     "user_phone", in.has("user_phone") ? str(in, "user_phone") : u.mobile,
                     "level1", u.province, "level2", u.city, "level3", u.area, "detail", u.address));
         }
-        return new JsonPrimitive("修改成功");
+        return msg("修改成功");
     }
 
     /** Decodes a data-URI (or bare base64) image, refusing anything that is not a PNG or JPEG. */
@@ -484,8 +482,8 @@ final class Domain {
     }
 
     JsonElement selfShow(User u, String media) {
-        return obj("nickname", u.nickname, "signature", u.signature, "now_sigin_day", String.valueOf(streak(u.signDays, today())),
-                "now_clocking_learning", String.valueOf(streak(u.studyDays, today())),
+        return obj("nickname", u.nickname, "signature", u.signature, "now_sigin_day", txt(streak(u.signDays, today())),
+                "now_clocking_learning", txt(streak(u.studyDays, today())),
                 "banner_url", media + "img/" + cfg.get("banner").getAsString() + ".png",
                 "is_sign", u.signDays.contains(today()) ? "Y" : "N", "avatar", avatar(u, media),
                 "avatar_box", frameImg(u.wornFrame, media), "sex", u.sex);
@@ -494,13 +492,13 @@ final class Domain {
     // ---------------------------------------------------------------- B. home, power
 
     JsonObject level(int serial) {
-        return seed.getAsJsonArray("levels").get(serial - 1).getAsJsonObject();
+        return list("levels").get(serial - 1).getAsJsonObject();
     }
 
     JsonElement home(User u, String type) {
         int sys = (int) now(), until = (int) Math.min(Integer.MAX_VALUE, u.noLimitUntil);
         if (!type.equals("ALL")) {
-            return obj("system_time", sys, "userStandardData", obj("crown_count", crowns(u), "power", String.valueOf(u.power),
+            return obj("system_time", sys, "userStandardData", obj("crown_count", crowns(u), "power", txt(u.power),
                     "gold", u.gold, "power_no_limit_expire_time", until, "power_max", c("power_max")), "userHomeData", new JsonArray());
         }
         JsonArray groups = new JsonArray();
@@ -510,27 +508,27 @@ final class Domain {
             JsonArray levels = new JsonArray();
             for (int l = 1; l <= 5; l++) {
                 JsonObject s = level(l);
-                levels.add(obj("row_id", r.id, "level_guid", r.id + "-" + l, "serial_number", String.valueOf(l),
+                levels.add(obj("row_id", r.id, "level_guid", r.id + "-" + l, "serial_number", txt(l),
                         "promotion_gold", str(s, "promotion_gold"), "unit_count", str(s, "unit_count"), "reward_count", str(s, "reward_count")));
             }
-            groups.get(r.group - 1).getAsJsonArray().add(obj("row_id", r.id, "category_id", String.valueOf(r.group), "row_name", r.name,
-                    "now_level", String.valueOf(p.level), "now_unit", String.valueOf(p.unit), "crown_count", String.valueOf(p.crowns),
+            groups.get(r.group - 1).getAsJsonArray().add(obj("row_id", r.id, "category_id", txt(r.group), "row_name", r.name,
+                    "now_level", txt(p.level), "now_unit", txt(p.unit), "crown_count", txt(p.crowns),
                     "promotion_flag", p.promotion ? "Y" : "N", "challenge_flag", p.challenge ? "Y" : "N",
                     "last_exe_row", r.id.equals(u.lastRow) ? "Y" : "N", "level_data", levels));
         }
-        return obj("system_time", sys, "userStandardData", obj("crown_count", String.valueOf(crowns(u)), "power", String.valueOf(u.power),
-                "gold", String.valueOf(u.gold), "power_no_limit_expire_time", until), "userHomeData", groups);
+        return obj("system_time", sys, "userStandardData", obj("crown_count", txt(crowns(u)), "power", txt(u.power),
+                "gold", txt(u.gold), "power_no_limit_expire_time", until), "userHomeData", groups);
     }
 
     JsonElement exchangeList(User u) {
         JsonArray a = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("power_exchange")) {
+        for (JsonElement e : list("power_exchange")) {
             JsonObject x = e.getAsJsonObject();
             String type = str(x, "type");
-            int cost = x.get("use_gold").getAsInt();
+            int cost = n(x, "use_gold");
             String can = type.equals("FREE") ? (today().equals(u.freePowerDay) ? "Y" : "N")
                     : type.equals("EXE") ? "N" : u.gold >= cost ? "Y" : "N";
-            a.add(obj("id", str(x, "id"), "type", type, "use_gold", String.valueOf(cost), "power", str(x, "power"),
+            a.add(obj("id", str(x, "id"), "type", type, "use_gold", txt(cost), "power", str(x, "power"),
                     "day", str(x, "day"), "can_change", can));
         }
         return a;
@@ -540,7 +538,7 @@ final class Domain {
         JsonObject x = find("power_exchange", "id", setId);
         if (x == null) throw fail("兑换项不存在");
         String type = str(x, "type");
-        int cost = x.get("use_gold").getAsInt(), power = x.get("power").getAsInt();
+        int cost = n(x, "use_gold"), power = n(x, "power");
         String msg;
         switch (type) {
             case "FREE":
@@ -560,7 +558,7 @@ final class Domain {
             case "NO_LIMIT":
                 if (u.gold < cost) throw fail("金币不足");
                 u.gold -= cost;
-                u.noLimitUntil = Math.max(u.noLimitUntil, now()) + 86400L * x.get("day").getAsInt();
+                u.noLimitUntil = Math.max(u.noLimitUntil, now()) + 86400L * n(x, "day");
                 msg = "兑换成功，" + str(x, "day") + "天无限体力";
                 break;
             default:
@@ -583,11 +581,11 @@ final class Domain {
         s.rowId = rowId;
         s.mode = p.promotion ? "PROMOTION" : p.challenge ? "CHALLENGE" : "PRACTICE";
         sessions.put(s.id, s);
-        List<String> errs = new ArrayList<>();
-        for (Item i : u.errors)
-            if (i.state == 0 && quiz.kanaByGuid.get(i.qguid.substring(i.qguid.lastIndexOf('-') + 1)).row == r && !i.qguid.startsWith("XXL"))
-                errs.add(i.qguid);
-        JsonObject rv = quiz.exercise(r, !s.mode.equals("PRACTICE"), errs, s.id.hashCode(), media);
+        List<String> errs = new ArrayList<>(), revs = new ArrayList<>();
+        for (Item i : u.errors) if (i.state == 0 && i.qguid.startsWith("NORMAL") && rowOf(i.qguid) == r) errs.add(i.qguid);
+        for (Item i : u.reviews)
+            if (i.state == 0 && !i.due.isAfter(today()) && i.qguid.startsWith("NORMAL") && rowOf(i.qguid) == r) revs.add(i.qguid);
+        JsonObject rv = quiz.exercise(r, !s.mode.equals("PRACTICE"), errs, revs, s.id.hashCode(), media);
         rv.addProperty("exe_guid", s.id);
         return rv;
     }
@@ -617,11 +615,11 @@ final class Domain {
             JsonObject lv = level(p.level);
             energy = c("energy_base") + c("energy_per_right") * right;
             if (s.mode.equals("PRACTICE")) {
-                gold = lv.get("reward_count").getAsInt();
-                if (p.unit < lv.get("unit_count").getAsInt()) p.unit++;
+                gold = n(lv, "reward_count");
+                if (p.unit < n(lv, "unit_count")) p.unit++;
                 else p.promotion = true;
             } else {
-                gold = lv.get("promotion_gold").getAsInt();
+                gold = n(lv, "promotion_gold");
                 if (s.mode.equals("PROMOTION")) {
                     p.crowns++;
                     event(u, "CROWN", 1);
@@ -640,6 +638,10 @@ final class Domain {
         s.closed = true;
         s.result = reward(energy, gold);
         return s.result;
+    }
+
+    Quiz.Row rowOf(String qguid) {
+        return quiz.kanaByGuid.get(qguid.substring(qguid.lastIndexOf('-') + 1)).row;
     }
 
     void addError(User u, String qguid) {
@@ -679,7 +681,7 @@ final class Domain {
             for (Quiz.Kana k : r.kana) {
                 String img = media + "img/kana-" + k.guid;
                 boolean origin = r.group == 1;
-                a.add(obj("yin_id", String.valueOf(++n), "row_id", r.id, "guid", k.guid, "ping_kana", k.hira, "pian_kana", k.kata,
+                a.add(obj("yin_id", txt(++n), "row_id", r.id, "guid", k.guid, "ping_kana", k.hira, "pian_kana", k.kata,
                         "luoma", k.romaji, "skill_content", "「" + k.hira + "」「" + k.kata + "」读作 " + k.romaji + "。" + r.tip,
                         "kana_sound_source", media + "audio/kana-" + k.guid + ".wav",
                         "ping_kana_gif_img_source", img + "-hira-stroke.png", "pian_kana_gif_img_source", img + "-kata-stroke.png",
@@ -689,7 +691,7 @@ final class Domain {
                         "ping_kana_origin_source", origin ? img + "-hira-origin.png" : "",
                         "pian_kana_origin_source", origin ? img + "-kata-origin.png" : "",
                         "teach_vedio_source", media + "video/kana-" + k.guid + ".mp4",
-                        "example_data", List.of(obj("example_id", String.valueOf(n), "guid", k.guid,
+                        "example_data", List.of(obj("example_id", txt(n), "guid", k.guid,
                                 "content", k.word + "（" + k.reading + "）" + k.meaning, "sound_source", media + "audio/word-" + k.guid + ".wav"))));
             }
         return a;
@@ -720,7 +722,7 @@ final class Domain {
             if (i.state != 0) done++;
             if (i.state == 1) right++;
         }
-        return obj("all_error_question_count", String.valueOf(u.errors.size()), "all_repetition_question_count", done,
+        return obj("all_error_question_count", txt(u.errors.size()), "all_repetition_question_count", done,
                 "right_repetition_question_count", right, "error_repetition_question_count", done - right);
     }
 
@@ -788,7 +790,7 @@ final class Domain {
             }
         JsonObject errs = (JsonObject) errorCounts(u);
         JsonArray lessons = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("courses")) lessons.add(course(u, e.getAsJsonObject(), media));
+        for (JsonElement e : list("courses")) lessons.add(course(u, e.getAsJsonObject(), media));
         return obj("error_data", obj("all_error_question_count", errs.get("all_error_question_count"),
                         "all_repetition_question_count", errs.get("all_repetition_question_count")),
                 "review_data", obj("all_question_count", all, "reviewd_count", done), "lesson_data", lessons);
@@ -798,7 +800,7 @@ final class Domain {
         String lid = str(c, "lid");
         int buyers = 0;
         for (User x : users.values()) if (x.courses.contains(lid)) buyers++;
-        return obj("buy_count", String.valueOf(c.get("buy_count").getAsInt() + buyers), "lid", lid, "title", str(c, "title"),
+        return obj("buy_count", txt(n(c, "buy_count") + buyers), "lid", lid, "title", str(c, "title"),
                 "image", media + "img/" + str(c, "img") + ".png", "wide_image", media + "img/" + str(c, "img") + "-wide.png",
                 "tag", str(c, "tag"), "oprice", str(c, "oprice"), "dprice", str(c, "dprice"), "vprice", str(c, "dprice"),
                 "ios_product_id", "", "detail_id", lid, "category", str(c, "category"), "is_buy", u.courses.contains(lid) ? "Y" : "N");
@@ -812,14 +814,14 @@ final class Domain {
         int year = month > today().getMonthValue() ? today().getYear() - 1 : today().getYear();
         TreeSet<LocalDate> days = sign ? u.signDays : u.studyDays;
         JsonArray middle = new JsonArray();
-        for (LocalDate d : days) if (d.getYear() == year && d.getMonthValue() == month) middle.add(obj("day", String.valueOf(d.getDayOfMonth())));
-        String isSign = days.contains(today()) ? "Y" : "N", n = String.valueOf(streak(days, today()));
+        for (LocalDate d : days) if (d.getYear() == year && d.getMonthValue() == month) middle.add(obj("day", txt(d.getDayOfMonth())));
+        String isSign = days.contains(today()) ? "Y" : "N", n = txt(streak(days, today()));
         JsonObject header = sign ? obj("now_sign_day", n, "is_sign", isSign) : obj("is_sign", isSign, "now_clocking_learning", n);
         JsonArray settings = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray(sign ? "sign_rewards" : "study_rewards")) {
-            int need = e.getAsJsonObject().get("day").getAsInt();
+        for (JsonElement e : list(sign ? "sign_rewards" : "study_rewards")) {
+            int need = n(e, "day");
             String state = u.claims.contains(claimKey(u, e, sign)) ? "Y" : streak(days, today()) >= need ? "N" : "NOT";
-            settings.add(obj("id", str(e, "id"), "day", String.valueOf(need), "gold", str(e, "gold"), "is_receive", state));
+            settings.add(obj("id", str(e, "id"), "day", txt(need), "gold", str(e, "gold"), "is_receive", state));
         }
         return obj("header", header, "middle", middle, "sign_setting", settings);
     }
@@ -837,17 +839,17 @@ final class Domain {
         u.signDays.add(today());
         event(u, "SIGN", 1);
         achievements(u);
-        return new JsonPrimitive("签到成功，已连续签到" + streak(u.signDays, today()) + "天");
+        return msg("签到成功，已连续签到" + streak(u.signDays, today()) + "天");
     }
 
     JsonElement claimStreak(User u, String id, boolean sign) {
         JsonObject r = find(sign ? "sign_rewards" : "study_rewards", "id", id);
         if (r == null) throw fail("奖励不存在");
-        if (streak(sign ? u.signDays : u.studyDays, today()) < r.get("day").getAsInt())
+        if (streak(sign ? u.signDays : u.studyDays, today()) < n(r, "day"))
             throw fail(sign ? "连续签到天数不足" : "连续学习天数不足");
         if (!u.claims.add(claimKey(u, r, sign))) throw fail("奖励已领取");
-        u.gold += r.get("gold").getAsInt();
-        return new JsonPrimitive("领取成功，金币+" + str(r, "gold"));
+        u.gold += n(r, "gold");
+        return msg("领取成功，金币+" + str(r, "gold"));
     }
 
     // ---------------------------------------------------------------- I. tasks
@@ -858,12 +860,12 @@ final class Domain {
 
     JsonElement tasks(User u) {
         JsonObject rv = obj("DAY_TASK", new JsonArray(), "WEEK_TASK", new JsonArray(), "FOREVER_TASK", new JsonArray());
-        for (JsonElement e : seed.getAsJsonArray("tasks")) {
+        for (JsonElement e : list("tasks")) {
             JsonObject t = e.getAsJsonObject();
             String period = str(t, "period");
-            int need = t.get("num").getAsInt(), count = Math.min(need, sum(u, str(t, "action"), periodStart(period)));
+            int need = n(t, "num"), count = Math.min(need, sum(u, str(t, "action"), periodStart(period)));
             rv.getAsJsonArray(period + "_TASK").add(obj("id", str(t, "task_id"), "task_category", period, "action_category", str(t, "action"),
-                    "complete_num", String.valueOf(need), "name", str(t, "name"), "add_gold", str(t, "gold"), "task_id", str(t, "task_id"),
+                    "complete_num", txt(need), "name", str(t, "name"), "add_gold", str(t, "gold"), "task_id", str(t, "task_id"),
                     "count", count, "finish_flag", count >= need ? "Y" : "N", "receive_flag", u.claims.contains(taskKey(t)) ? "Y" : "N"));
         }
         return rv;
@@ -877,12 +879,12 @@ final class Domain {
     JsonElement claimTask(User u, String taskId) {
         JsonObject t = find("tasks", "task_id", taskId);
         if (t == null) throw fail("任务不存在");
-        if (sum(u, str(t, "action"), periodStart(str(t, "period"))) < t.get("num").getAsInt()) throw fail("任务未完成");
+        if (sum(u, str(t, "action"), periodStart(str(t, "period"))) < n(t, "num")) throw fail("任务未完成");
         if (!u.claims.add(taskKey(t))) throw fail("奖励已领取");
-        int gold = t.get("gold").getAsInt();
+        int gold = n(t, "gold");
         u.gold += gold;
         event(u, "TASK", 1);
-        return obj("gold", String.valueOf(u.gold), "reward_data", obj("gold", String.valueOf(gold), "energy", "0",
+        return obj("gold", txt(u.gold), "reward_data", obj("gold", txt(gold), "energy", "0",
                 "finish_achievement", achievements(u)));
     }
 
@@ -901,9 +903,9 @@ final class Domain {
     /** Marks newly reached achievements finished (now) and returns their names. */
     List<String> achievements(User u) {
         List<String> done = new ArrayList<>();
-        for (JsonElement e : seed.getAsJsonArray("achievements")) {
+        for (JsonElement e : list("achievements")) {
             String id = str(e, "achievement_id");
-            if (!u.achDone.containsKey(id) && achCount(u, str(e, "action")) >= e.getAsJsonObject().get("num").getAsInt()) {
+            if (!u.achDone.containsKey(id) && achCount(u, str(e, "action")) >= n(e, "num")) {
                 u.achDone.put(id, LocalDateTime.now().format(TIME));
                 done.add(str(e, "name"));
             }
@@ -913,10 +915,10 @@ final class Domain {
 
     JsonObject achievement(User u, JsonObject a, String media) {
         String id = str(a, "achievement_id");
-        int need = a.get("num").getAsInt();
-        return obj("id", id, "achievement_name", str(a, "name"), "description", str(a, "description"), "need_complete_num", String.valueOf(need),
+        int need = n(a, "num");
+        return obj("id", id, "achievement_name", str(a, "name"), "description", str(a, "description"), "need_complete_num", txt(need),
                 "finish_before_img", media + "img/ach-" + id + "-grey.png", "finish_after_img", media + "img/ach-" + id + ".png",
-                "achievement_id", id, "count", String.valueOf(Math.min(need, achCount(u, str(a, "action")))),
+                "achievement_id", id, "count", txt(Math.min(need, achCount(u, str(a, "action")))),
                 "list_type", u.showcase.contains(id) ? "1" : "2", "finish_flag", u.achDone.containsKey(id) ? "Y" : "N",
                 "finish_time", u.achDone.getOrDefault(id, ""));
     }
@@ -924,7 +926,7 @@ final class Domain {
     JsonElement achievementList(User u, String media) {
         achievements(u);
         JsonArray all = new JsonArray(), shown = new JsonArray(), finished = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("achievements")) {
+        for (JsonElement e : list("achievements")) {
             JsonObject a = achievement(u, e.getAsJsonObject(), media);
             all.add(a);
             if (u.achDone.containsKey(str(e, "achievement_id"))) finished.add(a);
@@ -937,13 +939,13 @@ final class Domain {
         if (find("achievements", "achievement_id", id) == null) throw fail("成就不存在");
         if (type.equals("2")) {
             if (!u.showcase.remove(id)) throw fail("该成就未在展示中");
-            return new JsonPrimitive("已取消展示");
+            return msg("已取消展示");
         }
         if (!u.achDone.containsKey(id)) throw fail("成就尚未达成");
         if (u.showcase.contains(id)) throw fail("该成就已在展示中");
         if (u.showcase.size() >= 3) throw fail("最多展示3个成就");
         u.showcase.add(id);
-        return new JsonPrimitive("展示成功");
+        return msg("展示成功");
     }
 
     // ---------------------------------------------------------------- K. profile statistics, likes
@@ -953,9 +955,9 @@ final class Domain {
         if (!viewer.isEmpty()) user(viewer);
         achievements(u);
         boolean hidden = u.statShow.equals("N") && !viewer.isEmpty() && !viewer.equals(u.uid);
-        JsonObject stats = obj("crown_count", String.valueOf(crowns(u)), "total_energy", String.valueOf(u.energy), "like_count", u.likedBy.size(),
+        JsonObject stats = obj("crown_count", txt(crowns(u)), "total_energy", txt(u.energy), "like_count", u.likedBy.size(),
                 "achievement_count", u.achDone.size(), "review_count", sum(u, "REVIEW", null), "mistakes_count", u.errors.size(),
-                "max_sign_in", String.valueOf(maxStreak(u.signDays)), "max_clocking_learning", String.valueOf(maxStreak(u.studyDays)),
+                "max_sign_in", txt(maxStreak(u.signDays)), "max_clocking_learning", txt(maxStreak(u.studyDays)),
                 "task_count", sum(u, "TASK", null), "statistical_show", u.statShow);
         if (hidden) for (String k : new ArrayList<>(stats.keySet())) if (!k.equals("statistical_show")) stats.addProperty(k, "--");
         JsonArray shown = new JsonArray();
@@ -963,13 +965,13 @@ final class Domain {
             shown.add(obj("id", id, "name", str(find("achievements", "achievement_id", id), "name"), "finish_time", u.achDone.get(id),
                     "finish_after_img", media + "img/ach-" + id + ".png"));
         return obj("header", obj("nickname", u.nickname, "avatar", avatar(u, media), "avatar_box", frameImg(u.wornFrame, media),
-                "crown_count", String.valueOf(crowns(u)), "total_energy", String.valueOf(u.energy), "gold", String.valueOf(u.gold),
+                "crown_count", txt(crowns(u)), "total_energy", txt(u.energy), "gold", txt(u.gold),
                 "like_count", u.likedBy.size(), "is_like", u.likedBy.contains(viewer) ? "Y" : "N"), "statistical", stats, "achievement", shown);
     }
 
     JsonElement toggleStats(User u) {
         u.statShow = u.statShow.equals("Y") ? "N" : "Y";
-        return new JsonPrimitive(u.statShow.equals("Y") ? "已显示统计数据" : "已隐藏统计数据");
+        return msg(u.statShow.equals("Y") ? "已显示统计数据" : "已隐藏统计数据");
     }
 
     JsonElement like(JsonObject in) {
@@ -978,7 +980,7 @@ final class Domain {
         boolean on = target.likedBy.add(me.uid);
         if (!on) target.likedBy.remove(me.uid);
         achievements(target);
-        return new JsonPrimitive(on ? "点赞成功" : "取消点赞");
+        return msg(on ? "点赞成功" : "取消点赞");
     }
 
     // ---------------------------------------------------------------- L. ranks
@@ -1014,10 +1016,10 @@ final class Domain {
 
     JsonElement shop(User u, String media) {
         JsonArray goods = new JsonArray(), boxes = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("goods"))
+        for (JsonElement e : list("goods"))
             goods.add(obj("shopping_id", str(e, "shopping_id"), "name", str(e, "name"), "img_url", media + "img/" + str(e, "img") + ".png",
-                    "gold_price", str(e, "gold_price"), "sold_count", String.valueOf(stock.get(str(e, "shopping_id"))), "category", str(e, "category")));
-        for (JsonElement e : seed.getAsJsonArray("frames"))
+                    "gold_price", str(e, "gold_price"), "sold_count", txt(stock.get(str(e, "shopping_id"))), "category", str(e, "category")));
+        for (JsonElement e : list("frames"))
             boxes.add(obj("shopping_id", str(e, "shopping_id"), "name", str(e, "name"), "img_url", media + "img/" + str(e, "img") + ".png",
                     "gold_price", str(e, "gold_price"), "is_buy", u.frames.contains(str(e, "shopping_id")) ? "Y" : "N"));
         return obj("shop_data", goods, "box_data", boxes);
@@ -1030,7 +1032,7 @@ final class Domain {
             JsonObject f = find("frames", "shopping_id", id);
             if (f == null) throw fail("头像框不存在");
             if (u.frames.contains(id)) throw fail("已拥有该头像框");
-            o.price = f.get("gold_price").getAsInt();
+            o.price = n(f, "gold_price");
             if (u.gold < o.price) throw fail("金币不足");
             u.frames.add(id);
             o.title = str(f, "name");
@@ -1039,7 +1041,7 @@ final class Domain {
             JsonObject g = find("goods", "shopping_id", id);
             if (g == null || !str(g, "category").equals(category)) throw fail("商品不存在");
             if (stock.get(id) <= 0) throw fail("库存不足");
-            o.price = g.get("gold_price").getAsInt();
+            o.price = n(g, "gold_price");
             if (u.gold < o.price) throw fail("金币不足");
             if (str(in, "name").trim().isEmpty() || (category.equals("ENTITY") && str(in, "address").trim().isEmpty()))
                 throw fail(category.equals("ENTITY") ? "请填写收货人、手机号和地址" : "请填写姓名和手机号");
@@ -1059,7 +1061,7 @@ final class Domain {
         o.time = LocalDateTime.now();
         orders.add(o);
         event(u, "EXCHANGE", 1);
-        return new JsonPrimitive("兑换成功");
+        return msg("兑换成功");
     }
 
     JsonElement orderList(User u, JsonObject in, String media) {
@@ -1069,7 +1071,7 @@ final class Domain {
         JsonArray data = new JsonArray();
         for (int i = (page - 1) * limit; i < mine.size() && i < page * limit; i++) {
             Order o = mine.get(i);
-            data.add(obj("id", o.id, "img_url", media + "img/" + o.img + ".png", "title", o.title, "gold_price", String.valueOf(o.price),
+            data.add(obj("id", o.id, "img_url", media + "img/" + o.img + ".png", "title", o.title, "gold_price", txt(o.price),
                     "exchange_time", o.time.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")), "category", o.category));
         }
         return obj("data", data);
@@ -1083,7 +1085,7 @@ final class Domain {
                 return obj("category", o.category, "title", o.title, "delivery_name", shipped ? cfg.get("carrier").getAsString() : "",
                         "delivery_oid", shipped ? "SF" + (1000000000L + Long.parseLong(o.id)) : "", "mobile", o.mobile,
                         "good_status", !entity ? "2" : shipped ? "1" : "0", "good_status_name", !entity ? "已发放" : shipped ? "已发货" : "待发货",
-                        "exchange_time", o.time.format(TIME), "img_url", media + "img/" + o.img + ".png", "gold_price", String.valueOf(o.price));
+                        "exchange_time", o.time.format(TIME), "img_url", media + "img/" + o.img + ".png", "gold_price", txt(o.price));
             }
         throw fail("订单不存在");
     }
@@ -1103,14 +1105,14 @@ final class Domain {
         if (!u.frames.contains(id)) throw fail("未拥有该头像框");
         boolean off = id.equals(u.wornFrame);
         u.wornFrame = off ? "" : id;
-        return new JsonPrimitive(off ? "已脱下头像框" : "已佩戴头像框");
+        return msg(off ? "已脱下头像框" : "已佩戴头像框");
     }
 
     // ---------------------------------------------------------------- N. courses
 
     JsonElement myCourses(User u, String media) {
         JsonArray a = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("courses"))
+        for (JsonElement e : list("courses"))
             if (u.courses.contains(str(e, "lid")))
                 a.add(obj("lesson_id", str(e, "lid"), "title", str(e, "title"), "image", media + "img/" + str(e, "img") + ".png"));
         return obj("data", a);
@@ -1125,7 +1127,7 @@ final class Domain {
         int ci = 0;
         for (JsonElement ce : c.getAsJsonArray("chapters")) {
             JsonObject ch = ce.getAsJsonObject();
-            LocalDateTime open = startDay.plusDays(ch.get("open_day").getAsInt()).atStartOfDay();
+            LocalDateTime open = startDay.plusDays(n(ch, "open_day")).atStartOfDay();
             boolean opened = !open.isAfter(LocalDateTime.now());
             JsonArray secs = new JsonArray();
             int si = 0;
@@ -1150,7 +1152,7 @@ final class Domain {
         if (u.courses.contains(str(c, "lid"))) throw fail("已购买该课程");
         if (!str(in, "price").equals(str(c, "dprice"))) throw fail("价格不符");
         String oid = today().toString().replace("-", "") + id();
-        boolean free = c.get("dprice").getAsInt() == 0;
+        boolean free = n(c, "dprice") == 0;
         courseOrders.put(oid, new String[]{u.uid, str(c, "lid"), str(c, "dprice"), free ? "Y" : "N"});
         if (free) u.courses.add(str(c, "lid"));
         return obj("oid", oid);
@@ -1162,7 +1164,7 @@ final class Domain {
         if (o == null || !o[0].equals(u.uid) || !o[1].equals(str(in, "lid"))) throw fail("订单不存在");
         if (!o[2].equals(str(in, "price"))) throw fail("价格不符");
         String title = str(find("courses", "lid", o[1]), "title");
-        return new JsonPrimitive("app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + str(in, "oid")
+        return msg("app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + str(in, "oid")
                 + "&total_amount=" + String.format("%.2f", Integer.parseInt(o[2]) / 100.0) + "&subject=" + title + "&sign=unsigned");
     }
 
@@ -1175,18 +1177,18 @@ final class Domain {
     }
 
     long roomStart(JsonObject r) {
-        return startSec + 60L * r.get("start_minutes").getAsInt();
+        return startSec + 60L * n(r, "start_minutes");
     }
 
     String liveType(JsonObject r) {
-        long s = roomStart(r), e = s + 60L * r.get("length_minutes").getAsInt();
+        long s = roomStart(r), e = s + 60L * n(r, "length_minutes");
         return now() < s ? "NOSTART" : now() < e ? "LIVEING" : "END";
     }
 
     JsonElement rooms(User u, String base) {
         String host = base.substring(base.indexOf("//") + 2);
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : seed.getAsJsonArray("rooms")) list.add(e.getAsJsonObject());
+        for (JsonElement e : list("rooms")) list.add(e.getAsJsonObject());
         list.sort(Comparator.comparingLong(this::roomStart));
         JsonArray a = new JsonArray();
         for (JsonObject r : list) {
@@ -1194,8 +1196,8 @@ final class Domain {
             Set<String> res = reserves.getOrDefault(id, Set.of());
             a.add(obj("room_id", id, "title", str(r, "title"), "start_time", (int) roomStart(r), "teacher_name", str(r, "teacher"),
                     "teacher_avatar", host + "media/img/teacher-" + id + ".png", "live_type", liveType(r),
-                    "is_reserve", u != null && res.contains(u.uid) ? "Y" : "N", "user_count", r.get("users").getAsInt() + joins.getOrDefault(id, 0),
-                    "reserve_count", r.get("reserves").getAsInt() + res.size(), "student_code", str(r, "student_code")));
+                    "is_reserve", u != null && res.contains(u.uid) ? "Y" : "N", "user_count", n(r, "users") + joins.getOrDefault(id, 0),
+                    "reserve_count", n(r, "reserves") + res.size(), "student_code", str(r, "student_code")));
         }
         return a;
     }
@@ -1203,37 +1205,37 @@ final class Domain {
     JsonElement roomDetail(User u, String id, String media) {
         JsonObject r = room(id);
         JsonArray imgs = new JsonArray();
-        for (int i = 1; i <= r.get("images").getAsInt(); i++)
-            imgs.add(obj("image_id", String.valueOf(i), "live_id", id, "detail_image", media + "img/room-" + id + "-" + i + ".png", "flag", "1"));
-        return obj("room_id", id, "room_title", str(r, "title"), "start_time", String.valueOf(roomStart(r)),
+        for (int i = 1; i <= n(r, "images"); i++)
+            imgs.add(obj("image_id", txt(i), "live_id", id, "detail_image", media + "img/room-" + id + "-" + i + ".png", "flag", "1"));
+        return obj("room_id", id, "room_title", str(r, "title"), "start_time", txt(roomStart(r)),
                 "is_reserve", reserves.getOrDefault(id, Set.of()).contains(u.uid) ? "Y" : "N", "detail_image_data", imgs);
     }
 
     JsonElement joinRoom(User u, String id) {
         room(id);
         joins.merge(id, 1, Integer::sum);
-        return new JsonPrimitive("进入直播间");
+        return msg("进入直播间");
     }
 
     JsonElement isReserved(User u, String id) {
         room(id);
-        return new JsonPrimitive(reserves.getOrDefault(id, Set.of()).contains(u.uid) ? "IS_RESERVE" : "NOT_RESERVE");
+        return msg(reserves.getOrDefault(id, Set.of()).contains(u.uid) ? "IS_RESERVE" : "NOT_RESERVE");
     }
 
     JsonElement reserve(User u, String id) {
         JsonObject r = room(id);
         if (liveType(r).equals("END")) throw fail("直播已结束");
         boolean added = reserves.computeIfAbsent(id, k -> new HashSet<>()).add(u.uid);
-        return new JsonPrimitive(added ? "预约成功" : "已预约");
+        return msg(added ? "预约成功" : "已预约");
     }
 
     // ---------------------------------------------------------------- P. activities
 
     JsonElement activities(String media) {
         JsonArray a = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("activities")) {
+        for (JsonElement e : list("activities")) {
             JsonObject x = e.getAsJsonObject();
-            LocalDate from = startDay.plusDays(x.get("start_day").getAsInt()), to = startDay.plusDays(x.get("end_day").getAsInt());
+            LocalDate from = startDay.plusDays(n(x, "start_day")), to = startDay.plusDays(n(x, "end_day"));
             String status = today().isBefore(from) ? "未开始" : today().isAfter(to) ? "已结束" : "进行中";
             a.add(obj("id", str(x, "id"), "title", str(x, "title"), "image", media + "img/" + str(x, "img") + ".png",
                     "content", str(x, "content"), "start_time", from.toString(), "end_time", to.toString(), "status", status));
@@ -1256,10 +1258,10 @@ final class Domain {
         if (delete) {
             u.addresses.remove(hit);
             if (str(hit, "is_active").equals("1") && !u.addresses.isEmpty()) u.addresses.get(0).addProperty("is_active", "1");
-            return new JsonPrimitive("删除成功");
+            return msg("删除成功");
         }
         for (JsonObject x : u.addresses) x.addProperty("is_active", x == hit ? "1" : "0");
-        return new JsonPrimitive("设置成功");
+        return msg("设置成功");
     }
 
     JsonElement addFeedback(User u, JsonObject in) {
@@ -1270,6 +1272,6 @@ final class Domain {
             uploads.put(name, image(str(in, "img_url")));
         }
         feedback.add(obj("uid", u.uid, "content", str(in, "content"), "image", name, "time", LocalDateTime.now().format(TIME)));
-        return new JsonPrimitive("感谢您的反馈");
+        return msg("感谢您的反馈");
     }
 }

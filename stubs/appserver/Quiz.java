@@ -223,6 +223,18 @@ final class Quiz {
         return row;
     }
 
+    /** The user's own questions first, then the given kinds over the row's kana, up to n. */
+    private static List<String> fill(List<String> own, Row row, int n, String[][] kinds) {
+        List<String> out = new ArrayList<>();
+        for (String g : own) if (out.size() < n && !out.contains(g)) out.add(g);
+        for (String[] kind : kinds)
+            for (Kana k : row.kana) {
+                String g = guid("NORMAL", kind[0], kind[1], k);
+                if (out.size() < n && !out.contains(g)) out.add(g);
+            }
+        return out;
+    }
+
     static String toKata(String s) {
         StringBuilder b = new StringBuilder();
         for (char c : s.toCharArray()) b.append(c >= 'ぁ' && c <= 'ゖ' ? (char) (c + 0x60) : c);
@@ -257,9 +269,10 @@ final class Quiz {
     /**
      * The exercise for a row: every NORMAL/CHLX/LLK kind, one question per kana (plus the previous
      * row's kana in a promotion or challenge), corrective questions (the user's open wrong ones,
-     * then easy items of the row) and bonus questions (LLK and server-made XXL).
+     * then easy items of the row) and review questions (the user's due ones, then items of the row;
+     * NORMAL first, then LLK and server-made XXL for the screens whose bonus slots take those).
      */
-    JsonObject exercise(Row row, boolean mixed, List<String> userErrors, long seed, String media) {
+    JsonObject exercise(Row row, boolean mixed, List<String> userErrors, List<String> userReviews, long seed, String media) {
         Random rnd = new Random(seed);
         List<Kana> ks = new ArrayList<>(row.kana);
         if (mixed && row.index > 0) ks.addAll(rows.get(row.index - 1).kana);
@@ -283,25 +296,14 @@ final class Quiz {
         JsonObject outer = new JsonObject();
         outer.add("question_data", qd);
 
-        List<String> err = new ArrayList<>();
-        for (String g : userErrors) if (err.size() < 10 && !err.contains(g)) err.add(g);
-        for (String[] easy : new String[][]{{"PING", "2"}, {"PIAN", "2"}, {"PING_PIAN", "1"}, {"PING", "3"}, {"PIAN", "3"}})
-            for (Kana k : row.kana) {
-                String g = guid("NORMAL", easy[0], easy[1], k);
-                if (err.size() < 10 && !err.contains(g)) err.add(g);
-            }
-        JsonArray errors = new JsonArray();
-        for (String g : err) errors.add(question(g, media));
-
-        List<String> pool = new ArrayList<>();
-        for (Kana k : row.kana) pool.add(guid("LLK", "LLK", "1", k));
-        for (Kana k : row.kana) pool.add(guid("LLK", "LLK", "2", k));
-        Collections.shuffle(pool, rnd);
-        List<String> bonus = new ArrayList<>(pool.subList(0, 4));
-        bonus.add(guid("XXL", "XXL", "1", row.kana.get(0)));
-        bonus.add(guid("XXL", "XXL", "2", row.kana.get(0)));
+        // Corrective items are shown as 4-choice questions, so both lists start with NORMAL ones.
+        JsonArray errors = new JsonArray(), review = new JsonArray();
+        for (String g : fill(userErrors, row, 10, new String[][]{{"PING", "2"}, {"PIAN", "2"}, {"PING_PIAN", "1"}, {"PING", "3"}, {"PIAN", "3"}}))
+            errors.add(question(g, media));
+        List<String> bonus = fill(userReviews, row, 4, new String[][]{{"PING", "3"}, {"PIAN", "3"}, {"PING_PIAN", "2"}});
         Collections.shuffle(bonus, rnd);
-        JsonArray review = new JsonArray();
+        Kana k0 = row.kana.get(rnd.nextInt(row.kana.size())), k1 = row.kana.get(rnd.nextInt(row.kana.size()));
+        bonus.addAll(List.of(guid("LLK", "LLK", "1", k0), guid("XXL", "XXL", "1", k0), guid("LLK", "LLK", "3", k1), guid("XXL", "XXL", "2", k0)));
         for (String g : bonus) review.add(question(g, media));
 
         JsonObject rv = new JsonObject();
