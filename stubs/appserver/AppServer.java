@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -41,7 +42,11 @@ public final class AppServer {
     private AppServer(int port) throws IOException {
         domain = new Domain(loadSeed());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        pool = Executors.newFixedThreadPool(4);
+        pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "appserver");
+            t.setDaemon(true);
+            return t;
+        });
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         http.start();
@@ -135,7 +140,7 @@ public final class AppServer {
     private static void merge(JsonObject in, String json) {
         try {
             JsonElement e = JsonParser.parseString(json);
-            if (e.isJsonObject()) for (var m : e.getAsJsonObject().entrySet()) in.add(m.getKey(), m.getValue());
+            if (e.isJsonObject()) for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) in.add(m.getKey(), m.getValue());
         } catch (RuntimeException ignored) {
             // not JSON: the field stays a plain form value
         }

@@ -44,7 +44,16 @@ final class Domain {
         boolean promotion, challenge;
     }
 
-    record Ev(LocalDate day, String action, int n) {
+    static final class Ev {
+        final LocalDate day;
+        final String action;
+        final int n;
+
+        Ev(LocalDate day, String action, int n) {
+            this.day = day;
+            this.action = action;
+            this.n = n;
+        }
     }
 
     static final class Item { // an error-book or review-book entry
@@ -335,7 +344,7 @@ final class Domain {
 
     int sum(User u, String action, LocalDate from) {
         int n = 0;
-        for (Ev e : u.events) if (e.action().equals(action) && (from == null || !e.day().isBefore(from))) n += e.n();
+        for (Ev e : u.events) if (e.action.equals(action) && (from == null || !e.day.isBefore(from))) n += e.n;
         return n;
     }
 
@@ -1268,8 +1277,9 @@ final class Domain {
         if (str(in, "content").trim().isEmpty()) throw fail("请填写反馈内容");
         String name = "";
         if (!str(in, "img_url").isEmpty()) {
-            name = "upload/feedback-" + id() + (image(str(in, "img_url"))[0] == (byte) 0xFF ? ".jpg" : ".png");
-            uploads.put(name, image(str(in, "img_url")));
+            byte[] img = image(str(in, "img_url"));
+            name = "upload/feedback-" + id() + (img[0] == (byte) 0xFF ? ".jpg" : ".png");
+            uploads.put(name, img);
         }
         feedback.add(obj("uid", u.uid, "content", str(in, "content"), "image", name, "time", LocalDateTime.now().format(TIME)));
         return msg("感谢您的反馈");

@@ -40,15 +40,15 @@ final class Quiz {
             row.group = r.get("group").getAsInt();
             row.index = rows.size();
             for (JsonElement ke : r.getAsJsonArray("kana")) {
-                JsonObject k = ke.getAsJsonObject();
+                JsonArray k = ke.getAsJsonArray(); // [romaji, hira, kata, word, reading, meaning, guid?]
                 Kana kana = new Kana();
-                kana.romaji = k.get("romaji").getAsString();
-                kana.guid = k.has("guid") ? k.get("guid").getAsString() : kana.romaji;
-                kana.hira = k.get("hira").getAsString();
-                kana.kata = k.get("kata").getAsString();
-                kana.word = k.get("word").getAsString();
-                kana.reading = k.get("reading").getAsString();
-                kana.meaning = k.get("meaning").getAsString();
+                kana.romaji = k.get(0).getAsString();
+                kana.hira = k.get(1).getAsString();
+                kana.kata = k.get(2).getAsString();
+                kana.word = k.get(3).getAsString();
+                kana.reading = k.get(4).getAsString();
+                kana.meaning = k.get(5).getAsString();
+                kana.guid = k.size() > 6 ? k.get(6).getAsString() : kana.romaji;
                 kana.row = row;
                 row.kana.add(kana);
                 kanaByGuid.put(kana.guid, kana);
