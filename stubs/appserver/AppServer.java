@@ -118,7 +118,7 @@ public final class AppServer {
             JsonObject out = new JsonObject();
             out.addProperty("rc", rc);
             out.add("rv", rv);
-            if (log) System.out.println("[appserver] " + ex.getRequestMethod() + " /" + path + " " + in + " -> " + rc);
+            if (log) System.out.printf("[appserver] %s /%s %.200s -> %d%n", ex.getRequestMethod(), path, in, rc);
             send(ex, rc == 404 ? 404 : 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
