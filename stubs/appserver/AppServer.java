@@ -65,6 +65,12 @@ public final class AppServer {
         return http.getAddress().getPort();
     }
 
+    /** The stand-in's text-message outbox: the last code sent to a number, as the console shows it. */
+    public String sentCode(String mobile) {
+        String[] sent = domain.codes.get(mobile);
+        return sent == null ? null : sent[0];
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,15 +39,21 @@ import static org.robolectric.Shadows.shadowOf;
  * text. Used by the tests and by the start command (StartApp).
  */
 public class AppDriver {
+    private static AppServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastToast;
 
     /** Starts the server replacement once per JVM and points the app at it. */
     public static void ensureServer() {
         if (System.getProperty("app.server") == null) {
-            AppServer server = AppServer.start(Integer.getInteger("app.port", 0));
+            server = AppServer.start(Integer.getInteger("app.port", 0));
             System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         }
+    }
+
+    /** The code the server replacement sent to this number (its text-message outbox). */
+    public static String sentCode(String mobile) {
+        return server.sentCode(mobile);
     }
 
     public AppDriver() {

@@ -9,7 +9,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (mvn -Pstart test, see README): boots the server replacement, opens the
  * launcher in Robolectric, prints the texts of the screen and writes target/screen-0.png. Steps
  * given in -Dsteps="click btn_login; type et_login_phone 13800000000; text 登录; item rv_x 2;
- * back; wait 2000" are then done one by one, each followed by the screen's texts and a PNG.
+ * back; wait 2000; code et_login_code 13800000000" are then done one by one, each followed by the
+ * screen's texts and a PNG. "code" types the code the server sent to that number (it also prints it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +30,7 @@ public class StartApp {
                 case "text": app.clickText(s.substring(5)); break;
                 case "item": app.item(w[1], Integer.parseInt(w[2])); break;
                 case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
+                case "code": app.type(w[1], AppDriver.sentCode(w[2])); break;
                 case "back": app.back(); break;
                 case "wait": app.waitMs(Long.parseLong(w[1])); break;
                 default: throw new IllegalArgumentException("unknown step: " + s);
