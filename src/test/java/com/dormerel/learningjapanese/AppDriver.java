@@ -67,6 +67,15 @@ public class AppDriver {
         return start(intent);
     }
 
+    /** Launches the app and logs in with this number and the code the server sent to it. */
+    public AppDriver loginAs(String mobile) {
+        launch();
+        type("et_login_mobile", mobile);
+        click("btn_login_code");
+        type("et_login_code", sentCode(mobile));
+        return click("btn_login");
+    }
+
     /** Opens an activity of the app with the given intent and follows what it starts. */
     public AppDriver start(Intent intent) {
         try {
