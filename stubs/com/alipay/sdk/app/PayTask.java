@@ -1,6 +1,6 @@
 // Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app), which is not available here.
 // Billing is not rebuilt: payV2 always answers unpaid (resultStatus "6001", the user-cancelled
-// code), so nothing can be bought through it.
+// code) with a result text that says so, so nothing can be bought through it.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -16,7 +16,7 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "6001");
-        result.put("result", "");
+        result.put("result", "支付未完成");
         result.put("memo", "未支付");
         return result;
     }

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.dormerel.learningjapanese.tool.http.OkHttpManagerKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -39,25 +41,36 @@ import static org.robolectric.Shadows.shadowOf;
  * text. Used by the tests and by the start command (StartApp).
  */
 public class AppDriver {
-    private static AppServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastToast;
+    private Intent otherApp;
 
-    /** Starts the server replacement once per JVM and points the app at it. */
+    /**
+     * Starts the server replacement once per JVM and points the app at it. It is kept in the system
+     * properties: each Robolectric sandbox (one per test configuration) loads its own copy of this class.
+     */
     public static void ensureServer() {
         if (System.getProperty("app.server") == null) {
-            server = AppServer.start(Integer.getInteger("app.port", 0));
+            AppServer server = AppServer.start(Integer.getInteger("app.port", 0));
+            System.getProperties().put("app.server.instance", server);
             System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         }
     }
 
     /** The code the server replacement sent to this number (its text-message outbox). */
     public static String sentCode(String mobile) {
-        return server.sentCode(mobile);
+        Object server = System.getProperties().get("app.server.instance");
+        try {
+            return (String) server.getClass().getMethod("sentCode", String.class).invoke(server, mobile);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public AppDriver() {
         ensureServer();
+        // The device's media player: every stream plays as a one-second clip (the server's clips are that short).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Opens the launcher activity, as the home screen does. */
@@ -144,6 +157,7 @@ public class AppDriver {
             if (next.getComponent() == null
                     || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 System.out.println("[other app] " + next);
+                otherApp = next;
                 continue;
             }
             start(next);
@@ -160,6 +174,11 @@ public class AppDriver {
         if (dropped && !stack.isEmpty() && !top().get().isDestroyed()) {
             top().restart().start().resume();
         }
+    }
+
+    /** The last intent the app handed to another app (browser, dialer, camera...). */
+    public Intent otherApp() {
+        return otherApp;
     }
 
     public boolean isEmpty() {
@@ -194,6 +213,7 @@ public class AppDriver {
             out.add(activity().getWindow().getDecorView());
         }
         View decor = stack.isEmpty() ? null : activity().getWindow().getDecorView();
+        for (ActivityController<? extends Activity> c : stack) if (c != top()) out.remove(c.get().getWindow().getDecorView());
         if (decor != null) {
             out.remove(decor);
             out.add(0, decor);
@@ -260,8 +280,15 @@ public class AppDriver {
         return null;
     }
 
-    /** Clicks row n of a RecyclerView. */
+    /** Clicks row n of a RecyclerView or of a list view (for an expandable list: the n-th shown row). */
     public AppDriver item(String listId, int n) {
+        if (view(listId) instanceof AbsListView) {
+            AbsListView lv = (AbsListView) view(listId);
+            lv.setSelection(n);
+            settle();
+            lv.performItemClick(lv.getChildAt(n - lv.getFirstVisiblePosition()), n, lv.getItemIdAtPosition(n));
+            return settle();
+        }
         RecyclerView rv = (RecyclerView) view(listId);
         rv.scrollToPosition(n);
         settle();

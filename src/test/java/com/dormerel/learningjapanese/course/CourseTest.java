@@ -1,0 +1,94 @@
+package com.dormerel.learningjapanese.course;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dormerel.learningjapanese.AppDriver;
+import com.dormerel.learningjapanese.MainActivity;
+import com.dormerel.learningjapanese.ui.activity.lesson.LessonActivity;
+import com.dormerel.learningjapanese.ui.activity.mylesson.MyLessonActivity;
+import com.dormerel.learningjapanese.ui.activity.mylesson.PayCourseActivity;
+import com.dormerel.learningjapanese.ui.view.video.widget.CusIjkPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J14 buy a course, J15 watch it. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTest {
+
+    /** Pays on its own thread; lets the result come back. */
+    private static AppDriver pay(AppDriver app) {
+        app.click("btn_pay");
+        for (int i = 0; i < 50 && app.activity() instanceof PayCourseActivity; i++) app.waitMs(100);
+        return app;
+    }
+
+    private static String text(AppDriver app, String id) {
+        return ((TextView) app.view(id)).getText().toString();
+    }
+
+    @Test
+    public void buyingEndsUnpaidAndTheCourseStaysUnbought() {
+        AppDriver app = new AppDriver().loginAs("13300000011").click("navigation_find").click("iv_find_lesson");
+        assertTrue(app.activity() instanceof PayCourseActivity);
+        assertEquals("五十音入门", text(app, "tv_pay_courseName"));
+        assertEquals("RMB99.0", text(app, "tv_pay_deal_price"));
+
+        pay(app);
+        assertEquals("支付未完成", app.toast());
+        assertTrue(app.activity() instanceof MainActivity);
+        app.click("navigation_my").click("tv_my_lesson");
+        assertTrue(app.activity() instanceof LessonActivity);
+        assertFalse(app.screen(), app.screen().contains("五十音入门"));
+    }
+
+    @Test
+    @Config(shadows = PaidPayTask.class)
+    public void aPaidCourseIsListedAndItsSectionsPlay() {
+        AppDriver app = new AppDriver().loginAs("13300000012").click("navigation_find").click("rl_find_lesson", 0);
+        assertEquals("日语发音精讲", text(app, "tv_pay_courseName"));
+        pay(app);
+        assertEquals("支付成功", app.toast());
+        assertTrue(app.activity() instanceof MyLessonActivity);
+        app.back();
+        assertTrue(app.screen(), app.screen().contains("已购买"));
+
+        app.click("navigation_my").click("tv_my_lesson");
+        assertTrue(app.screen(), app.screen().contains("日语发音精讲"));
+        app.item("rv_lesson", 0).item("video_one_exp_lv", 0);
+        assertTrue(app.screen(), app.screen().contains("第一章 长音与促音 | 课件 | 长音 | 04:20 | 播放 | 150 | 促音 | 04:00"));
+
+        app.item("video_one_exp_lv", 1);
+        CusIjkPlayer player = (CusIjkPlayer) app.view("player");
+        assertTrue(player.isPlaying());
+        assertEquals("00:01", text(app, "tv_total_time"));
+        app.click("tv_play_status");
+        assertFalse(player.isPlaying());
+        assertEquals("播放", text(app, "tv_play_status"));
+        app.click("tv_play_status");
+        assertTrue(player.isPlaying());
+
+        View bar = app.view("seekBar");
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 5, 0));
+        app.settle();
+        assertTrue("position " + player.getCurrentDuration(), Math.abs(player.getCurrentDuration() - 500) < 100);
+        app.waitMs(1000);
+        assertFalse(player.isPlaying());
+
+        app.click("tv_item_group_download");
+        assertEquals(Intent.ACTION_VIEW, app.otherApp().getAction());
+        assertTrue(app.otherApp().getDataString(), app.otherApp().getDataString().endsWith("media/doc/voice-ch1.pdf"));
+    }
+}
