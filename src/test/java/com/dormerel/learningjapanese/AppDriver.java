@@ -1,15 +1,22 @@
 package com.dormerel.learningjapanese;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,8 +27,12 @@ import com.dormerel.learningjapanese.tool.http.OkHttpManagerKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,6 +53,7 @@ public class AppDriver {
     private static AppServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastToast;
+    private Intent otherApp;
 
     /** Starts the server replacement once per JVM and points the app at it. */
     public static void ensureServer() {
@@ -58,6 +70,13 @@ public class AppDriver {
 
     public AppDriver() {
         ensureServer();
+        // The phone's camera app, which the app looks for before it opens it.
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(camera, capture);
     }
 
     /** Opens the launcher activity, as the home screen does. */
@@ -144,6 +163,7 @@ public class AppDriver {
             if (next.getComponent() == null
                     || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 System.out.println("[other app] " + next);
+                otherApp = next;
                 continue;
             }
             start(next);
@@ -160,6 +180,45 @@ public class AppDriver {
         if (dropped && !stack.isEmpty() && !top().get().isDestroyed()) {
             top().restart().start().resume();
         }
+    }
+
+    /** The last intent the app handed to another app (store, dialer, gallery...), or null. */
+    public Intent otherApp() {
+        return otherApp;
+    }
+
+    /**
+     * Answers as the other side would: the system allows the permissions the screen asked for, or
+     * the other app the screen last opened (gallery, camera, crop) gives back a picture, written to
+     * the place the app named (EXTRA_OUTPUT) or handed back as a content address.
+     */
+    public AppDriver answer() {
+        Activity a = activity();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        if (asked != null && (otherApp == null || "android.content.pm.action.REQUEST_PERMISSIONS".equals(otherApp.getAction()))) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            otherApp = null;
+            return settle();
+        }
+        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF8FC9E8);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri out = otherApp.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (out == null) out = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        if ("file".equals(out.getScheme())) {
+            try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+                o.write(png.toByteArray());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        } else {
+            shadowOf(a.getContentResolver()).registerInputStreamSupplier(out, () -> new ByteArrayInputStream(png.toByteArray()));
+        }
+        Intent request = otherApp;
+        otherApp = null;
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(out));
+        return settle();
     }
 
     public boolean isEmpty() {
@@ -194,6 +253,7 @@ public class AppDriver {
             out.add(activity().getWindow().getDecorView());
         }
         View decor = stack.isEmpty() ? null : activity().getWindow().getDecorView();
+        for (ActivityController<? extends Activity> c : stack) out.remove(c.get().getWindow().getDecorView()); // stopped screens stay attached here
         if (decor != null) {
             out.remove(decor);
             out.add(0, decor);
@@ -266,6 +326,23 @@ public class AppDriver {
         rv.scrollToPosition(n);
         settle();
         rv.findViewHolderForAdapterPosition(n).itemView.performClick();
+        return settle();
+    }
+
+    /** Drags row n of a list leftwards with the finger, then taps the button it uncovered with this text. */
+    public AppDriver swipe(String listId, int n, String button) {
+        AbsListView list = (AbsListView) view(listId);
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f, from = list.getWidth() * 0.9f, to = list.getWidth() * 0.1f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++)
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
+        settle();
+        View b = findText(row, button);
+        if (b == null) throw new IllegalStateException("no button " + button + " in row " + n);
+        b.performClick();
         return settle();
     }
 

@@ -9,8 +9,9 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (mvn -Pstart test, see README): boots the server replacement, opens the
  * launcher in Robolectric, prints the texts of the screen and writes target/screen-0.png. Steps
  * given in -Dsteps="click btn_login; type et_login_phone 13800000000; text 登录; item rv_x 2;
- * back; wait 2000; code et_login_code 13800000000" are then done one by one, each followed by the
+ * back; wait 2000; code et_login_code 13800000000; answer" are then done one by one, each followed by the
  * screen's texts and a PNG. "code" types the code the server sent to that number (it also prints it).
+ * "swipe rv_x 1 删除" drags row 1 open and taps its button 删除. "answer" allows the asked permissions, or gives back a picture from the other app last opened.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,10 +30,12 @@ public class StartApp {
                 case "click": app.click(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
                 case "text": app.clickText(s.substring(5)); break;
                 case "item": app.item(w[1], Integer.parseInt(w[2])); break;
+                case "swipe": app.swipe(w[1], Integer.parseInt(w[2].split(" ")[0]), w[2].split(" ")[1]); break;
                 case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "code": app.type(w[1], AppDriver.sentCode(w[2])); break;
                 case "back": app.back(); break;
-                case "wait": app.waitMs(Long.parseLong(w[1])); break;
+                case "answer": app.answer(); break;
+                case "wait": AppDriver.sleep(Long.parseLong(w[1])); app.waitMs(Long.parseLong(w[1])); break; // both clocks
                 default: throw new IllegalArgumentException("unknown step: " + s);
             }
             show(app, ++n, s);
