@@ -55,7 +55,9 @@ class MakeComplaintsActivity : BaseKtActivity() {
         //提交
         findViewById<Button>(R.id.btn_makeComplaints_submit).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View) {
-                if (submit) {
+                if (!::bitmapUp.isInitialized) {
+                    ToastUtil.showShortToast("请先上传图片")
+                } else if (submit) {
                     // Cleared before the upload starts so a second tap during the request does not
                     // send twice.
                     submit = false
