@@ -451,11 +451,11 @@ final class Domain {
             u.avatar = name;
         }
         if (in.has("shipping_address")) {
+            if (str(in, "shipping_address").trim().isEmpty()) throw fail("请填写详细地址");
             u.province = str(in, "province");
             u.city = str(in, "city");
             u.area = str(in, "area");
             u.address = str(in, "shipping_address");
-            if (u.address.trim().isEmpty()) throw fail("请填写详细地址");
             for (JsonObject a : u.addresses) a.addProperty("is_active", "0");
             u.addresses.add(0, obj("id", id(), "is_active", "1", "user_name", in.has("user_name") ? str(in, "user_name") : u.nickname,
                     "user_phone", in.has("user_phone") ? str(in, "user_phone") : u.mobile,
@@ -1242,13 +1242,8 @@ final class Domain {
 
     JsonElement activities(String media) {
         JsonArray a = new JsonArray();
-        for (JsonElement e : list("activities")) {
-            JsonObject x = e.getAsJsonObject();
-            LocalDate from = startDay.plusDays(n(x, "start_day")), to = startDay.plusDays(n(x, "end_day"));
-            String status = today().isBefore(from) ? "未开始" : today().isAfter(to) ? "已结束" : "进行中";
-            a.add(obj("id", str(x, "id"), "title", str(x, "title"), "image", media + "img/" + str(x, "img") + ".png",
-                    "content", str(x, "content"), "start_time", from.toString(), "end_time", to.toString(), "status", status));
-        }
+        for (JsonElement e : list("activities"))
+            a.add(obj("title", str(e, "title"), "image", media + "img/" + str(e, "img") + ".png"));
         return a;
     }
 
@@ -1267,10 +1262,17 @@ final class Domain {
         if (delete) {
             u.addresses.remove(hit);
             if (str(hit, "is_active").equals("1") && !u.addresses.isEmpty()) u.addresses.get(0).addProperty("is_active", "1");
-            return msg("删除成功");
+        } else {
+            for (JsonObject x : u.addresses) x.addProperty("is_active", x == hit ? "1" : "0");
         }
-        for (JsonObject x : u.addresses) x.addProperty("is_active", x == hit ? "1" : "0");
-        return msg("设置成功");
+        // The profile's shipping address (A3) is the default one of the list.
+        JsonObject d = new JsonObject();
+        for (JsonObject x : u.addresses) if (str(x, "is_active").equals("1")) d = x;
+        u.province = str(d, "level1");
+        u.city = str(d, "level2");
+        u.area = str(d, "level3");
+        u.address = str(d, "detail");
+        return msg(delete ? "删除成功" : "设置成功");
     }
 
     JsonElement addFeedback(User u, JsonObject in) {
