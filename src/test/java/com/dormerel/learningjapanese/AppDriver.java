@@ -67,9 +67,14 @@ public class AppDriver {
         }
     }
 
+    /** The server replacement of this run (an AppServer, perhaps of another sandbox's class loader). */
+    public static Object server() {
+        return System.getProperties().get("app.server.instance");
+    }
+
     /** The code the server replacement sent to this number (its text-message outbox). */
     public static String sentCode(String mobile) {
-        Object server = System.getProperties().get("app.server.instance");
+        Object server = server();
         try {
             return (String) server.getClass().getMethod("sentCode", String.class).invoke(server, mobile);
         } catch (ReflectiveOperationException e) {

@@ -135,7 +135,7 @@ public class ShopTest {
 
     /** The server replacement's state, for what no request of the app sets or shows. */
     static Object domain() throws Exception {
-        Object server = field(AppDriver.class, "server").get(null);
+        Object server = AppDriver.server();
         return field(server, "domain").get(server);
     }
 
