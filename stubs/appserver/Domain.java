@@ -137,6 +137,7 @@ final class Domain {
                 u.events.add(new Ev(startDay.minusDays(a.get(2).getAsInt()), a.get(0).getAsString(), a.get(1).getAsInt()));
             }
             for (int d = n(s, "sign_days"); d > 0; d--) u.signDays.add(startDay.minusDays(d));
+            for (int d = n(s, "study_days"); d > 0; d--) u.studyDays.add(startDay.minusDays(d));
             achievements(u);
         }
     }

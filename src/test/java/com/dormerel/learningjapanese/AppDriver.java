@@ -194,6 +194,11 @@ public class AppDriver {
             out.add(activity().getWindow().getDecorView());
         }
         View decor = stack.isEmpty() ? null : activity().getWindow().getDecorView();
+        // The activities under the top one keep their windows (and pop-ups) attached, hidden behind it.
+        for (int i = 0; i < stack.size() - 1; i++) {
+            android.os.IBinder token = stack.get(i).get().getWindow().getDecorView().getWindowToken();
+            out.removeIf(v -> v.getApplicationWindowToken() == token);
+        }
         if (decor != null) {
             out.remove(decor);
             out.add(0, decor);
@@ -229,8 +234,20 @@ public class AppDriver {
 
     public AppDriver click(String idName, int n) {
         View v = view(idName, n);
+        touchOutside(v);
         if (!v.performClick()) v.callOnClick();
         return settle();
+    }
+
+    /** A tap on v is a touch outside the other pop-ups: those that watch for it close, as on a device. */
+    private void touchOutside(View v) {
+        for (View root : roots()) {
+            if (root == v.getRootView() || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)) continue;
+            if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) == 0) continue;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** Clicks the shown view whose text is the given text, or its nearest clickable parent. */
@@ -240,6 +257,7 @@ public class AppDriver {
             View v = findText(roots.get(i), text);
             if (v != null) {
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                touchOutside(v);
                 v.performClick();
                 return settle();
             }
@@ -265,6 +283,7 @@ public class AppDriver {
         RecyclerView rv = (RecyclerView) view(listId);
         rv.scrollToPosition(n);
         settle();
+        touchOutside(rv);
         rv.findViewHolderForAdapterPosition(n).itemView.performClick();
         return settle();
     }

@@ -1,0 +1,248 @@
+package com.dormerel.learningjapanese;
+
+import android.widget.ImageView;
+
+import com.dormerel.learningjapanese.ui.activity.errorbook.ErrorQuestionActivity;
+import com.dormerel.learningjapanese.ui.activity.reviewbook.ReviewBookActivity;
+import com.dormerel.learningjapanese.ui.activity.social.SocialActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Missions, achievements, ranks and profiles, sign-in and study check-in (jobs J7-J10, J17, J18). */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest {
+
+    /** J7: tasks show count/target and gold; a finished one is claimed once; 去完成 leads where the code says. */
+    @Test
+    public void missions() {
+        String uid = user("13900000101");
+        unit(uid, 0);
+        AppDriver app = new AppDriver().loginAs("13900000101").click("ll_home_misson");
+        assertTrue(app.screen(), app.screen().contains("完成1次练习(1/1) | 金币 | +10 | 领取"));
+        assertTrue(app.screen().contains("复习10道题(0/10)"));
+        int gold = gold(uid);
+        app.clickText("领取");
+        assertTrue(app.screen().contains("完成1次练习(1/1) | 金币 | +10 | 已领取"));
+        assertEquals(gold + 10, gold(uid));
+        app.click("btn_task_item", 0); // 已领取 keeps the claim button's listener: the server pays once
+        assertEquals(gold + 10, gold(uid));
+        app.clickText("去完成");
+        assertTrue(app.activity() instanceof ReviewBookActivity);
+        app.back().click("btn_task_item", 3);
+        assertTrue(app.activity() instanceof ErrorQuestionActivity);
+        app.back().click("btn_task_item", 4); // 本周签到: done on the home screen
+        assertTrue(app.activity() instanceof MainActivity);
+    }
+
+    /** J8: finished achievements carry their date; one is put on show from the popup and taken off. */
+    @Test
+    public void achievements() {
+        String uid = user("13900000102");
+        unit(uid, 0);
+        AppDriver app = new AppDriver().loginAs("13900000102").click("ll_main_achievement");
+        String today = LocalDate.now() + "获得";
+        assertTrue(app.screen(), app.screen().contains("初出茅庐 | " + today + " | 勤学苦练 | 百发百中 | " + today));
+        app.click("iv_ach_bj", 0);
+        assertTrue(app.screen().contains("选择对外展示的成就"));
+        app.click("rl_pop_ach", 0);
+        assertTrue(app.screen(), app.screen().contains("展示的成就 | 初出茅庐 | " + today + " | 全部成就"));
+        assertEquals(1, center(uid, "").getAsJsonArray("achievement").size());
+        app.click("iv_ach_bj", 0);
+        assertTrue(app.screen().contains("展示的成就 | 全部成就"));
+        assertEquals(0, center(uid, "").getAsJsonArray("achievement").size());
+    }
+
+    /** J9: the boards with the user's own place or 未上榜; a row opens that user's page; the heart likes and unlikes. */
+    @Test
+    public void ranksAndLikes() {
+        String me = user("13900000103");
+        unit(me, 0);
+        JsonObject board = call("nw/getRankDataById", "uid", me, "rank_id", "1");
+        int place = board.getAsJsonObject("user_rank_data").get("rank_num").getAsInt();
+        AppDriver app = new AppDriver().loginAs("13900000103").click("iv_home_top");
+        String nick = board.getAsJsonObject("user_rank_data").get("nickname").getAsString();
+        String energy = board.getAsJsonObject("user_rank_data").get("count").getAsString();
+        assertTrue(app.screen(), app.screen().contains(place + " | " + nick + " | " + energy));
+        assertTrue(app.screen().contains("未上榜 | " + nick + " | 0")); // no crowns yet
+        JsonArray list = board.getAsJsonArray("rank_list_data");
+        int row = 0;
+        while (!list.get(row).getAsJsonObject().get("uid").getAsString().equals("101")) row++;
+        app.item("rv_rank", row);
+        assertTrue(app.activity() instanceof SocialActivity);
+        assertTrue(app.screen(), app.screen().startsWith("さくら | 经验 | " + list.get(row).getAsJsonObject().get("count")));
+        int likes = center("101", "").getAsJsonObject("header").get("like_count").getAsInt();
+        app.click("iv_my_home_like");
+        assertEquals("点赞成功", app.toast());
+        assertEquals(likes + 1, center("101", "").getAsJsonObject("header").get("like_count").getAsInt());
+        app.click("iv_my_home_like");
+        assertEquals("取消点赞", app.toast());
+        assertEquals(likes, center("101", "").getAsJsonObject("header").get("like_count").getAsInt());
+        assertEquals("N", center("101", me).getAsJsonObject("header").get("is_like").getAsString());
+    }
+
+    /** J10: own avatar with frame, figures, showcase and statistics; the eye hides them from others and shows them again. */
+    @Test
+    public void myProfile() {
+        String uid = user("13900000105"), viewer = user("13900000106");
+        unit(uid, 2);
+        send("nw/userUpdateAchievementListType", "uid", uid, "list_type", "1", "achievement_id", "11");
+        send("nw/exchangeCreate", "uid", uid, "id", "9", "category", "AVATAR_BOX");
+        send("nw_center/avatar_status", "uid", uid, "id", "9");
+        JsonObject stats = center(uid, "").getAsJsonObject("statistical");
+        AppDriver app = new AppDriver().loginAs("13900000105").click("navigation_my_home").waitMs(500);
+        assertTrue(app.screen(), app.screen().contains("学员" + uid + " | 能量 | " + stats.get("total_energy").getAsString()
+                + " | 皇冠 | 0 | 我的成就 | 初出茅庐"));
+        assertTrue(app.screen(), app.screen().contains(stats.get("achievement_count") + " | 成就 | 0 | 复习题 | 2 | 错题 | 0 | 最长连续签到 | 1 | 最长连续打卡"));
+        assertNotNull(((ImageView) app.view("iv_my_home_box")).getDrawable());
+        app.click("iv_eye_my_home");
+        assertEquals("已隐藏统计数据", app.toast());
+        assertEquals("--", center(uid, viewer).getAsJsonObject("statistical").get("mistakes_count").getAsString());
+        app.click("iv_eye_my_home");
+        assertEquals("已显示统计数据", app.toast());
+        assertEquals("2", center(uid, viewer).getAsJsonObject("statistical").get("mistakes_count").getAsString());
+    }
+
+    /** J17: signing today once lengthens the streak; a streak reward it reaches is claimed once. */
+    @Test
+    public void signIn() throws Exception {
+        String uid = user("13900000107");
+        pastDays(uid, "signDays", 2);
+        AppDriver app = new AppDriver().loginAs("13900000107").click("navigation_my").click("rl_my_sign");
+        assertTrue(app.screen(), app.screen().startsWith("每日签到 | 已连续签到 | 2 | 天 | 未签到"));
+        app.click("rl_sign");
+        assertTrue(app.screen(), app.screen().startsWith("每日签到 | 已连续签到 | 3 | 天 | 已签到"));
+        app.click("rl_sign");
+        assertTrue(app.screen().startsWith("每日签到 | 已连续签到 | 3 | 天 | 已签到"));
+        int gold = gold(uid);
+        app.click("civ_sign", 0);
+        assertEquals(gold + 10, gold(uid));
+        app.click("civ_sign", 0);
+        assertEquals(gold + 10, gold(uid));
+        assertEquals("Y", call("nw_center/sign_show", "uid", uid, "month", "" + LocalDate.now().getMonthValue())
+                .getAsJsonArray("sign_setting").get(0).getAsJsonObject().get("is_receive").getAsString());
+        app.back();
+        assertTrue(app.screen(), app.screen().contains("今日： | 已签到 | 已签到(天)： | 3"));
+    }
+
+    /** J18: today's study is done after a finished unit, the streak grows and its reward is claimed once. */
+    @Test
+    public void studyCheckIn() throws Exception {
+        String uid = user("13900000108");
+        pastDays(uid, "studyDays", 2);
+        AppDriver app = new AppDriver().loginAs("13900000108").click("navigation_my").click("rl_my_clock");
+        assertTrue(app.screen(), app.screen().startsWith("学习打卡 | 已连续打卡 | 2 | 天 | 今日暂未学习！"));
+        unit(uid, 0);
+        app.back().click("rl_my_clock");
+        assertTrue(app.screen(), app.screen().startsWith("学习打卡 | 已连续打卡 | 3 | 天 | 今日已完成学习打卡"));
+        int gold = gold(uid);
+        app.click("civ_sign", 0);
+        assertEquals(gold + 15, gold(uid));
+        app.click("civ_sign", 0);
+        assertEquals(gold + 15, gold(uid));
+    }
+
+    // ---------------------------------------------------------------- the server replacement over HTTP
+
+    static JsonObject call(String path, String... kv) {
+        return send(path, kv).getAsJsonObject();
+    }
+
+    static JsonElement send(String path, String... kv) {
+        JsonObject p = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) p.addProperty(kv[i], kv[i + 1]);
+        return post(path, p);
+    }
+
+    static JsonElement post(String path, JsonObject param) {
+        AppDriver.ensureServer();
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server") + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(("param=" + URLEncoder.encode(param.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("rv");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers the number and returns its uid. */
+    static String user(String mobile) {
+        String code = call("nw_user/verfity", "mobile", mobile).get("code").getAsString();
+        return call("nw_user/register", "mobile", mobile, "code", code).get("uid").getAsString();
+    }
+
+    /** Finishes the first unit of row あ with the given number of wrong answers. */
+    static void unit(String uid, int wrong) {
+        JsonObject q = call("nw/getUserQuestion", "uid", uid, "row_id", "1");
+        JsonArray answers = new JsonArray();
+        collect(q.get("question_data"), answers, wrong);
+        JsonObject p = new JsonObject();
+        p.addProperty("uid", uid);
+        p.addProperty("exe_guid", q.get("exe_guid").getAsString());
+        p.addProperty("check_flag", "Y");
+        p.add("question_data", answers);
+        post("nw/addUserQuestionRecord", p);
+    }
+
+    private static void collect(JsonElement e, JsonArray out, int wrong) {
+        if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) collect(x, out, wrong);
+        if (!e.isJsonObject()) return;
+        JsonObject o = e.getAsJsonObject();
+        if (o.has("question_guid") && o.has("option_data")) {
+            JsonObject a = new JsonObject();
+            a.addProperty("question_guid", o.get("question_guid").getAsString());
+            a.addProperty("is_right", out.size() < wrong ? "N" : "Y");
+            out.add(a);
+            return;
+        }
+        for (Map.Entry<String, JsonElement> m : o.entrySet()) collect(m.getValue(), out, wrong);
+    }
+
+    static JsonObject center(String uid, String viewer) {
+        return call("nw_center/personal_center_show", "uid", uid, "like_uid", viewer);
+    }
+
+    static int gold(String uid) {
+        return center(uid, "").getAsJsonObject("header").get("gold").getAsInt();
+    }
+
+    /** Sign-in or study days before today can't be made over HTTP: adds the n days before today to the user's record. */
+    @SuppressWarnings("unchecked")
+    static void pastDays(String uid, String days, int n) throws Exception {
+        Object server = field(AppDriver.class, null, "server"), domain = field(server.getClass(), server, "domain");
+        synchronized (domain) {
+            Object user = ((Map<String, ?>) field(domain.getClass(), domain, "users")).get(uid);
+            Set<LocalDate> set = (Set<LocalDate>) field(user.getClass(), user, days);
+            for (int d = 1; d <= n; d++) set.add(LocalDate.now().minusDays(d));
+        }
+    }
+
+    private static Object field(Class<?> c, Object o, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}
