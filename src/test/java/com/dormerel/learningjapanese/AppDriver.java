@@ -20,6 +20,7 @@ import com.dormerel.learningjapanese.tool.http.OkHttpManagerKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -58,6 +59,8 @@ public class AppDriver {
 
     public AppDriver() {
         ensureServer();
+        // Robolectric's player knows no media: every sound and video the app plays lasts a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Opens the launcher activity, as the home screen does. */

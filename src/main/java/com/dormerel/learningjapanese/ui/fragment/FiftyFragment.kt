@@ -94,14 +94,15 @@ class FiftyFragment : BaseKtFragment() {
 
     /**
      * Opens the study page of the kana at position. The row is position / 5, and the server names
-     * rows "1", "2", ... in table order. fromWhich is the kana's place among the row's kana, so the
-     * empty places before it are not counted (ゆ is 1 in や行). An empty place opens nothing.
+     * rows "1", "2", ... in table order; ん, on a line of its own here, is the server's third kana
+     * of わ行 (row "10"). fromWhich is the kana's place among the row's kana, so the empty places
+     * before it are not counted (ゆ is 1 in や行, ん 2 in わ行). An empty place opens nothing.
      */
     private fun toDetail(position: Int) {
         if (qingyinping[position].isEmpty()) {
             return
         }
-        val row = position / 5
+        val row = minOf(position / 5, 9)
         var fromWhich = 0
         for (i in row * 5 until position) {
             if (qingyinping[i].isNotEmpty()) {

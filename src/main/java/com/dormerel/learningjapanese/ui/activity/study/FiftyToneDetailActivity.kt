@@ -160,7 +160,7 @@ class FiftyToneDetailActivity : BaseKtActivity() {
                         // never play over each other.
                         mv_horn.onStop()
                         mv_horn.play(kana_sound_source, this@FiftyToneDetailActivity)
-                        cvv.pause()
+                        cvv.pause1()
                     }
 
                     cvv.start(response.rv[choiceNumber].teach_vedio_source)
