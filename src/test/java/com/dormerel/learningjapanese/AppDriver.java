@@ -197,6 +197,7 @@ public class AppDriver {
             out.add(activity().getWindow().getDecorView());
         }
         View decor = stack.isEmpty() ? null : activity().getWindow().getDecorView();
+        for (ActivityController<? extends Activity> c : stack) if (c != top()) out.remove(c.get().getWindow().getDecorView());
         if (decor != null) {
             out.remove(decor);
             out.add(0, decor);
