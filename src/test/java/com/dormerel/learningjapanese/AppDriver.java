@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -233,8 +236,19 @@ public class AppDriver {
 
     public AppDriver click(String idName, int n) {
         View v = view(idName, n);
+        touchOutside(v);
         if (!v.performClick()) v.callOnClick();
         return settle();
+    }
+
+    /** A tap closes the pop-ups that watch for touches outside them, as on a device (outside-touchable pop-ups). */
+    private void touchOutside(View target) {
+        for (View r : roots()) {
+            if (r == target.getRootView() || !(r.getLayoutParams() instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) r.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) == 0) continue;
+            long t = SystemClock.uptimeMillis();
+            r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        }
     }
 
     /** Clicks the shown view whose text is the given text, or its nearest clickable parent. */
@@ -244,6 +258,7 @@ public class AppDriver {
             View v = findText(roots.get(i), text);
             if (v != null) {
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                touchOutside(v);
                 v.performClick();
                 return settle();
             }
@@ -264,8 +279,15 @@ public class AppDriver {
         return null;
     }
 
-    /** Clicks row n of a RecyclerView. */
+    /** Clicks row n of a RecyclerView or of a list view (for an expandable list: the n-th shown row). */
     public AppDriver item(String listId, int n) {
+        if (view(listId) instanceof AbsListView) {
+            AbsListView lv = (AbsListView) view(listId);
+            lv.setSelection(n);
+            settle();
+            lv.performItemClick(lv.getChildAt(n - lv.getFirstVisiblePosition()), n, lv.getItemIdAtPosition(n));
+            return settle();
+        }
         RecyclerView rv = (RecyclerView) view(listId);
         rv.scrollToPosition(n);
         settle();

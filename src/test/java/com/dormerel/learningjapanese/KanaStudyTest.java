@@ -1,5 +1,6 @@
 package com.dormerel.learningjapanese;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.dormerel.learningjapanese.ui.activity.study.FiftyToneDetailActivity;
+import com.dormerel.learningjapanese.ui.view.myVideo.CommonVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,13 @@ public class KanaStudyTest {
         app.click("mv_example_horn");
         assertEquals(DataSource.toDataSource(media + "audio/word-ki.wav"), playing(app.view("mv_example_horn")));
 
+        rotate(app, Configuration.ORIENTATION_LANDSCAPE); // the video alone, over the whole screen
+        assertFalse(app.screen().contains("例句"));
+        assertEquals(app.activity().getResources().getDisplayMetrics().heightPixels, app.view("cvv").getHeight());
+        rotate(app, Configuration.ORIENTATION_PORTRAIT);
+        assertTrue(app.screen().contains("例句"));
+        assertEquals(CommonVideoView.dip2px(app.activity(), 200), app.view("cvv").getHeight());
+
         app.click("iv_detail_write");
         assertTrue(app.screen().contains("关闭 | 书写练习 | 清空"));
         View pad = app.view("draw_pen_view");
@@ -89,6 +98,13 @@ public class KanaStudyTest {
         assertEquals(0, ink(pad));
         app.click("iv_pop_close");
         assertFalse(app.screen().contains("书写练习"));
+    }
+
+    private static void rotate(AppDriver app, int orientation) {
+        Configuration c = new Configuration(app.activity().getResources().getConfiguration());
+        c.orientation = orientation;
+        app.activity().onConfigurationChanged(c);
+        app.waitMs(50);
     }
 
     private static String text(AppDriver app, String id) {
