@@ -1,11 +1,15 @@
 package com.dormerel.learningjapanese;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,8 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -43,27 +51,43 @@ import static org.robolectric.Shadows.shadowOf;
  * text. Used by the tests and by the start command (StartApp).
  */
 public class AppDriver {
-    private static AppServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastToast;
+    private Intent otherApp;
 
-    /** Starts the server replacement once per JVM and points the app at it. */
+    /**
+     * Starts the server replacement once per JVM and points the app at it. It is kept in the system
+     * properties: each Robolectric sandbox (one per test configuration) loads its own copy of this class.
+     */
     public static void ensureServer() {
         if (System.getProperty("app.server") == null) {
-            server = AppServer.start(Integer.getInteger("app.port", 0));
+            AppServer server = AppServer.start(Integer.getInteger("app.port", 0));
+            System.getProperties().put("app.server.instance", server);
             System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         }
     }
 
     /** The code the server replacement sent to this number (its text-message outbox). */
     public static String sentCode(String mobile) {
-        return server.sentCode(mobile);
+        Object server = System.getProperties().get("app.server.instance");
+        try {
+            return (String) server.getClass().getMethod("sentCode", String.class).invoke(server, mobile);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public AppDriver() {
         ensureServer();
-        // Robolectric's player knows no media: every sound and video the app plays lasts a second.
+        // The device's media player: every stream plays as a one-second clip (the server's clips are that short).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The phone's camera app, which the app looks for before it opens it.
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(camera, capture);
     }
 
     /** Opens the launcher activity, as the home screen does. */
@@ -150,6 +174,7 @@ public class AppDriver {
             if (next.getComponent() == null
                     || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 System.out.println("[other app] " + next);
+                otherApp = next;
                 continue;
             }
             start(next);
@@ -166,6 +191,45 @@ public class AppDriver {
         if (dropped && !stack.isEmpty() && !top().get().isDestroyed()) {
             top().restart().start().resume();
         }
+    }
+
+    /** The last intent the app handed to another app (browser, dialer, camera...). */
+    public Intent otherApp() {
+        return otherApp;
+    }
+
+    /**
+     * Answers as the other side would: the system allows the permissions the screen asked for, or
+     * the other app the screen last opened (gallery, camera, crop) gives back a picture, written to
+     * the place the app named (EXTRA_OUTPUT) or handed back as a content address.
+     */
+    public AppDriver answer() {
+        Activity a = activity();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        if (asked != null && (otherApp == null || "android.content.pm.action.REQUEST_PERMISSIONS".equals(otherApp.getAction()))) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            otherApp = null;
+            return settle();
+        }
+        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF8FC9E8);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri out = otherApp.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (out == null) out = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        if ("file".equals(out.getScheme())) {
+            try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+                o.write(png.toByteArray());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        } else {
+            shadowOf(a.getContentResolver()).registerInputStreamSupplier(out, () -> new ByteArrayInputStream(png.toByteArray()));
+        }
+        Intent request = otherApp;
+        otherApp = null;
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(out));
+        return settle();
     }
 
     public boolean isEmpty() {
@@ -241,11 +305,15 @@ public class AppDriver {
         return settle();
     }
 
-    /** A tap closes the pop-ups that watch for touches outside them, as on a device (outside-touchable pop-ups). */
+    /**
+     * A tap that passes a pop-up by (one that takes no focus) closes it when it watches for touches outside
+     * it, as on a device (non-focusable, outside-touchable pop-ups).
+     */
     private void touchOutside(View target) {
+        int both = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         for (View r : roots()) {
             if (r == target.getRootView() || !(r.getLayoutParams() instanceof WindowManager.LayoutParams)
-                    || (((WindowManager.LayoutParams) r.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) == 0) continue;
+                    || (((WindowManager.LayoutParams) r.getLayoutParams()).flags & both) != both) continue;
             long t = SystemClock.uptimeMillis();
             r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
         }
@@ -292,6 +360,23 @@ public class AppDriver {
         rv.scrollToPosition(n);
         settle();
         rv.findViewHolderForAdapterPosition(n).itemView.performClick();
+        return settle();
+    }
+
+    /** Drags row n of a list leftwards with the finger, then taps the button it uncovered with this text. */
+    public AppDriver swipe(String listId, int n, String button) {
+        AbsListView list = (AbsListView) view(listId);
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f, from = list.getWidth() * 0.9f, to = list.getWidth() * 0.1f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++)
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
+        settle();
+        View b = findText(row, button);
+        if (b == null) throw new IllegalStateException("no button " + button + " in row " + n);
+        b.performClick();
         return settle();
     }
 
