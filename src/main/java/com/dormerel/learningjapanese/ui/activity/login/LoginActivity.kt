@@ -49,7 +49,7 @@ class LoginActivity : BaseKtActivity() {
                 }
 
                 override fun onResponse(response: LoginCodeBean) {
-                    ToastUtil.showShortToast("验证码已发送")
+                    ToastUtil.showShortToast(if (response.rc == 200) "验证码已发送" else "手机号格式不正确")
                 }
             }, "加载中")
         }

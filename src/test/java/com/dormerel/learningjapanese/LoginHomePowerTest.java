@@ -1,0 +1,255 @@
+package com.dormerel.learningjapanese;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormerel.learningjapanese.tool.SharedPreferencesUtils;
+import com.dormerel.learningjapanese.ui.activity.login.LoginActivity;
+import com.dormerel.learningjapanese.ui.activity.mission.MissionActivity;
+import com.dormerel.learningjapanese.ui.activity.person.PersonCenterActivity;
+import com.dormerel.learningjapanese.ui.activity.study.FiftyToneDetailActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.Permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J1 log in / out, J2 the home tree, J6 the power panel, J28 leaving the app (issue 10). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginHomePowerTest {
+    private static final String LOCKED = "所有上述假名都获得一个皇冠才能解锁本假名！";
+
+    @Test
+    public void j1LogInAndOut() {
+        AppDriver app = new AppDriver().launch();
+        app.click("btn_login_code");
+        assertEquals("请输入手机号", app.toast());
+        app.click("btn_login");
+        assertEquals("请输入手机号", app.toast());
+        app.type("et_login_mobile", "1360000").click("btn_login_code");
+        assertEquals("手机号格式不正确", app.toast());
+        app.type("et_login_mobile", "13600000101").click("btn_login_code").type("et_login_code", "000000").click("btn_login");
+        assertEquals("验证码错误", app.toast());
+        assertTrue(app.activity() instanceof LoginActivity);
+
+        app.type("et_login_code", AppDriver.sentCode("13600000101")).click("btn_login");
+        Activity main = app.activity();
+        assertTrue(main instanceof MainActivity);
+        String uid = SharedPreferencesUtils.getUid(main);
+        assertEquals(uid, register("13600000101"));
+        assertTrue(app.screen().contains("あ  行"));
+
+        app.click("navigation_my").click("rl_my_person_center");
+        assertTrue(app.activity() instanceof PersonCenterActivity);
+        app.click("btn_login_out");
+        assertTrue(app.screen().contains("确定要退出登录吗"));
+        app.clickText("确定");
+        assertEquals("0", SharedPreferencesUtils.getUid(RuntimeEnvironment.getApplication()));
+        assertTrue(app.activity() instanceof LoginActivity);
+        assertTrue(main.isFinishing() || main.isDestroyed());
+        assertTrue(app.screen().contains("获取验证码"));
+    }
+
+    @Test
+    public void j2HomeTreeOfAdvancedLearner() {
+        // Learner A: row あ through all five levels (now in its challenge), row か up to its promotion match.
+        String a = register("13600000201");
+        for (int i = 0; i < 30; i++) record(a, "1", "Y", 0);
+        for (int i = 0; i < 5; i++) record(a, "2", "Y", 0);
+        call("nw/userExchangePower", "uid", a, "set_id", "3"); // 3 days of unlimited power for gold
+
+        AppDriver app = new AppDriver().loginAs("13600000201");
+        assertEquals("5", text(app, "tv_main_crown"));
+        assertEquals("无限", text(app, "tv_main_energy"));
+        // か was practised last, so its popup opens by itself.
+        assertEquals("晋级赛 20 1/5级 5/5单元", popup(app));
+        tapRow(app, 0);
+        assertEquals("挑战赛 50 5/5级 1/5单元", popup(app));
+        tapRow(app, 2);
+        assertEquals(LOCKED, app.toast());
+        openPanel(app);
+        assertTrue(app.screen().contains("您当前处于无限体力"));
+        assertEquals(userData(a).get("gold").getAsString(), text(app, "tv_home_energy"));
+    }
+
+    @Test
+    public void j2HomeTreeOfNewLearner() {
+        // Learner B, new: only あ is open.
+        AppDriver b = new AppDriver().loginAs("13600000202");
+        assertEquals("0", text(b, "tv_main_crown"));
+        assertEquals("30", text(b, "tv_main_energy"));
+        tapRow(b, 1);
+        assertEquals(LOCKED, b.toast());
+        tapRow(b, 0);
+        assertEquals("练习 5 1/5级 1/5单元", popup(b));
+        b.click("btn_home_study_detail");
+        assertTrue(b.activity() instanceof FiftyToneDetailActivity);
+    }
+
+    @Test
+    public void j6PowerPanel() {
+        // C: no power and 50 gold left (three exchanges of 50 gold, then all power spent twice).
+        String c = register("13600000601");
+        record(c, "1", "N", 30);
+        for (int i = 0; i < 3; i++) call("nw/userExchangePower", "uid", c, "set_id", "1");
+        record(c, "1", "N", 30);
+
+        AppDriver app = new AppDriver().loginAs("13600000601");
+        openPanel(app);
+        assertTrue(app.screen().contains("您还有0个体力"));
+        assertEquals("50", text(app, "tv_home_energy"));
+        assertEquals("领取", text(app, "tv_main_top_free"));
+        app.click("rl_main_top2");
+        assertEquals("领取成功，体力+5", app.toast());
+        assertEquals("已领取", text(app, "tv_main_top_free"));
+        assertEquals("5", text(app, "tv_main_energy"));
+        app.click("rl_main_top2");
+        assertEquals("今日免费体力已领取", app.toast());
+
+        app.click("rl_main_gold_to_power");
+        assertTrue(app.screen().contains("本次兑换将消耗50金币"));
+        app.click("tv_changer_sure");
+        assertEquals("兑换成功，体力+10", app.toast());
+        assertEquals("15", text(app, "tv_main_energy"));
+        assertEquals("0", text(app, "tv_home_energy"));
+        app.click("rl_main_gold_to_power").click("tv_changer_sure");
+        assertEquals("金币不足", app.toast());
+        app.click("tv_changer_cancel");
+
+        app.click("tv_main_mission_top");
+        assertTrue(app.activity() instanceof MissionActivity);
+        app.back();
+        openPanel(app);
+        app.click("rl_main_top1");
+        assertTrue(app.view("rl_find_review").isShown());
+    }
+
+    @Test
+    public void j6FullPowerIsRefused() {
+        // D: new, power full: both the free claim and the exchange are refused before asking the server.
+        AppDriver d = new AppDriver().loginAs("13600000602");
+        openPanel(d);
+        d.click("rl_main_gold_to_power");
+        assertEquals("体力已到达上限无法兑换", d.toast());
+        d.click("rl_main_top2");
+        assertEquals("体力已到达上限无法兑换", d.toast());
+        assertEquals("30", text(d, "tv_main_energy"));
+    }
+
+    @Test
+    public void j28BackTwiceLeaves() {
+        AppDriver app = new AppDriver().loginAs("13600002801");
+        assertFalse(exits(app::back));
+        assertEquals("再按一次退出程序", app.toast());
+        assertTrue(app.activity() instanceof MainActivity);
+        AppDriver.sleep(2100);
+        assertFalse(exits(app::back));
+        assertTrue(exits(app::back));
+        app.settle();
+        assertTrue(app.isEmpty());
+    }
+
+    // ------------------------------------------------------------ screens
+
+    private static String text(AppDriver app, String id) {
+        return ((TextView) app.view(id)).getText().toString();
+    }
+
+    private static String popup(AppDriver app) {
+        return text(app, "tv_home_pop_answer") + " " + text(app, "tv_home_pop_gold") + " "
+                + text(app, "tv_pop_level") + " " + text(app, "tv_pop_unit");
+    }
+
+    /** Taps the node of a home row (clicks on a node count once a second). */
+    private static void tapRow(AppDriver app, int pos) {
+        AppDriver.sleep(1100);
+        RecyclerView rv = (RecyclerView) app.view("rv_home_q");
+        rv.scrollToPosition(pos);
+        app.settle();
+        rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(app.id("fl_home")).performClick();
+        app.settle();
+    }
+
+    private static void openPanel(AppDriver app) {
+        AppDriver.sleep(1100);
+        app.click("ll_home_title_energy").waitMs(1000);
+    }
+
+    /** Runs the step and tells whether the app ended its process. */
+    private static boolean exits(Runnable step) {
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            step.run();
+            return false;
+        } catch (SecurityException e) {
+            return true;
+        } finally {
+            System.setSecurityManager(old);
+        }
+    }
+
+    // ------------------------------------------------------------ the server replacement's own endpoints
+
+    private static JsonObject call(String path, String... kv) {
+        new AppDriver();
+        JsonObject p = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) p.addProperty(kv[i], kv[i + 1]);
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server") + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(("param=" + URLEncoder.encode(p.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                in.transferTo(b);
+            }
+            return JsonParser.parseString(b.toString(StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String register(String mobile) {
+        String code = call("nw_user/verfity", "mobile", mobile).getAsJsonObject("rv").get("code").getAsString();
+        return call("nw_user/register", "mobile", mobile, "code", code).getAsJsonObject("rv").get("uid").getAsString();
+    }
+
+    /** One exercise of the row, finished (check_flag Y) or given up with the power it cost. */
+    private static void record(String uid, String row, String finished, int lostPower) {
+        String exe = call("nw/getUserQuestion", "uid", uid, "row_id", row).getAsJsonObject("rv").get("exe_guid").getAsString();
+        call("nw/addUserQuestionRecord", "uid", uid, "exe_guid", exe, "check_flag", finished, "loss_power", "" + lostPower);
+    }
+
+    private static JsonObject userData(String uid) {
+        return call("nw/getUserHomeData", "uid", uid, "get_type", "USER_DATA").getAsJsonObject("rv").getAsJsonObject("userStandardData");
+    }
+}
