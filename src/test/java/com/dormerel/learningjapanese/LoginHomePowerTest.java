@@ -219,9 +219,13 @@ public class LoginHomePowerTest {
     // ------------------------------------------------------------ the server replacement's own endpoints
 
     private static JsonObject call(String path, String... kv) {
-        new AppDriver();
         JsonObject p = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) p.addProperty(kv[i], kv[i + 1]);
+        return call(path, p);
+    }
+
+    static JsonObject call(String path, JsonObject p) {
+        new AppDriver();
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server") + path).openConnection();
             c.setDoOutput(true);
@@ -238,13 +242,13 @@ public class LoginHomePowerTest {
         }
     }
 
-    private static String register(String mobile) {
+    static String register(String mobile) {
         String code = call("nw_user/verfity", "mobile", mobile).getAsJsonObject("rv").get("code").getAsString();
         return call("nw_user/register", "mobile", mobile, "code", code).getAsJsonObject("rv").get("uid").getAsString();
     }
 
     /** One exercise of the row, finished (check_flag Y) or given up with the power it cost. */
-    private static void record(String uid, String row, String finished, int lostPower) {
+    static void record(String uid, String row, String finished, int lostPower) {
         String exe = call("nw/getUserQuestion", "uid", uid, "row_id", row).getAsJsonObject("rv").get("exe_guid").getAsString();
         call("nw/addUserQuestionRecord", "uid", uid, "exe_guid", exe, "check_flag", finished, "loss_power", "" + lostPower);
     }
