@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -274,13 +275,33 @@ public class AppDriver {
         return settle();
     }
 
-    /** The back key, as the user presses it. */
+    /** The back key, as the user presses it. If the app ends its process on it, the app has closed and the JVM goes on. */
     public AppDriver back() {
         Activity a = activity();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(EXIT_TRAP);
+        try {
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } catch (SecurityException exit) {
+            System.out.println("[app] " + exit.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
         return settle();
     }
+
+    /** While set, System.exit throws instead of ending the JVM; everything else is allowed. */
+    private static final SecurityManager EXIT_TRAP = new SecurityManager() {
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("the app ended its process (exit " + status + ")");
+        }
+    };
 
     /** The texts shown on screen, the activity first, then each pop-up. */
     public List<String> texts() {

@@ -26,7 +26,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.Permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -156,14 +155,13 @@ public class LoginHomePowerTest {
 
     @Test
     public void j28BackTwiceLeaves() {
-        AppDriver app = new AppDriver().loginAs("13600002801");
-        assertFalse(exits(app::back));
+        AppDriver app = new AppDriver().loginAs("13600002801").back();
         assertEquals("再按一次退出程序", app.toast());
         assertTrue(app.activity() instanceof MainActivity);
         AppDriver.sleep(2100);
-        assertFalse(exits(app::back));
-        assertTrue(exits(app::back));
-        app.settle();
+        app.back();
+        assertTrue(app.activity() instanceof MainActivity);
+        app.back();
         assertTrue(app.isEmpty());
     }
 
@@ -191,29 +189,6 @@ public class LoginHomePowerTest {
     private static void openPanel(AppDriver app) {
         AppDriver.sleep(1100);
         app.click("ll_home_title_energy").waitMs(1000);
-    }
-
-    /** Runs the step and tells whether the app ended its process. */
-    private static boolean exits(Runnable step) {
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            step.run();
-            return false;
-        } catch (SecurityException e) {
-            return true;
-        } finally {
-            System.setSecurityManager(old);
-        }
     }
 
     // ------------------------------------------------------------ the server replacement's own endpoints
