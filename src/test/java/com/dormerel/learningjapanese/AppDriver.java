@@ -1,6 +1,8 @@
 package com.dormerel.learningjapanese;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -189,7 +191,7 @@ public class AppDriver {
             f.setAccessible(true);
             for (Object v : (List<?>) f.get(global)) {
                 View view = (View) v;
-                if (view.isShown()) out.add(view);
+                if (view.isShown() && !destroyed(view.getContext())) out.add(view);
             }
         } catch (ReflectiveOperationException e) {
             out.add(activity().getWindow().getDecorView());
@@ -350,6 +352,12 @@ public class AppDriver {
         try (FileOutputStream o = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
+    }
+
+    /** A window of a destroyed activity is gone on a device (its leaked pop-ups are removed). */
+    private static boolean destroyed(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity && ((Activity) c).isDestroyed();
     }
 
     static void sleep(long ms) {
