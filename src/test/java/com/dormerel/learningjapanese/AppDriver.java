@@ -2,6 +2,8 @@ package com.dormerel.learningjapanese;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -36,6 +38,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -263,7 +266,7 @@ public class AppDriver {
             f.setAccessible(true);
             for (Object v : (List<?>) f.get(global)) {
                 View view = (View) v;
-                if (view.isShown()) out.add(view);
+                if (view.isShown() && !destroyed(view.getContext())) out.add(view);
             }
         } catch (ReflectiveOperationException e) {
             out.add(activity().getWindow().getDecorView());
@@ -392,13 +395,33 @@ public class AppDriver {
         return settle();
     }
 
-    /** The back key, as the user presses it. */
+    /** The back key, as the user presses it. If the app ends its process on it, the app has closed and the JVM goes on. */
     public AppDriver back() {
         Activity a = activity();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(EXIT_TRAP);
+        try {
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } catch (SecurityException exit) {
+            System.out.println("[app] " + exit.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
         return settle();
     }
+
+    /** While set, System.exit throws instead of ending the JVM; everything else is allowed. */
+    private static final SecurityManager EXIT_TRAP = new SecurityManager() {
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("the app ended its process (exit " + status + ")");
+        }
+    };
 
     /** The texts shown on screen, the activity first, then each pop-up. */
     public List<String> texts() {
@@ -447,6 +470,12 @@ public class AppDriver {
         try (FileOutputStream o = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
+    }
+
+    /** A window of a destroyed activity is gone on a device (its leaked pop-ups are removed). */
+    private static boolean destroyed(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity && ((Activity) c).isDestroyed();
     }
 
     static void sleep(long ms) {
