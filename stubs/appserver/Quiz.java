@@ -266,16 +266,38 @@ final class Quiz {
         return a;
     }
 
+    /** Every question kind the app's screens show as a whole question (category-type-difficulty). */
+    List<String> kinds() {
+        List<String> out = new ArrayList<>();
+        for (String key : types.keySet()) if (!key.startsWith("XXL")) out.add(key);
+        return out;
+    }
+
     /**
-     * The exercise for a row: every NORMAL/CHLX/LLK kind, one question per kana (plus the previous
-     * row's kana in a promotion or challenge), corrective questions (the user's open wrong ones,
-     * then easy items of the row) and review questions (the user's due ones, then items of the row;
-     * NORMAL first, then LLK and server-made XXL for the screens whose bonus slots take those).
+     * The exercise for a row: count questions of the given kinds, which take turns, each going
+     * through the kana in its own order (plus the previous row's kana in a promotion or challenge);
+     * every kind's list is sent, empty when unused. Corrective questions (the user's open wrong
+     * ones, then easy items of the row) and review questions (the user's due ones, then items of
+     * the row; NORMAL first, or the LLK and server-made XXL ones first for the screens whose bonus
+     * slots take only those).
      */
-    JsonObject exercise(Row row, boolean mixed, List<String> userErrors, List<String> userReviews, long seed, String media) {
+    JsonObject exercise(Row row, List<String> kinds, int count, boolean mixed, boolean matchingBonus,
+                        List<String> userErrors, List<String> userReviews, long seed, String media) {
         Random rnd = new Random(seed);
         List<Kana> ks = new ArrayList<>(row.kana);
         if (mixed && row.index > 0) ks.addAll(rows.get(row.index - 1).kana);
+        Map<String, List<Kana>> order = new LinkedHashMap<>(), picked = new LinkedHashMap<>();
+        for (String kind : kinds) {
+            List<Kana> o = new ArrayList<>(ks);
+            Collections.shuffle(o, rnd);
+            order.put(kind, o);
+            picked.put(kind, new ArrayList<>());
+        }
+        for (int i = 0; i < count; i++) {
+            String kind = kinds.get(i % kinds.size());
+            List<Kana> got = picked.get(kind);
+            got.add(order.get(kind).get(got.size() % ks.size()));
+        }
         JsonObject normal = new JsonObject(), chlx = new JsonObject(), llk = new JsonObject();
         for (String key : types.keySet()) {
             String[] p = key.split("-");
@@ -283,10 +305,8 @@ final class Quiz {
             JsonObject into = p[0].equals("NORMAL") ? normal : p[0].equals("CHLX") ? chlx : llk;
             String sub = p[0].equals("NORMAL") ? p[1] : p[0];
             if (!into.has(sub)) into.add(sub, new JsonObject());
-            List<Kana> order = new ArrayList<>(ks);
-            Collections.shuffle(order, rnd);
             JsonArray list = new JsonArray();
-            for (Kana k : order) list.add(question(guid(p[0], p[1], p[2], k), media));
+            for (Kana k : picked.getOrDefault(key, List.of())) list.add(question(guid(p[0], p[1], p[2], k), media));
             into.getAsJsonObject(sub).add(p[2], list);
         }
         JsonObject qd = new JsonObject();
@@ -296,14 +316,15 @@ final class Quiz {
         JsonObject outer = new JsonObject();
         outer.add("question_data", qd);
 
-        // Corrective items are shown as 4-choice questions, so both lists start with NORMAL ones.
+        // Corrective items are shown as 4-choice questions, so they are NORMAL ones.
         JsonArray errors = new JsonArray(), review = new JsonArray();
         for (String g : fill(userErrors, row, 10, new String[][]{{"PING", "2"}, {"PIAN", "2"}, {"PING_PIAN", "1"}, {"PING", "3"}, {"PIAN", "3"}}))
             errors.add(question(g, media));
         List<String> bonus = fill(userReviews, row, 4, new String[][]{{"PING", "3"}, {"PIAN", "3"}, {"PING_PIAN", "2"}});
         Collections.shuffle(bonus, rnd);
         Kana k0 = row.kana.get(rnd.nextInt(row.kana.size())), k1 = row.kana.get(rnd.nextInt(row.kana.size()));
-        bonus.addAll(List.of(guid("LLK", "LLK", "1", k0), guid("XXL", "XXL", "1", k0), guid("LLK", "LLK", "3", k1), guid("XXL", "XXL", "2", k0)));
+        bonus.addAll(matchingBonus ? 0 : bonus.size(),
+                List.of(guid("LLK", "LLK", "1", k0), guid("XXL", "XXL", "1", k0), guid("LLK", "LLK", "3", k1), guid("XXL", "XXL", "2", k0)));
         for (String g : bonus) review.add(question(g, media));
 
         JsonObject rv = new JsonObject();

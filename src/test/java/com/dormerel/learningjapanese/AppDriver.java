@@ -20,6 +20,7 @@ import com.dormerel.learningjapanese.tool.http.OkHttpManagerKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -58,6 +59,8 @@ public class AppDriver {
 
     public AppDriver() {
         ensureServer();
+        // Robolectric's player knows no media: every sound and video the app plays lasts a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Opens the launcher activity, as the home screen does. */
@@ -82,7 +85,8 @@ public class AppDriver {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty()) top().pause().stop();
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            // A shown activity gets the window focus, as on a device.
+            stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -194,11 +198,22 @@ public class AppDriver {
             out.add(activity().getWindow().getDecorView());
         }
         View decor = stack.isEmpty() ? null : activity().getWindow().getDecorView();
+        // The windows of the activities below the top one (and their pop-ups) stay attached here, but a user sees none.
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c == top()) continue;
+            out.remove(c.get().getWindow().getDecorView());
+            out.removeIf(v -> owner(v.getContext()) == c.get());
+        }
         if (decor != null) {
             out.remove(decor);
             out.add(0, decor);
         }
         return out;
+    }
+
+    private static Activity owner(android.content.Context c) {
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** The n-th shown view with this id, searched through the pop-ups first, then the activity. */
