@@ -423,13 +423,14 @@ class AnswerActivity : BaseKtActivity() {
                     js.addProperty("is_right", "N")
                     jsArray.add(js)
                     // While isRightQuestion is false, the correct answer shown is from
-                    // data[progressNumber - 1], the last question addQuestion loaded. A wrong
+                    // data[progressNumber - 1], the last question addQuestion loaded, or from the
+                    // corrective question on screen (isFinishError set by its answer). A wrong
                     // answer on the last normal question (progressNumber == data.size) switches
                     // later wrong answers to dataRight[rightNumberAnswer].
                     if (!isRightQuestion) {
                         if (progressNumber < data.size) {
                             mPopWindow2.initAnswer(
-                                DataHandleTools.handleRightAnswer(data[progressNumber - 1])
+                                DataHandleTools.handleRightAnswer(if (isFinishError) dataError.first { it.question_guid == questionGuid } else data[progressNumber - 1])
                             )
                         } else if (progressNumber == data.size) {
                             isRightQuestion = true

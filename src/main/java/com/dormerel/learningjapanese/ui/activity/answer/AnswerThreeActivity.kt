@@ -363,9 +363,10 @@ class AnswerThreeActivity : BaseKtActivity() {
                         // When progressNumber equals data.size the flag is switched on. From then
                         // on the correct answer shown comes from dataRight[rightNumberAnswer], and
                         // an error tip's dismissal serves a bonus question instead of ending the
-                        // session.
+                        // session. A corrective question on screen (isFinishError set by its
+                        // answer) gives its own from dataError.
                         if (progressNumber < data.size) {
-                            mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
+                            mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError.first { it.question_guid == questionGuid } else data[progressNumber - 1]))
                         } else if (progressNumber == data.size) {
                             isRightQuestion = true
                             mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))

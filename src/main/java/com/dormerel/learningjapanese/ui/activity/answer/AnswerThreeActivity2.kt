@@ -380,12 +380,13 @@ class AnswerThreeActivity2 : BaseKtActivity() {
 
                                 jsArray.add(js)
 
-                                // Index progressNumber - 1 is the main question on screen. Once
+                                // Index progressNumber - 1 is the main question on screen (or a
+                                // corrective one from dataError, once its answer set isFinishError). Once
                                 // isRightQuestion is set, the answer shown comes from dataRight at
                                 // rightNumberAnswer instead.
                                 if (!isRightQuestion) {
                                     if (progressNumber < data!!.size) {
-                                        mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(data!![progressNumber - 1]))
+                                        mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError!!.first { it.question_guid == questionGuid } else data!![progressNumber - 1]))
                                     } else if (progressNumber == data!!.size) {
                                         isRightQuestion = true
                                         mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(data!![progressNumber - 1]))

@@ -453,10 +453,11 @@ class AnswerTwoActivity : BaseKtActivity() {
                         Log.d("dsajdksad", questionGuid)
                         // A wrong answer while the last main question is on screen sets
                         // isRightQuestion. After that, wrong answers take the right answer from
-                        // dataRight at rightNumberAnswer instead of from data.
+                        // dataRight at rightNumberAnswer instead of from data. A corrective question
+                        // on screen (isFinishError set by its answer) gives its own from dataError.
                         if (!isRightQuestion) {
                             if (progressNumber < data.size) {
-                                mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
+                                mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError.first { it.question_guid == questionGuid } else data[progressNumber - 1]))
                             } else if (progressNumber == data.size) {
                                 isRightQuestion = true
                                 mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))

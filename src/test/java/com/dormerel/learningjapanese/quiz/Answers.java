@@ -1,0 +1,343 @@
+package com.dormerel.learningjapanese.quiz;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dormerel.learningjapanese.AppDriver;
+import com.dormerel.learningjapanese.model.MyQuestionBean;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * Answers the question on an answer screen as a user does: it reads the screen (title, stem,
+ * options) and finds that question in the list the app carries in the screen's intent (data,
+ * dataError, dataRight); a listening question is told apart by the sound last heard.
+ */
+class Answers {
+    final AppDriver app;
+    private final List<DataSource> heard = new ArrayList<>();
+
+    Answers(AppDriver app) {
+        this.app = app;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            heard.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+    }
+
+    boolean shows(String id) {
+        try {
+            app.view(id);
+            return true;
+        } catch (IllegalStateException e) {
+            return false;
+        }
+    }
+
+    String text(String id) {
+        return ((TextView) app.view(id)).getText().toString();
+    }
+
+    /** The answer view on screen: ato_one NORMAL, ato_two/ato_three CHLX, ato_four XXL, ato_five LLK. */
+    String view() {
+        for (String v : new String[]{"ato_one", "ato_two", "ato_three", "ato_four", "ato_five"}) if (shows(v)) return v;
+        throw new IllegalStateException("no question on " + app.screen());
+    }
+
+    private static String category(String view) {
+        switch (view) {
+            case "ato_one": return "NORMAL";
+            case "ato_four": return "XXL";
+            case "ato_five": return "LLK";
+            default: return "CHLX";
+        }
+    }
+
+    private static String title(String view) {
+        switch (view) {
+            case "ato_one": return "tv_type_one_title";
+            case "ato_two": return "tv_type_two_title";
+            case "ato_three": return "tv_answer_type_three_title";
+            case "ato_four": return "tv_answer_type_four_title";
+            default: return "tv_answer_type_five";
+        }
+    }
+
+    /** The option texts of a list on screen, in their order. */
+    List<TextView> options(String list, String text) {
+        List<TextView> out = new ArrayList<>();
+        collect(app.view(list), app.id(text), out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<TextView> out) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) out.add((TextView) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    private List<TextView> options(String view) {
+        switch (view) {
+            case "ato_one": return options("rv_answer_type_one", "tv_answer_type_one");
+            case "ato_four": return options("rl_answer_four", "tv_answer_type_four");
+            case "ato_five": return options("rv_answer_type_five", "tv_answer_type_two");
+            default: return options("rv_answer_type_two", "tv_answer_type_two");
+        }
+    }
+
+    private static List<String> texts(List<TextView> views) {
+        List<String> out = new ArrayList<>();
+        for (TextView v : views) out.add(v.getText().toString());
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    List<MyQuestionBean> carried() {
+        Intent in = app.activity().getIntent();
+        List<MyQuestionBean> all = new ArrayList<>();
+        for (String extra : new String[]{"data", "dataError", "dataRight"})
+            if (in.hasExtra(extra)) all.addAll((List<MyQuestionBean>) in.getSerializableExtra(extra));
+        return all;
+    }
+
+    private static List<String> contents(MyQuestionBean q) {
+        List<String> out = new ArrayList<>();
+        for (MyQuestionBean.OptionDataBean o : q.getOption_data()) out.add(o.getContent());
+        return out;
+    }
+
+    static String right(MyQuestionBean q) {
+        StringBuilder b = new StringBuilder();
+        if (q.getRight_o_guid() == null) return "";
+        for (String g : q.getRight_o_guid())
+            for (MyQuestionBean.OptionDataBean o : q.getOption_data()) if (o.getOption_guid().equals(g)) b.append(o.getContent());
+        return b.toString();
+    }
+
+    /** The question on screen. */
+    MyQuestionBean question() {
+        String v = view();
+        List<String> shown = texts(options(v));
+        String title = text(title(v));
+        String stem = v.equals("ato_one") && shows("tv_type_one_question") ? text("tv_type_one_question")
+                : v.equals("ato_two") ? text("tv_type_two_word") : null;
+        List<MyQuestionBean> found = new ArrayList<>();
+        for (MyQuestionBean q : carried()) {
+            if (!category(v).equals(q.getQuestion_category()) || !title.equals(q.getTitle())) continue;
+            if (stem != null && !stem.equals(q.getContent())) continue;
+            List<String> c = contents(q), s = new ArrayList<>(shown);
+            if (v.equals("ato_five")) {
+                Collections.sort(c);
+                Collections.sort(s);
+            }
+            if (c.equals(s)) found.add(q);
+        }
+        if (found.isEmpty()) throw new IllegalStateException("question not carried: " + title + " " + shown);
+        MyQuestionBean best = found.get(0);
+        int at = -1;
+        for (MyQuestionBean q : found) {
+            int i = heard.lastIndexOf(DataSource.toDataSource(q.getAudio_resources_url()));
+            if (i > at) {
+                at = i;
+                best = q;
+            }
+        }
+        return best;
+    }
+
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private void tap(List<TextView> views, String content) {
+        for (TextView t : views)
+            if (t.getText().toString().equals(content)) {
+                tap(t);
+                app.settle();
+                return;
+            }
+        throw new IllegalStateException("no option " + content);
+    }
+
+    private static String content(MyQuestionBean q, String guid) {
+        for (MyQuestionBean.OptionDataBean o : q.getOption_data()) if (o.getOption_guid().equals(guid)) return o.getContent();
+        throw new IllegalStateException("no option " + guid);
+    }
+
+    /**
+     * Picks the options, right or wrong, as the question's kind asks. Matching pairs end right
+     * whatever is done: wrong there is one mismatched pair first, then all pairs.
+     */
+    MyQuestionBean pick(boolean right) {
+        String v = view();
+        MyQuestionBean q = question();
+        List<TextView> opts = options(v);
+        if (v.equals("ato_four")) {
+            List<MyQuestionBean.OptionDataBean> o = q.getOption_data();
+            if (!right) {
+                tap(options("rl_answer_four", "tv_answer_type_four"), o.get(0).getContent());
+                tap(options("rl_answer_four1", "tv_answer_type_four"), o.get(1).getQuestion_guid());
+                mismatchTip = shows("rl_type_four_tip");
+            }
+            for (MyQuestionBean.OptionDataBean p : o) {
+                tap(options("rl_answer_four", "tv_answer_type_four"), p.getContent());
+                tap(options("rl_answer_four1", "tv_answer_type_four"), p.getQuestion_guid());
+            }
+        } else if (right) {
+            for (String g : v.equals("ato_one") ? q.getRight_o_guid().subList(0, 1) : q.getRight_o_guid()) tap(opts, content(q, g));
+        } else {
+            for (MyQuestionBean.OptionDataBean o : q.getOption_data())
+                if (!o.getOption_guid().equals(q.getRight_o_guid().get(0))) {
+                    tap(opts, o.getContent());
+                    break;
+                }
+        }
+        return q;
+    }
+
+    /** Whether the last mismatched pair showed the matching item's tip. */
+    boolean mismatchTip;
+
+    /** Answers the question on screen and presses 检查; returns the question. */
+    MyQuestionBean answer(boolean right) {
+        MyQuestionBean q = pick(right);
+        app.click("btn_answer");
+        return q;
+    }
+
+    private static long lastGated;
+
+    /** Waits, as a user does, until the app takes a click again: its panels and rows take one a second after the last. */
+    void gate() {
+        long wait = lastGated + 1050 - System.currentTimeMillis();
+        if (wait > 0) sleep(wait);
+        lastGated = System.currentTimeMillis();
+    }
+
+    /** Closes the answer panel on screen with its button. */
+    void next() {
+        gate();
+        app.click("btn_answer");
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    boolean onQuestions() {
+        return !app.isEmpty() && app.activity().getClass().getSimpleName().matches("Answer(Activity|Two|Three|Four).*");
+    }
+
+    /**
+     * Plays the set on screen to its end, or until the power runs out: answers right except the
+     * n-th answers named in wrong (1-based); see play(Predicate).
+     */
+    List<String> play(int... wrong) {
+        int[] n = {0};
+        return play(q -> {
+            n[0]++;
+            for (int w : wrong) if (w == n[0]) return true;
+            return false;
+        });
+    }
+
+    /**
+     * Plays the set on screen to its end, or until the power runs out: answers wrong the questions
+     * the predicate names, the others right, and closes every panel, tip and new-kana card.
+     * Returns what the screen showed, one line each: "new あ", "tip 五连对!", or an answer as
+     * "step/steps question right|wrong, shows ..., power N" (step: the progress bar's).
+     */
+    List<String> play(Predicate<MyQuestionBean> wrong) {
+        List<String> seen = new ArrayList<>();
+        while (onQuestions() && !shows("rl_tip_page")) {
+            if (shows("btn_answer_pop")) {
+                seen.add("new " + text("tv_pop_answer_ping"));
+                app.click("btn_answer_pop");
+            } else if (shows("tv_pop_tip") || shows("tv_pop_tip_error1")) {
+                seen.add("tip " + (shows("tv_pop_tip") ? text("tv_pop_tip") : text("tv_pop_tip_error1") + " " + text("tv_answer_type")));
+                app.click("btn_answer");
+            } else {
+                boolean right = !wrong.test(question());
+                MyQuestionBean q = answer(right);
+                String shown = shows("tv_pop_error_tip") ? text("tv_pop_error_tip") : "";
+                ProgressBar bar = (ProgressBar) app.view("rb_answer");
+                seen.add(bar.getProgress() + "/" + bar.getMax() + " " + q.getQuestion_guid()
+                        + (!right && q.getQuestion_category().equals("XXL") ? " mismatched" + (mismatchTip ? " with a tip," : ",") : "")
+                        + (!shows("tv_pop_error_tip") ? " right"
+                        : shown.equals("正确答案：" + right(q)) ? " wrong, shows the right answer" : " wrong, shows " + shown)
+                        + ", power " + text("tv_answer_energy"));
+                next();
+            }
+        }
+        return seen;
+    }
+
+    /** Calls the server replacement as the app does (form field param); returns its reply. */
+    static JsonObject call(String path, JsonObject param) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server") + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(("param=" + URLEncoder.encode(param.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Plays a set of the row through the server's own endpoints: check_flag Y finishes it, N gives it up. */
+    static void record(String uid, String rowId, String checkFlag, int lossPower) {
+        JsonObject q = new JsonObject();
+        q.addProperty("uid", uid);
+        q.addProperty("row_id", rowId);
+        String exe = call("nw/getUserQuestion", q).getAsJsonObject("rv").get("exe_guid").getAsString();
+        JsonObject r = new JsonObject();
+        r.addProperty("uid", uid);
+        r.addProperty("exe_guid", exe);
+        r.addProperty("loss_power", lossPower);
+        r.addProperty("check_flag", checkFlag);
+        r.add("question_data", new JsonArray());
+        call("nw/addUserQuestionRecord", r);
+    }
+
+    /** Finishes n sets of the row through the server's own endpoints (to reach a promotion or challenge fast). */
+    static void finishSets(String uid, String rowId, int n) {
+        for (int i = 0; i < n; i++) record(uid, rowId, "Y", 0);
+    }
+
+    /** The wallet as the server has it (crowns, power, gold). */
+    static JsonObject wallet(String uid) {
+        JsonObject q = new JsonObject();
+        q.addProperty("uid", uid);
+        q.addProperty("get_type", "USER_DATA");
+        return call("nw/getUserHomeData", q).getAsJsonObject("rv").getAsJsonObject("userStandardData");
+    }
+}
