@@ -32,7 +32,10 @@ public class StartApp {
                 case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "code": app.type(w[1], AppDriver.sentCode(w[2])); break;
                 case "back": app.back(); break;
-                case "wait": app.waitMs(Long.parseLong(w[1])); break;
+                case "wait": // the time passes for the user too: some of the app's buttons take a click only a second after the last
+                    AppDriver.sleep(Long.parseLong(w[1]));
+                    app.waitMs(Long.parseLong(w[1]));
+                    break;
                 default: throw new IllegalArgumentException("unknown step: " + s);
             }
             show(app, ++n, s);

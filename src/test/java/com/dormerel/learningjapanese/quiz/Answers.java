@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -26,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Answers the question on an answer screen as a user does: it reads the screen (title, stem,
@@ -223,8 +226,14 @@ class Answers {
     MyQuestionBean answer(boolean right) {
         MyQuestionBean q = pick(right);
         app.click("btn_answer");
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+            sound = app.activity().getResources().getResourceEntryName(service.getIntExtra("musicId", 0));
         return q;
     }
+
+    /** The sound the app played last (the raw resource's name). */
+    String sound;
 
     private static long lastGated;
 
@@ -288,8 +297,8 @@ class Answers {
                 ProgressBar bar = (ProgressBar) app.view("rb_answer");
                 seen.add(bar.getProgress() + "/" + bar.getMax() + " " + q.getQuestion_guid()
                         + (!right && q.getQuestion_category().equals("XXL") ? " mismatched" + (mismatchTip ? " with a tip," : ",") : "")
-                        + (!shows("tv_pop_error_tip") ? " right"
-                        : shown.equals("正确答案：" + right(q)) ? " wrong, shows the right answer" : " wrong, shows " + shown)
+                        + (!shows("tv_pop_error_tip") ? " right" : " wrong") + (sound.equals(shows("tv_pop_error_tip") ? "wrong" : "right") ? "" : " sound " + sound)
+                        + (!shows("tv_pop_error_tip") ? "" : shown.equals("正确答案：" + right(q)) ? ", shows the right answer" : ", shows " + shown)
                         + ", power " + text("tv_answer_energy"));
                 next();
             }

@@ -4,6 +4,7 @@ import com.dormerel.learningjapanese.AppDriver;
 import com.dormerel.learningjapanese.MainActivity;
 import com.dormerel.learningjapanese.tool.SharedPreferencesUtils;
 import com.dormerel.learningjapanese.ui.activity.answer.AnswerActivity;
+import com.dormerel.learningjapanese.ui.activity.answer.AnswerResultActivity;
 import com.dormerel.learningjapanese.ui.activity.study.FiftyToneDetailActivity;
 
 import org.junit.Test;
@@ -16,7 +17,10 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3 wrong answers: the study page from the panel, three in a row, the fourth, the fifth ends the unit unrecorded. */
+/**
+ * J3 wrong answers: in practice the study page from the panel, three in a row, the fourth, the
+ * fifth ends the unit unrecorded; in a challenge three in a row fail it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorRulesTest {
     @Test
@@ -51,5 +55,27 @@ public class ErrorRulesTest {
         a.gate();
         app.click("fl_home", 0);
         assertTrue(app.screen(), app.screen().contains("1/5级 | 1/5单元"));
+    }
+
+    @Test
+    public void threeWrongInARowFailAChallenge() {
+        AppDriver app = new AppDriver().loginAs("13700000007");
+        String uid = SharedPreferencesUtils.getUid(app.activity());
+        Answers.finishSets(uid, "1", 30);
+        int gold = Answers.wallet(uid).get("gold").getAsInt();
+        app.launch();
+        Answers a = new Answers(app);
+        app.click("btn_home_study_pop");
+        List<String> seen = a.play(q -> true);
+        assertEquals("tip 你已经连续答错3题了 继续", seen.get(seen.size() - 1));
+        assertTrue(app.activity() instanceof AnswerResultActivity);
+        assertTrue(app.screen(), app.screen().contains("很遗憾，本单元未通过"));
+        app.click("btn_answer_result");
+        assertTrue(app.activity() instanceof MainActivity);
+        assertEquals(27, Answers.wallet(uid).get("power").getAsInt());
+        assertEquals(gold, Answers.wallet(uid).get("gold").getAsInt());
+        a.gate();
+        app.click("fl_home", 0);
+        assertTrue(app.screen(), app.screen().contains("5/5级 | 1/5单元 | 学习 | 挑战赛"));
     }
 }
