@@ -4,6 +4,8 @@ import com.dormerel.learningjapanese.AppDriver;
 import com.dormerel.learningjapanese.MainActivity;
 import com.dormerel.learningjapanese.tool.SharedPreferencesUtils;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,7 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3 power: the last power lost in a set opens the energy window (gold exchange or quit); back asks first. */
+/**
+ * J3 power: the last power lost in a set opens the energy window (gold exchange or quit); back
+ * asks first; unlimited power is not spent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyTest {
     private AppDriver app;
@@ -65,5 +70,26 @@ public class EnergyTest {
         a.gate();
         app.click("fl_home", 0);
         assertTrue(app.screen(), app.screen().contains("1/5级 | 1/5单元"));
+    }
+
+    @Test
+    public void unlimitedPowerIsNotSpent() {
+        app = new AppDriver().loginAs("13700000008");
+        uid = SharedPreferencesUtils.getUid(app.activity());
+        Answers.finishSets(uid, "1", 30);
+        JsonObject buy = new JsonObject();
+        buy.addProperty("uid", uid);
+        buy.addProperty("set_id", "3");
+        assertEquals("success", Answers.call("nw/userExchangePower", buy).getAsJsonObject("rv").get("code").getAsString());
+        app.launch();
+        a = new Answers(app);
+        assertTrue(app.screen(), app.screen().startsWith("体力 | 无限 |"));
+        app.click("btn_home_study_pop");
+        a.answer(false);
+        a.next();
+        assertEquals("无限", a.text("tv_answer_energy"));
+        app.back();
+        assertTrue(app.activity() instanceof MainActivity);
+        assertEquals(30, Answers.wallet(uid).get("power").getAsInt());
     }
 }
