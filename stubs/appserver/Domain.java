@@ -595,11 +595,9 @@ final class Domain {
         for (Item i : u.reviews)
             if (i.state == 0 && !i.due.isAfter(today()) && i.qguid.startsWith("NORMAL") && rowOf(i.qguid) == r) revs.add(i.qguid);
         JsonObject lv = level(p.level);
-        List<String> kinds = quiz.kinds();
-        if (!s.mode.equals("CHALLENGE")) {
-            kinds.clear();
-            for (JsonElement k : lv.getAsJsonArray("kinds")) kinds.add(k.getAsString());
-        }
+        List<String> kinds = new ArrayList<>();
+        for (JsonElement k : lv.getAsJsonArray("kinds")) kinds.add(k.getAsString());
+        if (s.mode.equals("CHALLENGE")) kinds = quiz.kinds();
         int count = s.mode.equals("CHALLENGE") ? c("challenge_questions") : n(lv, "questions");
         JsonObject rv = quiz.exercise(r, kinds, count, !s.mode.equals("PRACTICE"), p.level == 5, errs, revs, s.id.hashCode(), media);
         rv.addProperty("exe_guid", s.id);
