@@ -60,29 +60,22 @@ class Answers {
         return ((TextView) app.view(id)).getText().toString();
     }
 
-    /** The answer view on screen: ato_one NORMAL, ato_two/ato_three CHLX, ato_four XXL, ato_five LLK. */
-    String view() {
-        for (String v : new String[]{"ato_one", "ato_two", "ato_three", "ato_four", "ato_five"}) if (shows(v)) return v;
+    /** Each answer view: its id, the category it shows, its title, its option list and the options' text view. */
+    private static final String[][] VIEWS = {
+            {"ato_one", "NORMAL", "tv_type_one_title", "rv_answer_type_one", "tv_answer_type_one"},
+            {"ato_two", "CHLX", "tv_type_two_title", "rv_answer_type_two", "tv_answer_type_two"},
+            {"ato_three", "CHLX", "tv_answer_type_three_title", "rv_answer_type_two", "tv_answer_type_two"},
+            {"ato_four", "XXL", "tv_answer_type_four_title", "rl_answer_four", "tv_answer_type_four"},
+            {"ato_five", "LLK", "tv_answer_type_five", "rv_answer_type_five", "tv_answer_type_two"}};
+
+    /** The answer view on screen, as its row of VIEWS. */
+    String[] shown() {
+        for (String[] v : VIEWS) if (shows(v[0])) return v;
         throw new IllegalStateException("no question on " + app.screen());
     }
 
-    private static String category(String view) {
-        switch (view) {
-            case "ato_one": return "NORMAL";
-            case "ato_four": return "XXL";
-            case "ato_five": return "LLK";
-            default: return "CHLX";
-        }
-    }
-
-    private static String title(String view) {
-        switch (view) {
-            case "ato_one": return "tv_type_one_title";
-            case "ato_two": return "tv_type_two_title";
-            case "ato_three": return "tv_answer_type_three_title";
-            case "ato_four": return "tv_answer_type_four_title";
-            default: return "tv_answer_type_five";
-        }
+    String view() {
+        return shown()[0];
     }
 
     /** The option texts of a list on screen, in their order. */
@@ -97,15 +90,6 @@ class Answers {
         if (v.getId() == id) out.add((TextView) v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
-    }
-
-    private List<TextView> options(String view) {
-        switch (view) {
-            case "ato_one": return options("rv_answer_type_one", "tv_answer_type_one");
-            case "ato_four": return options("rl_answer_four", "tv_answer_type_four");
-            case "ato_five": return options("rv_answer_type_five", "tv_answer_type_two");
-            default: return options("rv_answer_type_two", "tv_answer_type_two");
-        }
     }
 
     private static List<String> texts(List<TextView> views) {
@@ -139,14 +123,15 @@ class Answers {
 
     /** The question on screen. */
     MyQuestionBean question() {
-        String v = view();
-        List<String> shown = texts(options(v));
-        String title = text(title(v));
+        String[] row = shown();
+        String v = row[0];
+        List<String> shown = texts(options(row[3], row[4]));
+        String title = text(row[2]);
         String stem = v.equals("ato_one") && shows("tv_type_one_question") ? text("tv_type_one_question")
                 : v.equals("ato_two") ? text("tv_type_two_word") : null;
         List<MyQuestionBean> found = new ArrayList<>();
         for (MyQuestionBean q : carried()) {
-            if (!category(v).equals(q.getQuestion_category()) || !title.equals(q.getTitle())) continue;
+            if (!row[1].equals(q.getQuestion_category()) || !title.equals(q.getTitle())) continue;
             if (stem != null && !stem.equals(q.getContent())) continue;
             List<String> c = contents(q), s = new ArrayList<>(shown);
             if (v.equals("ato_five")) {
@@ -193,9 +178,10 @@ class Answers {
      * whatever is done: wrong there is one mismatched pair first, then all pairs.
      */
     MyQuestionBean pick(boolean right) {
-        String v = view();
+        String[] row = shown();
+        String v = row[0];
         MyQuestionBean q = question();
-        List<TextView> opts = options(v);
+        List<TextView> opts = options(row[3], row[4]);
         if (v.equals("ato_four")) {
             List<MyQuestionBean.OptionDataBean> o = q.getOption_data();
             if (!right) {
