@@ -120,7 +120,8 @@ public class AppDriver {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty()) top().pause().stop();
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            // A shown activity gets the window focus, as on a device.
+            stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -283,6 +284,7 @@ public class AppDriver {
         }
         return out;
     }
+
 
     /** The n-th shown view with this id, searched through the pop-ups first, then the activity. */
     public View view(String idName, int n) {
