@@ -232,7 +232,7 @@ public class SocialJobsTest {
     /** Sign-in or study days before today can't be made over HTTP: adds the n days before today to the user's record. */
     @SuppressWarnings("unchecked")
     static void pastDays(String uid, String days, int n) throws Exception {
-        Object server = field(AppDriver.class, null, "server"), domain = field(server.getClass(), server, "domain");
+        Object server = AppDriver.server(), domain = field(server.getClass(), server, "domain");
         synchronized (domain) {
             Object user = ((Map<String, ?>) field(domain.getClass(), domain, "users")).get(uid);
             Set<LocalDate> set = (Set<LocalDate>) field(user.getClass(), user, days);
