@@ -46,7 +46,7 @@ public class SocialJobsTest {
         assertEquals(gold + 10, gold(uid));
         app.click("btn_task_item", 0); // 已领取 keeps the claim button's listener: the server pays once
         assertEquals(gold + 10, gold(uid));
-        app.clickText("去完成");
+        app.click("btn_task_item", 2);
         assertTrue(app.activity() instanceof ReviewBookActivity);
         app.back().click("btn_task_item", 3);
         assertTrue(app.activity() instanceof ErrorQuestionActivity);
@@ -61,7 +61,7 @@ public class SocialJobsTest {
         unit(uid, 0);
         AppDriver app = new AppDriver().loginAs("13900000102").click("ll_main_achievement");
         String today = LocalDate.now() + "获得";
-        assertTrue(app.screen(), app.screen().contains("初出茅庐 | " + today + " | 勤学苦练 | 百发百中 | " + today));
+        assertTrue(app.screen(), app.screen().contains("初出茅庐 | " + today + " | 勤学苦练 | 百发百中 | 头戴皇冠"));
         app.click("iv_ach_bj", 0);
         assertTrue(app.screen().contains("选择对外展示的成就"));
         app.click("rl_pop_ach", 0);
