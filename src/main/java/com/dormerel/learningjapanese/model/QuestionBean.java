@@ -4,6 +4,11 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
+/**
+ * Reply of nw/getUserQuestion. Every question entry has the fields of MyQuestionBean and every
+ * yin_data entry those of YinDataBean; the nested classes extend them and only tell where in the
+ * reply an entry sits.
+ */
 public class QuestionBean {
 
     private int rc;
@@ -198,19 +203,19 @@ public class QuestionBean {
                             this._$6 = _$6;
                         }
 
-                        public static class _$1Bean extends QuestionItemBean {
+                        public static class _$1Bean extends MyQuestionBean {
                         }
 
-                        public static class _$2Bean extends QuestionItemBean {
+                        public static class _$2Bean extends MyQuestionBean {
                         }
 
-                        public static class _$3Bean extends QuestionItemBean {
+                        public static class _$3Bean extends MyQuestionBean {
                         }
 
-                        public static class _$5Bean extends QuestionItemBean {
+                        public static class _$5Bean extends MyQuestionBean {
                         }
 
-                        public static class _$6Bean extends QuestionItemBean {
+                        public static class _$6Bean extends MyQuestionBean {
                         }
                     }
 
@@ -267,19 +272,19 @@ public class QuestionBean {
                             this._$5 = _$5;
                         }
 
-                        public static class _$1BeanX extends QuestionItemBean {
+                        public static class _$1BeanX extends MyQuestionBean {
                         }
 
-                        public static class _$2BeanX extends QuestionItemBean {
+                        public static class _$2BeanX extends MyQuestionBean {
                         }
 
-                        public static class _$3BeanX extends QuestionItemBean {
+                        public static class _$3BeanX extends MyQuestionBean {
                         }
 
-                        public static class _$4BeanX extends QuestionItemBean {
+                        public static class _$4BeanX extends MyQuestionBean {
                         }
 
-                        public static class _$5BeanX extends QuestionItemBean {
+                        public static class _$5BeanX extends MyQuestionBean {
                         }
                     }
 
@@ -326,16 +331,16 @@ public class QuestionBean {
                             this._$4 = _$4;
                         }
 
-                        public static class _$1BeanXX extends QuestionItemBean {
+                        public static class _$1BeanXX extends MyQuestionBean {
                         }
 
-                        public static class _$2BeanXX extends QuestionItemBean {
+                        public static class _$2BeanXX extends MyQuestionBean {
                         }
 
-                        public static class _$3BeanXX extends QuestionItemBean {
+                        public static class _$3BeanXX extends MyQuestionBean {
                         }
 
-                        public static class _$4BeanXX extends QuestionItemBean {
+                        public static class _$4BeanXX extends MyQuestionBean {
                         }
                     }
                 }
@@ -375,10 +380,10 @@ public class QuestionBean {
                             this._$2 = _$2;
                         }
 
-                        public static class _$1BeanXXX extends QuestionItemBean {
+                        public static class _$1BeanXXX extends MyQuestionBean {
                         }
 
-                        public static class _$2BeanXXX extends QuestionItemBean {
+                        public static class _$2BeanXXX extends MyQuestionBean {
                         }
                     }
                 }
@@ -438,258 +443,29 @@ public class QuestionBean {
                             this._$4 = _$4;
                         }
 
-                        public static class _$1BeanXXXX extends QuestionItemBean {
+                        public static class _$1BeanXXXX extends MyQuestionBean {
                         }
 
-                        public static class _$2BeanXXXX extends QuestionItemBean {
+                        public static class _$2BeanXXXX extends MyQuestionBean {
                         }
 
-                        public static class _$3BeanXXX extends QuestionItemBean {
+                        public static class _$3BeanXXX extends MyQuestionBean {
                         }
 
-                        public static class _$4BeanXXX extends QuestionItemBean {
+                        public static class _$4BeanXXX extends MyQuestionBean {
                         }
                     }
                 }
             }
         }
 
-        public static class YinDataBean {
-
-            private String yin_guid;
-            private String ping_kana;
-            private String pian_kana;
-            private String luoma;
-            private String kana_sound_source;
-
-            public String getYin_guid() {
-                return yin_guid;
-            }
-
-            public void setYin_guid(String yin_guid) {
-                this.yin_guid = yin_guid;
-            }
-
-            public String getPing_kana() {
-                return ping_kana;
-            }
-
-            public void setPing_kana(String ping_kana) {
-                this.ping_kana = ping_kana;
-            }
-
-            public String getPian_kana() {
-                return pian_kana;
-            }
-
-            public void setPian_kana(String pian_kana) {
-                this.pian_kana = pian_kana;
-            }
-
-            public String getLuoma() {
-                return luoma;
-            }
-
-            public void setLuoma(String luoma) {
-                this.luoma = luoma;
-            }
-
-            public String getKana_sound_source() {
-                return kana_sound_source;
-            }
-
-            public void setKana_sound_source(String kana_sound_source) {
-                this.kana_sound_source = kana_sound_source;
-            }
+        public static class YinDataBean extends com.dormerel.learningjapanese.model.YinDataBean {
         }
 
-        public static class ReviewQuestionDataBean extends QuestionItemBean {
+        public static class ReviewQuestionDataBean extends MyQuestionBean {
         }
 
-        public static class ErrorQuestionDataBean extends QuestionItemBean {
-        }
-    }
-
-    /**
-     * Every question entry of the reply has these fields; the numbered classes above extend it and
-     * only tell where in the reply an entry sits.
-     */
-    public static class QuestionItemBean {
-
-        private String question_guid;
-        private String yin_guid;
-        private String row_id;
-        private String question_category_id;
-        private String question_category;
-        private String kana_type;
-        private String title;
-        private String content;
-        private String title_img_url;
-        private String difficult_level;
-        private String is_sound;
-        private String audio_resources_url;
-        private List<String> right_o_guid;
-        private List<OptionDataBean> option_data;
-
-        public String getQuestion_guid() {
-            return question_guid;
-        }
-
-        public void setQuestion_guid(String question_guid) {
-            this.question_guid = question_guid;
-        }
-
-        public String getYin_guid() {
-            return yin_guid;
-        }
-
-        public void setYin_guid(String yin_guid) {
-            this.yin_guid = yin_guid;
-        }
-
-        public String getRow_id() {
-            return row_id;
-        }
-
-        public void setRow_id(String row_id) {
-            this.row_id = row_id;
-        }
-
-        public String getQuestion_category_id() {
-            return question_category_id;
-        }
-
-        public void setQuestion_category_id(String question_category_id) {
-            this.question_category_id = question_category_id;
-        }
-
-        public String getQuestion_category() {
-            return question_category;
-        }
-
-        public void setQuestion_category(String question_category) {
-            this.question_category = question_category;
-        }
-
-        public String getKana_type() {
-            return kana_type;
-        }
-
-        public void setKana_type(String kana_type) {
-            this.kana_type = kana_type;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public String getTitle_img_url() {
-            return title_img_url;
-        }
-
-        public void setTitle_img_url(String title_img_url) {
-            this.title_img_url = title_img_url;
-        }
-
-        public String getDifficult_level() {
-            return difficult_level;
-        }
-
-        public void setDifficult_level(String difficult_level) {
-            this.difficult_level = difficult_level;
-        }
-
-        public String getIs_sound() {
-            return is_sound;
-        }
-
-        public void setIs_sound(String is_sound) {
-            this.is_sound = is_sound;
-        }
-
-        public String getAudio_resources_url() {
-            return audio_resources_url;
-        }
-
-        public void setAudio_resources_url(String audio_resources_url) {
-            this.audio_resources_url = audio_resources_url;
-        }
-
-        public List<String> getRight_o_guid() {
-            return right_o_guid;
-        }
-
-        public void setRight_o_guid(List<String> right_o_guid) {
-            this.right_o_guid = right_o_guid;
-        }
-
-        public List<OptionDataBean> getOption_data() {
-            return option_data;
-        }
-
-        public void setOption_data(List<OptionDataBean> option_data) {
-            this.option_data = option_data;
-        }
-    }
-
-    public static class OptionDataBean {
-
-        private String id;
-        private String option_guid;
-        private String question_guid;
-        private String content;
-        private String sound_source;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getOption_guid() {
-            return option_guid;
-        }
-
-        public void setOption_guid(String option_guid) {
-            this.option_guid = option_guid;
-        }
-
-        public String getQuestion_guid() {
-            return question_guid;
-        }
-
-        public void setQuestion_guid(String question_guid) {
-            this.question_guid = question_guid;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public String getSound_source() {
-            return sound_source;
-        }
-
-        public void setSound_source(String sound_source) {
-            this.sound_source = sound_source;
+        public static class ErrorQuestionDataBean extends MyQuestionBean {
         }
     }
 }
