@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.VideoView
+import com.dormerel.learningjapanese.tool.ToastUtil
 
 /**
  * Teaching-video player of the kana study page, on Android's VideoView. start(url) loads a video
@@ -92,9 +93,6 @@ class CommonVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     companion object {
         @JvmStatic
-        fun dip2px(context: Context, dpValue: Float): Int {
-            val scale = context.resources.displayMetrics.density
-            return (dpValue * scale + 0.5f).toInt()
-        }
+        fun dip2px(context: Context, dpValue: Float): Int = ToastUtil.dip2px(context, dpValue)
     }
 }
