@@ -3,18 +3,16 @@ package com.dormerel.learningjapanese.ui.activity.mylesson.alipay;
 import java.util.Map;
 
 /**
- * 支付结果：payV2 返回的 map，键为 resultStatus、result、memo（"9000" 为支付成功）。
+ * 支付结果：payV2 返回的 map，键为 resultStatus、result（"9000" 为支付成功）。
  */
 public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -23,9 +21,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }
