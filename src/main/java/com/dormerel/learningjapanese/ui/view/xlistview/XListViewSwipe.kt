@@ -213,7 +213,7 @@ class XListViewSwipe(context: Context, attrs: AttributeSet?) : ListView(context,
                 if (content !== row.content) row.replaceContent(content)
                 row.close()
             } else {
-                val menu = SwipeMenu(context)
+                val menu = SwipeMenu()
                 menuCreator?.create(menu)
                 row = SwipeRow(context, adapter.getView(position, null, parent), menu)
             }
