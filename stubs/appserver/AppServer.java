@@ -106,10 +106,7 @@ public final class AppServer {
             }
             JsonObject in = new JsonObject();
             form(in, ex.getRequestURI().getRawQuery());
-            byte[] body = ex.getRequestBody().readAllBytes();
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("application/json")) merge(in, new String(body, StandardCharsets.UTF_8));
-            else form(in, new String(body, StandardCharsets.UTF_8));
+            form(in, new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             for (String k : new String[]{"param", "data"}) if (in.has(k)) merge(in, Domain.str(in, k));
             int rc = 200;
             JsonElement rv;

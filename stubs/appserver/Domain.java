@@ -244,7 +244,6 @@ final class Domain {
     static JsonElement json(Object v) {
         if (v instanceof JsonElement) return (JsonElement) v;
         if (v instanceof Number) return new JsonPrimitive((Number) v);
-        if (v instanceof Boolean) return new JsonPrimitive((Boolean) v);
         if (v instanceof List) {
             JsonArray a = new JsonArray();
             for (Object x : (List<?>) v) a.add(json(x));
