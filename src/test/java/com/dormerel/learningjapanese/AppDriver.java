@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormerel.learningjapanese.tool.SharedPreferencesUtils;
 import com.dormerel.learningjapanese.tool.http.OkHttpManagerKt;
 
 import org.robolectric.Robolectric;
@@ -392,6 +393,20 @@ public class AppDriver {
         return settle();
     }
 
+    /** The text of the n-th shown view with this id. */
+    public String text(String idName, int n) {
+        return ((TextView) view(idName, n)).getText().toString();
+    }
+
+    public String text(String idName) {
+        return text(idName, 0);
+    }
+
+    /** The uid the app has signed in with. */
+    public static String uid() {
+        return SharedPreferencesUtils.getUid(RuntimeEnvironment.getApplication());
+    }
+
     public AppDriver type(String idName, String text) {
         ((EditText) view(idName)).setText(text);
         return settle();
@@ -480,7 +495,7 @@ public class AppDriver {
         return c instanceof Activity && ((Activity) c).isDestroyed();
     }
 
-    static void sleep(long ms) {
+    public static void sleep(long ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {

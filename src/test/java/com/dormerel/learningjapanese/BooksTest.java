@@ -1,10 +1,8 @@
 package com.dormerel.learningjapanese;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dormerel.learningjapanese.model.MyQuestionBean;
-import com.dormerel.learningjapanese.tool.SharedPreferencesUtils;
 import com.dormerel.learningjapanese.ui.activity.errorbook.ErrorQuestionActivity;
 import com.dormerel.learningjapanese.ui.activity.errorquestion.AnswerErrorActivity;
 import com.dormerel.learningjapanese.ui.activity.live.LiveActivity;
@@ -14,21 +12,12 @@ import com.dormerel.learningjapanese.ui.activity.reviewbook.ReviewAnswerActivity
 import com.dormerel.learningjapanese.ui.activity.reviewbook.ReviewAnswerSubmitActivity;
 import com.dormerel.learningjapanese.ui.activity.reviewbook.ReviewBookActivity;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -42,20 +31,20 @@ public class BooksTest {
     @Test
     public void reviewBookRound() {
         AppDriver app = wrongAnswers("13800007111").click("navigation_find").click("rl_find_review");
-        assertEquals("0/3题", text(app, "tv_error_all"));
-        assertEquals(LocalDate.now().toString().substring(8), ((TextView) app.view("tv_item_patch_card", 6)).getText().toString());
+        assertEquals("0/3题", app.text("tv_error_all"));
+        assertEquals(LocalDate.now().toString().substring(8), app.text("tv_item_patch_card", 6));
 
         app.click("iv_review_date").click("tv_item_patch_card", 1); // yesterday, in the popup
-        assertEquals("0/0题", text(app, "tv_error_all"));
+        assertEquals("0/0题", app.text("tv_error_all"));
         assertTrue(app.screen().contains("恭喜你已完成当天的复习"));
         app.click("rl_error_question");
         assertEquals("恭喜你已完成今日的复习,去其他的日期完成未复习的任务吧", app.toast());
         app.click("tv_item_patch_card", 6); // today, in the strip
-        assertEquals("0/3题", text(app, "tv_error_all"));
+        assertEquals("0/3题", app.text("tv_error_all"));
 
         choose(app, "ll_review_number", 1);
         app.back().click("rl_find_review");
-        assertEquals("20题", text(app, "tv_review_number"));
+        assertEquals("20题", app.text("tv_review_number"));
 
         app.click("rl_error_question");
         assertTrue(app.activity() instanceof ReviewAnswerActivity);
@@ -63,10 +52,10 @@ public class BooksTest {
         answer(app, false);
         answer(app, true);
         assertTrue(app.activity() instanceof ReviewAnswerSubmitActivity);
-        assertEquals("+4", text(app, "tv_submit_exe1")); // 2 experience and 1 gold a right answer
-        assertEquals("+2", text(app, "tv_submit_gold"));
+        assertEquals("+4", app.text("tv_submit_exe1")); // 2 experience and 1 gold a right answer
+        assertEquals("+2", app.text("tv_submit_gold"));
         app.click("btn_submit");
-        assertEquals("3/3题", text(app, "tv_error_all"));
+        assertEquals("3/3题", app.text("tv_error_all"));
         app.click("rl_error_question");
         assertEquals("恭喜你已完成今日的复习,去其他的日期完成未复习的任务吧", app.toast());
 
@@ -80,9 +69,9 @@ public class BooksTest {
     public void errorBookRound() {
         AppDriver app = wrongAnswers("13800007112").click("navigation_find").click("rl_find_error");
         assertTrue(app.screen().contains("已练习错题0 | 错题复练正确0题 | 错题复练再次答错0题"));
-        assertEquals("0/3题", text(app, "tv_error_all"));
+        assertEquals("0/3题", app.text("tv_error_all"));
         choose(app, "ll_error_number", 2);
-        assertEquals("30题", text(app, "tv_error_number"));
+        assertEquals("30题", app.text("tv_error_number"));
 
         app.click("rl_error_question");
         assertTrue(app.activity() instanceof AnswerErrorActivity);
@@ -96,8 +85,8 @@ public class BooksTest {
         app.click("btn_submit");
         assertTrue(app.activity() instanceof ErrorQuestionActivity);
         assertTrue(app.screen().contains("已练习错题3 | 错题复练正确1题 | 错题复练再次答错2题"));
-        assertEquals("3/3题", text(app, "tv_error_all"));
-        assertEquals("30题", text(app, "tv_error_number"));
+        assertEquals("3/3题", app.text("tv_error_all"));
+        assertEquals("30题", app.text("tv_error_number"));
         app.click("rl_error_question");
         assertEquals("太厉害了您已经练习完所有的错题了", app.toast());
         app.back();
@@ -107,7 +96,7 @@ public class BooksTest {
     @Test
     public void discoverTab() {
         AppDriver app = wrongAnswers("13800007113");
-        post("nw_pay/order", "data", param(app), "lid", "112604542", "price", "0"); // the free course
+        assertOk(Server.reply("nw_pay/order", Server.param("uid", AppDriver.uid(), "timer", "111111", "lid", "112604542", "price", "0"))); // the free course
         app.click("navigation_find");
         String s = app.screen();
         assertTrue(s, s.contains("3 | 复习题：3 | 已复习：0%"));
@@ -131,47 +120,12 @@ public class BooksTest {
     /** A fresh user who got 3 listening questions of あ行 wrong (C1 then C2 over HTTP), on the tabs. */
     private static AppDriver wrongAnswers(String mobile) {
         AppDriver app = new AppDriver().loginAs(mobile);
-        JsonObject rv = post("nw/getUserQuestion", "param", param(app), "row_id", "1", "now_level", "1", "now_unit", "1",
-                "promotion_flag", "N", "challenge_flag", "N");
-        JsonArray answers = new JsonArray();
-        JsonArray qs = rv.getAsJsonObject("question_data").getAsJsonObject("question_data")
-                .getAsJsonObject("NORMAL").getAsJsonObject("PING").getAsJsonArray("1");
-        for (int i = 0; i < 3; i++) {
-            JsonObject q = qs.get(i).getAsJsonObject(), a = new JsonObject();
-            for (String k : new String[]{"question_guid", "yin_guid", "row_id"}) a.add(k, q.get(k));
-            a.addProperty("is_right", "N");
-            answers.add(a);
-        }
-        JsonObject in = param(app);
-        in.addProperty("exe_guid", rv.get("exe_guid").getAsString());
-        in.addProperty("loss_power", 3);
-        in.addProperty("check_flag", "N");
-        in.add("question_data", answers);
-        post("nw/addUserQuestionRecord", "param", in);
+        assertOk(Server.record(AppDriver.uid(), "1", "N", 3, 3, 3));
         return app;
     }
 
-    private static JsonObject param(AppDriver app) {
-        JsonObject p = new JsonObject();
-        p.addProperty("uid", SharedPreferencesUtils.getUid(RuntimeEnvironment.getApplication()));
-        p.addProperty("timer", "111111");
-        return p;
-    }
-
-    private static JsonObject post(String path, String field, JsonObject p, String... kv) {
-        for (int i = 0; i < kv.length; i += 2) p.addProperty(kv[i], kv[i + 1]);
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server") + path).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream o = c.getOutputStream()) {
-                o.write((field + "=" + URLEncoder.encode(p.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-            JsonObject r = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(r.toString(), 200, r.get("rc").getAsInt());
-            return r.get("rv").isJsonObject() ? r.getAsJsonObject("rv") : null;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    private static void assertOk(JsonObject reply) {
+        assertEquals(reply.toString(), 200, reply.get("rc").getAsInt());
     }
 
     /** Picks row n of the 10/20/30 choice that opens from this view. */
@@ -207,9 +161,5 @@ public class BooksTest {
     private static void next(AppDriver app) {
         AppDriver.sleep(1100); // the pop-up's button takes one tap a second
         app.click("btn_answer");
-    }
-
-    private static String text(AppDriver app, String id) {
-        return ((TextView) app.view(id)).getText().toString();
     }
 }

@@ -1,14 +1,10 @@
 package com.dormerel.learningjapanese;
 
-import android.widget.TextView;
-
-import com.dormerel.learningjapanese.tool.SharedPreferencesUtils;
 import com.dormerel.learningjapanese.ui.activity.lesson.LessonActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -26,9 +22,8 @@ public class HttpRepliesTest {
     @Test
     public void theMyTabShowsTheServersReply() {
         AppDriver app = new AppDriver().loginAs("13300000031").click("navigation_my");
-        String uid = SharedPreferencesUtils.getUid(RuntimeEnvironment.getApplication());
-        assertEquals("学员" + uid, ((TextView) app.view("tv_my_name")).getText().toString());
-        assertEquals("未签到", ((TextView) app.view("tv_my_is_sign")).getText().toString());
+        assertEquals("学员" + AppDriver.uid(), app.text("tv_my_name"));
+        assertEquals("未签到", app.text("tv_my_is_sign"));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class KanaStudyTest {
 
         app.click("rl_tone", 37);
         assertTrue(app.activity() instanceof FiftyToneDetailActivity);
-        assertEquals("yu", text(app, "tv_detail_roma"));
+        assertEquals("yu", app.text("tv_detail_roma"));
         assertTrue(app.screen().startsWith("五十音 | 片假名 | や | ゆ | よ | yu | 例句 | 雪（ゆき）雪"));
 
         app.back();
@@ -49,7 +49,7 @@ public class KanaStudyTest {
         assertEquals(Color.parseColor("#2F2F2F"), ((TextView) app.view("tv_tone_item_fifty", 36)).getCurrentTextColor());
 
         app.click("rl_tone", 50);
-        assertEquals("n", text(app, "tv_detail_roma"));
+        assertEquals("n", app.text("tv_detail_roma"));
         assertTrue(app.screen().startsWith("五十音 | 片假名 | わ | を | ん | n"));
     }
 
@@ -62,10 +62,10 @@ public class KanaStudyTest {
         assertTrue(app.screen().contains("「く」「ク」读作 ku。か行"));
 
         app.click("tv_detail_kana", 1);
-        assertEquals("ki", text(app, "tv_detail_roma"));
+        assertEquals("ki", app.text("tv_detail_roma"));
         assertTrue(app.screen().contains("菊（きく）菊花"));
         app.click("tv_detail_change");
-        assertEquals("平假名", text(app, "tv_detail_change"));
+        assertEquals("平假名", app.text("tv_detail_change"));
 
         VideoView video = (VideoView) ((ViewGroup) app.view("cvv")).getChildAt(0);
         assertEquals(media + "video/kana-ki.mp4", shadowOf(video).getVideoPath());
@@ -105,10 +105,6 @@ public class KanaStudyTest {
         c.orientation = orientation;
         app.activity().onConfigurationChanged(c);
         app.waitMs(50);
-    }
-
-    private static String text(AppDriver app, String id) {
-        return ((TextView) app.view(id)).getText().toString();
     }
 
     /** What the horn's player was given, once it has started. */

@@ -1,7 +1,6 @@
 package com.dormerel.learningjapanese;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,22 +9,16 @@ import com.dormerel.learningjapanese.ui.activity.login.LoginActivity;
 import com.dormerel.learningjapanese.ui.activity.mission.MissionActivity;
 import com.dormerel.learningjapanese.ui.activity.person.PersonCenterActivity;
 import com.dormerel.learningjapanese.ui.activity.study.FiftyToneDetailActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
+import static com.dormerel.learningjapanese.Server.call;
+import static com.dormerel.learningjapanese.Server.finishSets;
+import static com.dormerel.learningjapanese.Server.record;
+import static com.dormerel.learningjapanese.Server.register;
+import static com.dormerel.learningjapanese.Server.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -59,7 +52,7 @@ public class LoginHomePowerTest {
         app.click("btn_login_out");
         assertTrue(app.screen().contains("确定要退出登录吗"));
         app.clickText("确定");
-        assertEquals("0", SharedPreferencesUtils.getUid(RuntimeEnvironment.getApplication()));
+        assertEquals("0", AppDriver.uid());
         assertTrue(app.activity() instanceof LoginActivity);
         assertTrue(main.isFinishing() || main.isDestroyed());
         assertTrue(app.screen().contains("获取验证码"));
@@ -69,13 +62,13 @@ public class LoginHomePowerTest {
     public void j2HomeTreeOfAdvancedLearner() {
         // Learner A: row あ through all five levels (now in its challenge), row か up to its promotion match.
         String a = register("13600000201");
-        for (int i = 0; i < 30; i++) record(a, "1", "Y", 0);
-        for (int i = 0; i < 5; i++) record(a, "2", "Y", 0);
+        finishSets(a, "1", 30);
+        finishSets(a, "2", 5);
         call("nw/userExchangePower", "uid", a, "set_id", "3"); // 3 days of unlimited power for gold
 
         AppDriver app = new AppDriver().loginAs("13600000201");
-        assertEquals("5", text(app, "tv_main_crown"));
-        assertEquals("无限", text(app, "tv_main_energy"));
+        assertEquals("5", app.text("tv_main_crown"));
+        assertEquals("无限", app.text("tv_main_energy"));
         // か was practised last, so its popup opens by itself.
         assertEquals("晋级赛 20 1/5级 5/5单元", popup(app));
         tapRow(app, 0);
@@ -84,15 +77,15 @@ public class LoginHomePowerTest {
         assertEquals(LOCKED, app.toast());
         openPanel(app);
         assertTrue(app.screen().contains("您当前处于无限体力"));
-        assertEquals(userData(a).get("gold").getAsString(), text(app, "tv_home_energy"));
+        assertEquals(wallet(a).get("gold").getAsString(), app.text("tv_home_energy"));
     }
 
     @Test
     public void j2HomeTreeOfNewLearner() {
         // Learner B, new: only あ is open.
         AppDriver b = new AppDriver().loginAs("13600000202");
-        assertEquals("0", text(b, "tv_main_crown"));
-        assertEquals("30", text(b, "tv_main_energy"));
+        assertEquals("0", b.text("tv_main_crown"));
+        assertEquals("30", b.text("tv_main_energy"));
         tapRow(b, 1);
         assertEquals(LOCKED, b.toast());
         tapRow(b, 0);
@@ -105,19 +98,19 @@ public class LoginHomePowerTest {
     public void j6PowerPanel() {
         // C: no power and 50 gold left (three exchanges of 50 gold, then all power spent twice).
         String c = register("13600000601");
-        record(c, "1", "N", 30);
+        record(c, "1", "N", 30, 0, 0);
         for (int i = 0; i < 3; i++) call("nw/userExchangePower", "uid", c, "set_id", "1");
-        record(c, "1", "N", 30);
+        record(c, "1", "N", 30, 0, 0);
 
         AppDriver app = new AppDriver().loginAs("13600000601");
         openPanel(app);
         assertTrue(app.screen().contains("您还有0个体力"));
-        assertEquals("50", text(app, "tv_home_energy"));
-        assertEquals("领取", text(app, "tv_main_top_free"));
+        assertEquals("50", app.text("tv_home_energy"));
+        assertEquals("领取", app.text("tv_main_top_free"));
         app.click("rl_main_top2");
         assertEquals("领取成功，体力+5", app.toast());
-        assertEquals("已领取", text(app, "tv_main_top_free"));
-        assertEquals("5", text(app, "tv_main_energy"));
+        assertEquals("已领取", app.text("tv_main_top_free"));
+        assertEquals("5", app.text("tv_main_energy"));
         app.click("rl_main_top2");
         assertEquals("今日免费体力已领取", app.toast());
 
@@ -125,8 +118,8 @@ public class LoginHomePowerTest {
         assertTrue(app.screen().contains("本次兑换将消耗50金币"));
         app.click("tv_changer_sure");
         assertEquals("兑换成功，体力+10", app.toast());
-        assertEquals("15", text(app, "tv_main_energy"));
-        assertEquals("0", text(app, "tv_home_energy"));
+        assertEquals("15", app.text("tv_main_energy"));
+        assertEquals("0", app.text("tv_home_energy"));
         app.click("rl_main_gold_to_power").click("tv_changer_sure");
         assertEquals("金币不足", app.toast());
         app.click("tv_changer_cancel");
@@ -148,7 +141,7 @@ public class LoginHomePowerTest {
         assertEquals("体力已到达上限无法兑换", d.toast());
         d.click("rl_main_top2");
         assertEquals("体力已到达上限无法兑换", d.toast());
-        assertEquals("30", text(d, "tv_main_energy"));
+        assertEquals("30", d.text("tv_main_energy"));
     }
 
     @Test
@@ -165,13 +158,9 @@ public class LoginHomePowerTest {
 
     // ------------------------------------------------------------ screens
 
-    private static String text(AppDriver app, String id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
-
     private static String popup(AppDriver app) {
-        return text(app, "tv_home_pop_answer") + " " + text(app, "tv_home_pop_gold") + " "
-                + text(app, "tv_pop_level") + " " + text(app, "tv_pop_unit");
+        return app.text("tv_home_pop_answer") + " " + app.text("tv_home_pop_gold") + " "
+                + app.text("tv_pop_level") + " " + app.text("tv_pop_unit");
     }
 
     /** Taps the node of a home row (clicks on a node count once a second). */
@@ -187,46 +176,5 @@ public class LoginHomePowerTest {
     private static void openPanel(AppDriver app) {
         AppDriver.sleep(1100);
         app.click("ll_home_title_energy").waitMs(1000);
-    }
-
-    // ------------------------------------------------------------ the server replacement's own endpoints
-
-    private static JsonObject call(String path, String... kv) {
-        JsonObject p = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) p.addProperty(kv[i], kv[i + 1]);
-        return call(path, p);
-    }
-
-    static JsonObject call(String path, JsonObject p) {
-        new AppDriver();
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server") + path).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(("param=" + URLEncoder.encode(p.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                in.transferTo(b);
-            }
-            return JsonParser.parseString(b.toString(StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static String register(String mobile) {
-        String code = call("nw_user/verfity", "mobile", mobile).getAsJsonObject("rv").get("code").getAsString();
-        return call("nw_user/register", "mobile", mobile, "code", code).getAsJsonObject("rv").get("uid").getAsString();
-    }
-
-    /** One exercise of the row, finished (check_flag Y) or given up with the power it cost. */
-    static void record(String uid, String row, String finished, int lostPower) {
-        String exe = call("nw/getUserQuestion", "uid", uid, "row_id", row).getAsJsonObject("rv").get("exe_guid").getAsString();
-        call("nw/addUserQuestionRecord", "uid", uid, "exe_guid", exe, "check_flag", finished, "loss_power", "" + lostPower);
-    }
-
-    private static JsonObject userData(String uid) {
-        return call("nw/getUserHomeData", "uid", uid, "get_type", "USER_DATA").getAsJsonObject("rv").getAsJsonObject("userStandardData");
     }
 }

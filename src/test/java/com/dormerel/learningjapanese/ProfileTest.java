@@ -23,11 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import static com.dormerel.learningjapanese.ShopTest.call;
-import static com.dormerel.learningjapanese.ShopTest.domain;
-import static com.dormerel.learningjapanese.ShopTest.field;
-import static com.dormerel.learningjapanese.ShopTest.text;
-import static com.dormerel.learningjapanese.ShopTest.uid;
+import static com.dormerel.learningjapanese.AppDriver.uid;
+import static com.dormerel.learningjapanese.Server.call;
+import static com.dormerel.learningjapanese.Server.domain;
+import static com.dormerel.learningjapanese.Server.field;
+import static com.dormerel.learningjapanese.Server.param;
+import static com.dormerel.learningjapanese.Server.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest {
 
     private static JsonObject me() throws Exception {
-        return call("nw_center/userDataShow", "{\"uid\":\"" + uid() + "\"}").getAsJsonObject();
+        return call("nw_center/userDataShow", "uid", uid());
     }
 
     private static AppDriver my(String mobile) {
@@ -51,19 +52,19 @@ public class ProfileTest {
         app.click("rl_person_nickname").click("tv_nickname_sub");
         assertEquals("请输入昵称", app.toast());
         assertTrue(app.activity() instanceof NickNameActivity);
-        String name = text(app.click("iv_dice"), "et_nickname_input");
+        String name = app.click("iv_dice").text("et_nickname_input");
         assertNotEquals("", name);
         app.click("tv_nickname_sub");
-        assertEquals(name, text(app, "tv_peron_nickname"));
+        assertEquals(name, app.text("tv_peron_nickname"));
         app.click("rl_person_sex").click("rb_girl");
         assertEquals("修改成功", app.toast());
-        assertEquals("女", text(app.back(), "tv_peron_sex"));
+        assertEquals("女", app.back().text("tv_peron_sex"));
         app.click("rl_person_autograph").type("et_nickname_input", "がんばります").click("tv_nickname_sub");
-        assertEquals("がんばります", text(app, "tv_peron_autograph"));
+        assertEquals("がんばります", app.text("tv_peron_autograph"));
         app.click("rl_person_address").type("et_add_address_area", "东京都新宿区").type("et_add_address_detail", "西新宿2-8-1")
                 .click("tv_add_address_sub").click("rl_person_address");
-        assertEquals("东京都新宿区", text(app, "et_add_address_area"));
-        assertEquals("西新宿2-8-1", text(app, "et_add_address_detail"));
+        assertEquals("东京都新宿区", app.text("et_add_address_area"));
+        assertEquals("西新宿2-8-1", app.text("et_add_address_detail"));
         JsonObject me = me();
         assertEquals(name + "|2|がんばります|东京都新宿区|西新宿2-8-1", me.get("nickname").getAsString() + "|" + me.get("sex").getAsString()
                 + "|" + me.get("signature").getAsString() + "|" + me.get("area").getAsString() + "|" + me.get("shipping_address").getAsString());
@@ -121,7 +122,7 @@ public class ProfileTest {
         assertEquals("新宿1-1", me().get("shipping_address").getAsString());
         app.swipe("rv_address", 1, "删除");
         assertEquals(List.of("大阪府梅田2-2 默认"), addresses(app));
-        assertEquals(1, call("user/userAddressList.php", "{\"uid\":\"" + uid() + "\"}").getAsJsonArray().size());
+        assertEquals(1, post("user/userAddressList.php", param("uid", uid())).getAsJsonArray().size());
         assertEquals("梅田2-2", me().get("shipping_address").getAsString());
     }
 
@@ -129,10 +130,10 @@ public class ProfileTest {
     public void bannerListsTheServersActivities() throws Exception {
         AppDriver app = my("13500000115").click("iv_my_banner");
         List<String> titles = new ArrayList<>();
-        for (JsonElement e : call("nw_center/activity", "{\"uid\":\"" + uid() + "\"}").getAsJsonArray())
+        for (JsonElement e : post("nw_center/activity", param("uid", uid())).getAsJsonArray())
             titles.add(e.getAsJsonObject().get("title").getAsString());
         assertEquals(2, titles.size());
-        assertEquals(titles, List.of(text(app, "tv_exercise_title", 0), text(app, "tv_exercise_title", 1)));
+        assertEquals(titles, List.of(app.text("tv_exercise_title", 0), app.text("tv_exercise_title", 1)));
     }
 
     @Test
@@ -160,7 +161,7 @@ public class ProfileTest {
     @Test
     public void aboutShowsVersionPagesAndHandsOn() throws Exception {
         AppDriver app = my("13500000117").click("iv_set");
-        assertEquals("ver :1.0", text(app, "tv_about_code"));
+        assertEquals("ver :1.0", app.text("tv_about_code"));
         for (String link : new String[]{"tv_about_web", "tv_about_web1"}) {
             app.click(link);
             assertTrue(app.activity() instanceof WebAgreement);

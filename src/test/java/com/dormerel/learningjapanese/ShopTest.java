@@ -1,26 +1,19 @@
 package com.dormerel.learningjapanese;
 
 import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.dormerel.learningjapanese.tool.SharedPreferencesUtils;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
+import static com.dormerel.learningjapanese.AppDriver.uid;
+import static com.dormerel.learningjapanese.Server.call;
+import static com.dormerel.learningjapanese.Server.domain;
+import static com.dormerel.learningjapanese.Server.field;
+import static com.dormerel.learningjapanese.Server.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,46 +26,47 @@ public class ShopTest {
     @Test
     public void exchangeFrameThenGoodsAndReadRecords() throws Exception {
         AppDriver app = new AppDriver().loginAs("13500000101").click("navigation_my").click("tv_my_changer_center");
-        assertEquals("可用 200", text(app, "tv_corn_number"));
+        assertEquals("可用 200", app.text("tv_corn_number"));
         app.click("rl_changer_item", 1); // 五十音挂图, 300 gold
         assertEquals("金币不足", app.toast());
-        assertEquals("本次兑换将消耗200金币", text(app.click("tv_head_one"), "tv_pop_word_title"));
+        assertEquals("本次兑换将消耗200金币", app.click("tv_head_one").text("tv_pop_word_title"));
         app.click("tv_changer_sure");
         assertEquals("兑换成功", app.toast());
-        assertEquals("可用 0", text(app, "tv_corn_number"));
-        assertEquals("已兑换", text(app, "tv_head_one"));
+        assertEquals("可用 0", app.text("tv_corn_number"));
+        assertEquals("已兑换", app.text("tv_head_one"));
 
-        field(user("13500000101"), "gold").setInt(user("13500000101"), 400);
+        Object me = user(uid());
+        field(me, "gold").setInt(me, 400);
         app.back().click("tv_my_changer_center");
-        int left = Integer.parseInt(text(app, "tv_sold_count", 1).replace("剩余：", ""));
+        int left = Integer.parseInt(app.text("tv_sold_count", 1).replace("剩余：", ""));
         app.click("rl_changer_item", 1).type("et_pop_name", "张三").type("et_pop_mobile", "13500000101").click("btn_pop_submit");
         assertEquals("请填写地址", app.toast());
         app.type("et_pop_address", "东京都新宿区1-2-3").click("btn_pop_submit");
         assertEquals("兑换成功", app.toast());
-        assertEquals("可用 100", text(app, "tv_corn_number"));
-        assertEquals("剩余：" + (left - 1), text(app, "tv_sold_count", 1));
+        assertEquals("可用 100", app.text("tv_corn_number"));
+        assertEquals("剩余：" + (left - 1), app.text("tv_sold_count", 1));
 
         app.click("tv_records_center");
-        assertEquals("五十音挂图", text(app, "tv_records_name", 0));
-        assertEquals("樱花框", text(app, "tv_records_name", 1));
+        assertEquals("五十音挂图", app.text("tv_records_name", 0));
+        assertEquals("樱花框", app.text("tv_records_name", 1));
         app.item("rv_records", 1); // a frame is not shipped: no detail
         assertFalse(app.screen().contains("发货状态"));
         app.item("rv_records", 0);
-        assertEquals("兑换消耗：300", text(app, "tv_record_pop2"));
-        assertEquals("发货状态：待发货", text(app, "tv_record_pop6"));
+        assertEquals("兑换消耗：300", app.text("tv_record_pop2"));
+        assertEquals("发货状态：待发货", app.text("tv_record_pop6"));
     }
 
     @Test
     public void refusalsOfStockAndOfTheServer() throws Exception {
         AppDriver app = new AppDriver().loginAs("13500000102");
-        Object me = user("13500000102");
+        Object me = user(uid());
         field(me, "gold").setInt(me, 5000);
         @SuppressWarnings("unchecked")
         Map<String, Integer> stock = (Map<String, Integer>) field(domain(), "stock").get(domain());
         Integer was = stock.put("7", 0); // 樱花帆布袋 sold out
         try {
             app.click("navigation_my").click("tv_my_changer_center");
-            assertEquals("剩余：0", text(app, "tv_sold_count", 2));
+            assertEquals("剩余：0", app.text("tv_sold_count", 2));
             app.click("rl_changer_item", 2);
             assertEquals("库存不足无法兑换", app.toast());
         } finally {
@@ -90,7 +84,8 @@ public class ShopTest {
     @Test
     public void wearOneFrameAtATime() throws Exception {
         AppDriver app = new AppDriver().loginAs("13500000103");
-        field(user("13500000103"), "gold").setInt(user("13500000103"), 500);
+        Object me = user(uid());
+        field(me, "gold").setInt(me, 500);
         app.click("navigation_my").click("tv_my_changer_center")
                 .click("tv_head_one").click("tv_changer_sure").click("tv_head_two").click("tv_changer_sure").back();
         app.click("tv_my_head");
@@ -98,7 +93,7 @@ public class ShopTest {
         app.click("tv_is_active", 0).click("tv_is_active", 1);
         assertEquals("成功", app.toast());
         assertEquals(Arrays.asList("头像框", "樱花框", "戴头像", "富士山框", "脱下"), app.texts());
-        String box = call("nw_center/selfShow", "{\"uid\":\"" + uid() + "\"}").getAsJsonObject().get("avatar_box").getAsString();
+        String box = call("nw_center/selfShow", "uid", uid()).get("avatar_box").getAsString();
         assertTrue(box, box.endsWith("box-fuji.png"));
         app.back().waitMs(500);
         assertNotNull(((ImageView) app.view("civ_my_head")).getDrawable());
@@ -107,51 +102,6 @@ public class ShopTest {
 
         app.click("navigation_my").click("tv_my_head").click("tv_is_active", 1);
         assertEquals(Arrays.asList("头像框", "樱花框", "戴头像", "富士山框", "戴头像"), app.texts());
-        assertEquals("", call("nw_center/selfShow", "{\"uid\":\"" + uid() + "\"}").getAsJsonObject().get("avatar_box").getAsString());
-    }
-
-    // ---------------------------------------------------------------- helpers for the tests of J19-J27
-
-    static String text(AppDriver app, String id) {
-        return text(app, id, 0);
-    }
-
-    static String text(AppDriver app, String id, int n) {
-        return ((TextView) app.view(id, n)).getText().toString();
-    }
-
-    static String uid() {
-        return SharedPreferencesUtils.getUid(RuntimeEnvironment.getApplication());
-    }
-
-    /** A request to the server replacement as the app makes it (form field param); returns rv. */
-    static JsonElement call(String path, String param) throws Exception {
-        Request r = new Request.Builder().url(System.getProperty("app.server") + path)
-                .post(new FormBody.Builder().add("param", param).build()).build();
-        try (okhttp3.Response res = new OkHttpClient().newCall(r).execute()) {
-            return JsonParser.parseString(res.body().string()).getAsJsonObject().get("rv");
-        }
-    }
-
-    /** The server replacement's state, for what no request of the app sets or shows. */
-    static Object domain() throws Exception {
-        Object server = AppDriver.server();
-        return field(server, "domain").get(server);
-    }
-
-    static Object user(String mobile) throws Exception {
-        for (Object u : ((Map<?, ?>) field(domain(), "users").get(domain())).values())
-            if (mobile.equals(field(u, "mobile").get(u))) return u;
-        throw new IllegalStateException("no user " + mobile);
-    }
-
-    static Field field(Object o, String name) throws Exception {
-        Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    static JsonObject obj(JsonElement e) {
-        return e.getAsJsonObject();
+        assertEquals("", call("nw_center/selfShow", "uid", uid()).get("avatar_box").getAsString());
     }
 }

@@ -6,24 +6,23 @@ import com.dormerel.learningjapanese.ui.activity.errorbook.ErrorQuestionActivity
 import com.dormerel.learningjapanese.ui.activity.reviewbook.ReviewBookActivity;
 import com.dormerel.learningjapanese.ui.activity.social.SocialActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.Map;
 import java.util.Set;
 
+import static com.dormerel.learningjapanese.Server.call;
+import static com.dormerel.learningjapanese.Server.domain;
+import static com.dormerel.learningjapanese.Server.field;
+import static com.dormerel.learningjapanese.Server.param;
+import static com.dormerel.learningjapanese.Server.post;
+import static com.dormerel.learningjapanese.Server.record;
+import static com.dormerel.learningjapanese.Server.register;
+import static com.dormerel.learningjapanese.Server.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +34,7 @@ public class SocialJobsTest {
     /** J7: tasks show count/target and gold; a finished one is claimed once; 去完成 leads where the code says. */
     @Test
     public void missions() {
-        String uid = user("13900000101");
+        String uid = register("13900000101");
         unit(uid, 0);
         AppDriver app = new AppDriver().loginAs("13900000101").click("ll_home_misson");
         assertTrue(app.screen(), app.screen().contains("完成1次练习(1/1) | 金币 | +10 | 领取"));
@@ -57,7 +56,7 @@ public class SocialJobsTest {
     /** J8: finished achievements carry their date; one is put on show from the popup and taken off. */
     @Test
     public void achievements() {
-        String uid = user("13900000102");
+        String uid = register("13900000102");
         unit(uid, 0);
         AppDriver app = new AppDriver().loginAs("13900000102").click("ll_main_achievement");
         String today = LocalDate.now() + "获得";
@@ -75,7 +74,7 @@ public class SocialJobsTest {
     /** J9: the boards with the user's own place or 未上榜; a row opens that user's page; the heart likes and unlikes. */
     @Test
     public void ranksAndLikes() {
-        String me = user("13900000103");
+        String me = register("13900000103");
         unit(me, 0);
         JsonObject board = call("nw/getRankDataById", "uid", me, "rank_id", "1");
         int place = board.getAsJsonObject("user_rank_data").get("rank_num").getAsInt();
@@ -103,11 +102,11 @@ public class SocialJobsTest {
     /** J10: own avatar with frame, figures, showcase and statistics; the eye hides them from others and shows them again. */
     @Test
     public void myProfile() {
-        String uid = user("13900000105"), viewer = user("13900000106");
+        String uid = register("13900000105"), viewer = register("13900000106");
         unit(uid, 2);
-        send("nw/userUpdateAchievementListType", "uid", uid, "list_type", "1", "achievement_id", "11");
-        send("nw/exchangeCreate", "uid", uid, "id", "9", "category", "AVATAR_BOX");
-        send("nw_center/avatar_status", "uid", uid, "id", "9");
+        post("nw/userUpdateAchievementListType", param("uid", uid, "list_type", "1", "achievement_id", "11"));
+        post("nw/exchangeCreate", param("uid", uid, "id", "9", "category", "AVATAR_BOX"));
+        post("nw_center/avatar_status", param("uid", uid, "id", "9"));
         JsonObject stats = center(uid, "").getAsJsonObject("statistical");
         AppDriver app = new AppDriver().loginAs("13900000105").click("navigation_my_home").waitMs(500);
         assertTrue(app.screen(), app.screen().contains("学员" + uid + " | 能量 | " + stats.get("total_energy").getAsString()
@@ -125,7 +124,7 @@ public class SocialJobsTest {
     /** J17: signing today once lengthens the streak; a streak reward it reaches is claimed once. */
     @Test
     public void signIn() throws Exception {
-        String uid = user("13900000107");
+        String uid = register("13900000107");
         pastDays(uid, "signDays", 2);
         AppDriver app = new AppDriver().loginAs("13900000107").click("navigation_my").click("rl_my_sign");
         assertTrue(app.screen(), app.screen().startsWith("每日签到 | 已连续签到 | 2 | 天 | 未签到"));
@@ -147,7 +146,7 @@ public class SocialJobsTest {
     /** J18: today's study is done after a finished unit, the streak grows and its reward is claimed once. */
     @Test
     public void studyCheckIn() throws Exception {
-        String uid = user("13900000108");
+        String uid = register("13900000108");
         pastDays(uid, "studyDays", 2);
         AppDriver app = new AppDriver().loginAs("13900000108").click("navigation_my").click("rl_my_clock");
         assertTrue(app.screen(), app.screen().startsWith("学习打卡 | 已连续打卡 | 2 | 天 | 今日暂未学习！"));
@@ -161,64 +160,11 @@ public class SocialJobsTest {
         assertEquals(gold + 15, gold(uid));
     }
 
-    // ---------------------------------------------------------------- the server replacement over HTTP
-
-    static JsonObject call(String path, String... kv) {
-        return send(path, kv).getAsJsonObject();
-    }
-
-    static JsonElement send(String path, String... kv) {
-        JsonObject p = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) p.addProperty(kv[i], kv[i + 1]);
-        return post(path, p);
-    }
-
-    static JsonElement post(String path, JsonObject param) {
-        AppDriver.ensureServer();
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server") + path).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(("param=" + URLEncoder.encode(param.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().get("rv");
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Registers the number and returns its uid. */
-    static String user(String mobile) {
-        String code = call("nw_user/verfity", "mobile", mobile).get("code").getAsString();
-        return call("nw_user/register", "mobile", mobile, "code", code).get("uid").getAsString();
-    }
+    // ---------------------------------------------------------------- the server replacement
 
     /** Finishes the first unit of row あ with the given number of wrong answers. */
     static void unit(String uid, int wrong) {
-        JsonObject q = call("nw/getUserQuestion", "uid", uid, "row_id", "1");
-        JsonArray answers = new JsonArray();
-        collect(q.get("question_data"), answers, wrong);
-        JsonObject p = new JsonObject();
-        p.addProperty("uid", uid);
-        p.addProperty("exe_guid", q.get("exe_guid").getAsString());
-        p.addProperty("check_flag", "Y");
-        p.add("question_data", answers);
-        post("nw/addUserQuestionRecord", p);
-    }
-
-    private static void collect(JsonElement e, JsonArray out, int wrong) {
-        if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) collect(x, out, wrong);
-        if (!e.isJsonObject()) return;
-        JsonObject o = e.getAsJsonObject();
-        if (o.has("question_guid") && o.has("option_data")) {
-            JsonObject a = new JsonObject();
-            a.addProperty("question_guid", o.get("question_guid").getAsString());
-            a.addProperty("is_right", out.size() < wrong ? "N" : "Y");
-            out.add(a);
-            return;
-        }
-        for (Map.Entry<String, JsonElement> m : o.entrySet()) collect(m.getValue(), out, wrong);
+        record(uid, "1", "Y", 0, -1, wrong);
     }
 
     static JsonObject center(String uid, String viewer) {
@@ -232,17 +178,11 @@ public class SocialJobsTest {
     /** Sign-in or study days before today can't be made over HTTP: adds the n days before today to the user's record. */
     @SuppressWarnings("unchecked")
     static void pastDays(String uid, String days, int n) throws Exception {
-        Object server = AppDriver.server(), domain = field(server.getClass(), server, "domain");
+        Object domain = domain();
         synchronized (domain) {
-            Object user = ((Map<String, ?>) field(domain.getClass(), domain, "users")).get(uid);
-            Set<LocalDate> set = (Set<LocalDate>) field(user.getClass(), user, days);
+            Object user = user(uid);
+            Set<LocalDate> set = (Set<LocalDate>) field(user, days).get(user);
             for (int d = 1; d <= n; d++) set.add(LocalDate.now().minusDays(d));
         }
-    }
-
-    private static Object field(Class<?> c, Object o, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dormerel.learningjapanese.AppDriver;
 import com.dormerel.learningjapanese.MainActivity;
@@ -33,16 +32,12 @@ public class CourseTest {
         return app;
     }
 
-    private static String text(AppDriver app, String id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
-
     @Test
     public void buyingEndsUnpaidAndTheCourseStaysUnbought() {
         AppDriver app = new AppDriver().loginAs("13300000011").click("navigation_find").click("iv_find_lesson");
         assertTrue(app.activity() instanceof PayCourseActivity);
-        assertEquals("五十音入门", text(app, "tv_pay_courseName"));
-        assertEquals("RMB99.0", text(app, "tv_pay_deal_price"));
+        assertEquals("五十音入门", app.text("tv_pay_courseName"));
+        assertEquals("RMB99.0", app.text("tv_pay_deal_price"));
 
         pay(app);
         assertEquals("支付未完成", app.toast());
@@ -56,7 +51,7 @@ public class CourseTest {
     @Config(shadows = PaidPayTask.class)
     public void aPaidCourseIsListedAndItsSectionsPlay() {
         AppDriver app = new AppDriver().loginAs("13300000012").click("navigation_find").click("rl_find_lesson", 0);
-        assertEquals("日语发音精讲", text(app, "tv_pay_courseName"));
+        assertEquals("日语发音精讲", app.text("tv_pay_courseName"));
         pay(app);
         assertEquals("支付成功", app.toast());
         assertTrue(app.activity() instanceof MyLessonActivity);
@@ -71,10 +66,10 @@ public class CourseTest {
         app.item("video_one_exp_lv", 1);
         CusIjkPlayer player = (CusIjkPlayer) app.view("player");
         assertTrue(player.isPlaying());
-        assertEquals("00:01", text(app, "tv_total_time"));
+        assertEquals("00:01", app.text("tv_total_time"));
         app.click("tv_play_status");
         assertFalse(player.isPlaying());
-        assertEquals("播放", text(app, "tv_play_status"));
+        assertEquals("播放", app.text("tv_play_status"));
         app.click("tv_play_status");
         assertTrue(player.isPlaying());
 

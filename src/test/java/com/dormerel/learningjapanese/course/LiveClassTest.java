@@ -1,6 +1,5 @@
 package com.dormerel.learningjapanese.course;
 
-import android.widget.TextView;
 
 import com.dormerel.learningjapanese.AppDriver;
 import com.dormerel.learningjapanese.ui.activity.live.LiveActivity;
@@ -24,10 +23,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassTest {
 
-    private static String text(AppDriver app, String id, int n) {
-        return ((TextView) app.view(id, n)).getText().toString();
-    }
-
     /** The button of a row takes one tap a second (the app's double-tap guard). */
     private static AppDriver tapRow(AppDriver app, int row) throws InterruptedException {
         Thread.sleep(1100);
@@ -43,29 +38,29 @@ public class LiveClassTest {
             rooms = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         long start = Long.parseLong(rooms.replaceFirst("(?s).*?\"room_id\":\"r2\".*?\"start_time\":(\\d+).*", "$1"));
-        assertEquals("开课：" + new SimpleDateFormat("MM-dd HH:mm").format(new Date(start * 1000)), text(app, "tv_home_live_time", 1));
+        assertEquals("开课：" + new SimpleDateFormat("MM-dd HH:mm").format(new Date(start * 1000)), app.text("tv_home_live_time", 1));
         assertTrue(app.screen(), app.screen().contains("王老师 | 日语入门发音技巧"));
-        assertEquals("进入", text(app, "btn_home_live", 0));
-        assertEquals("预约", text(app, "btn_home_live", 1));
-        int reserves = Integer.parseInt(text(app, "tv_live_concern", 1)), viewers = Integer.parseInt(text(app, "tv_live_viewer", 0));
+        assertEquals("进入", app.text("btn_home_live", 0));
+        assertEquals("预约", app.text("btn_home_live", 1));
+        int reserves = Integer.parseInt(app.text("tv_live_concern", 1)), viewers = Integer.parseInt(app.text("tv_live_viewer", 0));
 
         tapRow(app, 1);
         assertTrue(app.activity() instanceof OpenClassActivity);
-        assertEquals("立即预约", text(app, "rl_pay", 0));
+        assertEquals("立即预约", app.text("rl_pay", 0));
         app.click("rl_pay");
         assertEquals("预约成功", app.toast());
-        assertEquals("已成功预约", text(app, "rl_pay", 0));
+        assertEquals("已成功预约", app.text("rl_pay", 0));
         assertFalse(app.view("rl_pay").isClickable());
         app.back();
-        assertEquals("已预约", text(app, "btn_home_live", 1));
-        assertEquals(reserves + 1, Integer.parseInt(text(app, "tv_live_concern", 1)));
+        assertEquals("已预约", app.text("btn_home_live", 1));
+        assertEquals(reserves + 1, Integer.parseInt(app.text("tv_live_concern", 1)));
         tapRow(app, 1);
-        assertEquals("已成功预约", text(app, "rl_pay", 0));
+        assertEquals("已成功预约", app.text("rl_pay", 0));
         app.back();
 
         tapRow(app, 0);
         assertEquals("本版本无法打开直播教室", app.toast());
         app.back().click("tv_find_live_more");
-        assertEquals(viewers + 1, Integer.parseInt(text(app, "tv_live_viewer", 0)));
+        assertEquals(viewers + 1, Integer.parseInt(app.text("tv_live_viewer", 0)));
     }
 }

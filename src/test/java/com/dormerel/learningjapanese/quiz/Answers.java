@@ -9,20 +9,10 @@ import android.widget.TextView;
 import com.dormerel.learningjapanese.AppDriver;
 import com.dormerel.learningjapanese.model.MyQuestionBean;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -54,10 +44,6 @@ class Answers {
         } catch (IllegalStateException e) {
             return false;
         }
-    }
-
-    String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
     }
 
     /** Each answer view: its id, the category it shows, its title, its option list and the options' text view. */
@@ -126,9 +112,9 @@ class Answers {
         String[] row = shown();
         String v = row[0];
         List<String> shown = texts(options(row[3], row[4]));
-        String title = text(row[2]);
-        String stem = v.equals("ato_one") && shows("tv_type_one_question") ? text("tv_type_one_question")
-                : v.equals("ato_two") ? text("tv_type_two_word") : null;
+        String title = app.text(row[2]);
+        String stem = v.equals("ato_one") && shows("tv_type_one_question") ? app.text("tv_type_one_question")
+                : v.equals("ato_two") ? app.text("tv_type_two_word") : null;
         List<MyQuestionBean> found = new ArrayList<>();
         for (MyQuestionBean q : carried()) {
             if (!row[1].equals(q.getQuestion_category()) || !title.equals(q.getTitle())) continue;
@@ -226,7 +212,7 @@ class Answers {
     /** Waits, as a user does, until the app takes a click again: its panels and rows take one a second after the last. */
     void gate() {
         long wait = lastGated + 1050 - System.currentTimeMillis();
-        if (wait > 0) sleep(wait);
+        if (wait > 0) AppDriver.sleep(wait);
         lastGated = System.currentTimeMillis();
     }
 
@@ -234,14 +220,6 @@ class Answers {
     void next() {
         gate();
         app.click("btn_answer");
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     boolean onQuestions() {
@@ -271,68 +249,24 @@ class Answers {
         List<String> seen = new ArrayList<>();
         while (onQuestions() && !shows("rl_tip_page")) {
             if (shows("btn_answer_pop")) {
-                seen.add("new " + text("tv_pop_answer_ping"));
+                seen.add("new " + app.text("tv_pop_answer_ping"));
                 app.click("btn_answer_pop");
             } else if (shows("tv_pop_tip") || shows("tv_pop_tip_error1")) {
-                seen.add("tip " + (shows("tv_pop_tip") ? text("tv_pop_tip") : text("tv_pop_tip_error1") + " " + text("tv_answer_type")));
+                seen.add("tip " + (shows("tv_pop_tip") ? app.text("tv_pop_tip") : app.text("tv_pop_tip_error1") + " " + app.text("tv_answer_type")));
                 app.click("btn_answer");
             } else {
                 boolean right = !wrong.test(question());
                 MyQuestionBean q = answer(right);
-                String shown = shows("tv_pop_error_tip") ? text("tv_pop_error_tip") : "";
+                String shown = shows("tv_pop_error_tip") ? app.text("tv_pop_error_tip") : "";
                 ProgressBar bar = (ProgressBar) app.view("rb_answer");
                 seen.add(bar.getProgress() + "/" + bar.getMax() + " " + q.getQuestion_guid()
                         + (!right && q.getQuestion_category().equals("XXL") ? " mismatched" + (mismatchTip ? " with a tip," : ",") : "")
                         + (!shows("tv_pop_error_tip") ? " right" : " wrong") + (sound.equals(shows("tv_pop_error_tip") ? "wrong" : "right") ? "" : " sound " + sound)
                         + (!shows("tv_pop_error_tip") ? "" : shown.equals("正确答案：" + right(q)) ? ", shows the right answer" : ", shows " + shown)
-                        + ", power " + text("tv_answer_energy"));
+                        + ", power " + app.text("tv_answer_energy"));
                 next();
             }
         }
         return seen;
-    }
-
-    /** Calls the server replacement as the app does (form field param); returns its reply. */
-    static JsonObject call(String path, JsonObject param) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server") + path).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(("param=" + URLEncoder.encode(param.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Plays a set of the row through the server's own endpoints: check_flag Y finishes it, N gives it up. */
-    static void record(String uid, String rowId, String checkFlag, int lossPower) {
-        JsonObject q = new JsonObject();
-        q.addProperty("uid", uid);
-        q.addProperty("row_id", rowId);
-        String exe = call("nw/getUserQuestion", q).getAsJsonObject("rv").get("exe_guid").getAsString();
-        JsonObject r = new JsonObject();
-        r.addProperty("uid", uid);
-        r.addProperty("exe_guid", exe);
-        r.addProperty("loss_power", lossPower);
-        r.addProperty("check_flag", checkFlag);
-        r.add("question_data", new JsonArray());
-        call("nw/addUserQuestionRecord", r);
-    }
-
-    /** Finishes n sets of the row through the server's own endpoints (to reach a promotion or challenge fast). */
-    static void finishSets(String uid, String rowId, int n) {
-        for (int i = 0; i < n; i++) record(uid, rowId, "Y", 0);
-    }
-
-    /** The wallet as the server has it (crowns, power, gold). */
-    static JsonObject wallet(String uid) {
-        JsonObject q = new JsonObject();
-        q.addProperty("uid", uid);
-        q.addProperty("get_type", "USER_DATA");
-        return call("nw/getUserHomeData", q).getAsJsonObject("rv").getAsJsonObject("userStandardData");
     }
 }

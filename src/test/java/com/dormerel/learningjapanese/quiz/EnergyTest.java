@@ -2,9 +2,9 @@ package com.dormerel.learningjapanese.quiz;
 
 import com.dormerel.learningjapanese.AppDriver;
 import com.dormerel.learningjapanese.MainActivity;
+import com.dormerel.learningjapanese.Server;
 import com.dormerel.learningjapanese.tool.SharedPreferencesUtils;
 
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ public class EnergyTest {
     private void practiseWith(String mobile, int power) {
         app = new AppDriver().loginAs(mobile);
         uid = SharedPreferencesUtils.getUid(app.activity());
-        Answers.record(uid, "1", "N", 30 - power);
+        Server.record(uid, "1", "N", 30 - power, 0, 0);
         app.launch();
         a = new Answers(app);
         assertTrue(app.screen(), app.screen().startsWith("体力 | " + power + " |"));
@@ -45,7 +45,7 @@ public class EnergyTest {
         assertTrue(app.screen(), app.screen().contains("本次兑换将消耗50金币"));
         app.click("tv_changer_sure");
         assertEquals("兑换成功，体力+10", app.toast());
-        assertEquals("10", a.text("tv_answer_energy"));
+        assertEquals("10", app.text("tv_answer_energy"));
         a.answer(true);
         a.next();
 
@@ -53,8 +53,8 @@ public class EnergyTest {
         assertTrue(app.screen(), app.screen().contains("确定要退出答题吗？"));
         app.click("btn_pop_close");
         assertTrue(app.activity() instanceof MainActivity);
-        assertEquals(150, Answers.wallet(uid).get("gold").getAsInt());
-        assertEquals(10, Answers.wallet(uid).get("power").getAsInt());
+        assertEquals(150, Server.wallet(uid).get("gold").getAsInt());
+        assertEquals(10, Server.wallet(uid).get("power").getAsInt());
         assertTrue(app.screen(), app.screen().startsWith("体力 | 10 |"));
     }
 
@@ -65,8 +65,8 @@ public class EnergyTest {
         a.next();
         app.click("btn_answer");
         assertTrue(app.activity() instanceof MainActivity);
-        assertEquals(0, Answers.wallet(uid).get("power").getAsInt());
-        assertEquals(200, Answers.wallet(uid).get("gold").getAsInt());
+        assertEquals(0, Server.wallet(uid).get("power").getAsInt());
+        assertEquals(200, Server.wallet(uid).get("gold").getAsInt());
         a.gate();
         app.click("fl_home", 0);
         assertTrue(app.screen(), app.screen().contains("1/5级 | 1/5单元"));
@@ -76,20 +76,17 @@ public class EnergyTest {
     public void unlimitedPowerIsNotSpent() {
         app = new AppDriver().loginAs("13700000008");
         uid = SharedPreferencesUtils.getUid(app.activity());
-        Answers.finishSets(uid, "1", 30);
-        JsonObject buy = new JsonObject();
-        buy.addProperty("uid", uid);
-        buy.addProperty("set_id", "3");
-        assertEquals("success", Answers.call("nw/userExchangePower", buy).getAsJsonObject("rv").get("code").getAsString());
+        Server.finishSets(uid, "1", 30);
+        assertEquals("success", Server.call("nw/userExchangePower", "uid", uid, "set_id", "3").get("code").getAsString());
         app.launch();
         a = new Answers(app);
         assertTrue(app.screen(), app.screen().startsWith("体力 | 无限 |"));
         app.click("btn_home_study_pop");
         a.answer(false);
         a.next();
-        assertEquals("无限", a.text("tv_answer_energy"));
+        assertEquals("无限", app.text("tv_answer_energy"));
         app.back();
         assertTrue(app.activity() instanceof MainActivity);
-        assertEquals(30, Answers.wallet(uid).get("power").getAsInt());
+        assertEquals(30, Server.wallet(uid).get("power").getAsInt());
     }
 }

@@ -2,6 +2,7 @@ package com.dormerel.learningjapanese.quiz;
 
 import com.dormerel.learningjapanese.AppDriver;
 import com.dormerel.learningjapanese.MainActivity;
+import com.dormerel.learningjapanese.Server;
 import com.dormerel.learningjapanese.tool.SharedPreferencesUtils;
 import com.dormerel.learningjapanese.ui.activity.answer.AnswerActivity;
 import com.dormerel.learningjapanese.ui.activity.answer.AnswerResultActivity;
@@ -51,7 +52,7 @@ public class ErrorRulesTest {
                 "tip 本单元你已经答错5题了 退出此单元"), shown);
 
         assertTrue(app.activity() instanceof MainActivity);
-        assertEquals(25, Answers.wallet(uid).get("power").getAsInt());
+        assertEquals(25, Server.wallet(uid).get("power").getAsInt());
         a.gate();
         app.click("fl_home", 0);
         assertTrue(app.screen(), app.screen().contains("1/5级 | 1/5单元"));
@@ -61,8 +62,8 @@ public class ErrorRulesTest {
     public void threeWrongInARowFailAChallenge() {
         AppDriver app = new AppDriver().loginAs("13700000007");
         String uid = SharedPreferencesUtils.getUid(app.activity());
-        Answers.finishSets(uid, "1", 30);
-        int gold = Answers.wallet(uid).get("gold").getAsInt();
+        Server.finishSets(uid, "1", 30);
+        int gold = Server.wallet(uid).get("gold").getAsInt();
         app.launch();
         Answers a = new Answers(app);
         app.click("btn_home_study_pop");
@@ -72,8 +73,8 @@ public class ErrorRulesTest {
         assertTrue(app.screen(), app.screen().contains("很遗憾，本单元未通过"));
         app.click("btn_answer_result");
         assertTrue(app.activity() instanceof MainActivity);
-        assertEquals(27, Answers.wallet(uid).get("power").getAsInt());
-        assertEquals(gold, Answers.wallet(uid).get("gold").getAsInt());
+        assertEquals(27, Server.wallet(uid).get("power").getAsInt());
+        assertEquals(gold, Server.wallet(uid).get("gold").getAsInt());
         a.gate();
         app.click("fl_home", 0);
         assertTrue(app.screen(), app.screen().contains("5/5级 | 1/5单元 | 学习 | 挑战赛"));

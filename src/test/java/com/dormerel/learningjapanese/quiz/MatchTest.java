@@ -2,6 +2,7 @@ package com.dormerel.learningjapanese.quiz;
 
 import com.dormerel.learningjapanese.AppDriver;
 import com.dormerel.learningjapanese.MainActivity;
+import com.dormerel.learningjapanese.Server;
 import com.dormerel.learningjapanese.model.MyQuestionBean;
 import com.dormerel.learningjapanese.tool.SharedPreferencesUtils;
 import com.dormerel.learningjapanese.ui.activity.answer.AnswerFourActivity;
@@ -26,7 +27,7 @@ public class MatchTest {
     public void aPromotionGivesACrownAndTheNextLevel() {
         AppDriver app = new AppDriver().loginAs("13700000002");
         String uid = SharedPreferencesUtils.getUid(app.activity());
-        Answers.finishSets(uid, "1", 5);
+        Server.finishSets(uid, "1", 5);
         app.launch();
         Answers a = new Answers(app);
         assertTrue(app.screen(), app.screen().contains("1/5级 | 5/5单元 | 学习 | 晋级赛 | 20"));
@@ -36,7 +37,7 @@ public class MatchTest {
         assertTrue(String.join("\n", seen), seen.get(seen.size() - 1).matches("15/15 -1 right, power 30"));
         assertTrue(app.activity() instanceof AnswerSubmitActivity);
         assertTrue(app.screen(), app.screen().contains("经验 | +20 | 金币"));
-        assertEquals(1, Answers.wallet(uid).get("crown_count").getAsInt());
+        assertEquals(1, Server.wallet(uid).get("crown_count").getAsInt());
 
         app.click("btn_submit");
         assertTrue(app.activity() instanceof MainActivity);
@@ -54,8 +55,8 @@ public class MatchTest {
     public void aChallengeGradesEveryKindAsItsViewDoes() {
         AppDriver app = new AppDriver().loginAs("13700000003");
         String uid = SharedPreferencesUtils.getUid(app.activity());
-        Answers.finishSets(uid, "1", 30);
-        int gold = Answers.wallet(uid).get("gold").getAsInt();
+        Server.finishSets(uid, "1", 30);
+        int gold = Server.wallet(uid).get("gold").getAsInt();
         app.launch();
         Answers a = new Answers(app);
         assertTrue(app.screen(), app.screen().contains("5/5级 | 1/5单元 | 学习 | 挑战赛 | 50"));
@@ -77,7 +78,7 @@ public class MatchTest {
         assertTrue(log, seen.stream().anyMatch(l -> l.matches("21/26 -1 mismatched with a tip, right, power 27")));
         assertTrue(app.activity() instanceof AnswerSubmitActivity);
         assertTrue(app.screen(), app.screen().contains("经验 | +50 | 金币"));
-        assertEquals(gold + 50, Answers.wallet(uid).get("gold").getAsInt());
-        assertEquals(27, Answers.wallet(uid).get("power").getAsInt());
+        assertEquals(gold + 50, Server.wallet(uid).get("gold").getAsInt());
+        assertEquals(27, Server.wallet(uid).get("power").getAsInt());
     }
 }

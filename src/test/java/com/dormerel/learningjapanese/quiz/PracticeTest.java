@@ -2,6 +2,7 @@ package com.dormerel.learningjapanese.quiz;
 
 import com.dormerel.learningjapanese.AppDriver;
 import com.dormerel.learningjapanese.MainActivity;
+import com.dormerel.learningjapanese.Server;
 import com.dormerel.learningjapanese.tool.SharedPreferencesUtils;
 import com.dormerel.learningjapanese.ui.activity.answer.AnswerActivity;
 import com.dormerel.learningjapanese.ui.activity.answer.AnswerSubmitActivity;
@@ -49,8 +50,8 @@ public class PracticeTest {
 
         assertTrue(app.activity() instanceof AnswerSubmitActivity);
         assertTrue(app.screen(), app.screen().matches(".*\\+[1-9]\\d* \\| 经验 \\| \\+5 \\| 金币.*"));
-        assertEquals("28", Answers.wallet(uid).get("power").getAsString());
-        assertEquals("205", Answers.wallet(uid).get("gold").getAsString());
+        assertEquals("28", Server.wallet(uid).get("power").getAsString());
+        assertEquals("205", Server.wallet(uid).get("gold").getAsString());
 
         app.click("btn_submit");
         assertTrue(app.activity() instanceof MainActivity);

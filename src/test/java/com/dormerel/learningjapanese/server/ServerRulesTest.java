@@ -1,22 +1,15 @@
 package com.dormerel.learningjapanese.server;
 
+import com.dormerel.learningjapanese.Server;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 
 import appserver.AppServer;
 
@@ -25,11 +18,12 @@ import static org.junit.Assert.assertEquals;
 /** The server replacement's rules, through HTTP as the app calls them. */
 public class ServerRulesTest {
     private static AppServer server;
-    private static final HttpClient http = HttpClient.newHttpClient();
+    private static String base;
 
     @BeforeClass
     public static void start() {
         server = AppServer.start(0);
+        base = "http://127.0.0.1:" + server.port() + "/";
     }
 
     @AfterClass
@@ -38,30 +32,19 @@ public class ServerRulesTest {
     }
 
     /** POSTs param={k: v, ...}; answers {rc, rv}. */
-    private static JsonObject call(String path, Object... kv) throws Exception {
+    private static JsonObject call(String path, Object... kv) {
         JsonObject p = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) p.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
-        HttpRequest r = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + server.port() + "/" + path))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString("param=" + URLEncoder.encode(p.toString(), StandardCharsets.UTF_8))).build();
-        return JsonParser.parseString(http.send(r, HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject();
+        return Server.reply(base, path, p);
     }
 
     private static String rv(JsonObject reply) {
         return reply.get("rc").getAsInt() + " " + (reply.get("rv").isJsonPrimitive() ? reply.get("rv").getAsString() : reply.get("rv").toString());
     }
 
-    private static String login(String mobile) throws Exception {
-        String code = call("nw_user/verfity", "mobile", mobile).getAsJsonObject("rv").get("code").getAsString();
-        return call("nw_user/register", "mobile", mobile, "code", code).getAsJsonObject("rv").get("uid").getAsString();
-    }
-
-    /** One finished round of a row; answers the reward. */
-    private static JsonObject round(String uid, String row, int lostPower) throws Exception {
-        JsonObject q = call("nw/getUserQuestion", "uid", uid, "row_id", row);
-        String exe = q.getAsJsonObject("rv").get("exe_guid").getAsString();
-        return call("nw/addUserQuestionRecord", "uid", uid, "exe_guid", exe, "check_flag", "Y", "loss_power", lostPower,
-                "question_data", List.of(Map.of("question_guid", "-1", "is_right", "Y")));
+    /** One finished round of a row, its first question answered rightly; answers the reward. */
+    private static JsonObject round(String uid, String row, int lostPower) {
+        return Server.record(base, uid, row, "Y", lostPower, 1, 0);
     }
 
     private static JsonObject home(String uid) throws Exception {
@@ -80,7 +63,7 @@ public class ServerRulesTest {
 
     @Test
     public void roundsAdvanceUnitThenPromotionThenLevelAndCrownPayingOnce() throws Exception {
-        String uid = login("13300000041");
+        String uid = Server.register(base, "13300000041");
         assertEquals("400 {}", rv(call("nw/getUserQuestion", "uid", uid, "row_id", "2")));
         for (int i = 0; i < 4; i++) round(uid, "1", 1);
         assertEquals("level 1 unit 5 crowns 0 promotion N", rowState(home(uid)));
@@ -101,7 +84,7 @@ public class ServerRulesTest {
 
     @Test
     public void dailyPowerTaskAndSignInRewardsArePaidOnce() throws Exception {
-        String uid = login("13300000042");
+        String uid = Server.register(base, "13300000042");
         assertEquals("400 {\"code\":\"fail\",\"msg\":\"体力已到达上限无法领取\"}", rv(call("nw/userExchangePower", "uid", uid, "set_id", "4")));
         assertEquals(400, call("nw/userReceiveTaskReward", "uid", uid, "task_id", "101").get("rc").getAsInt());
         round(uid, "1", 3);
@@ -139,7 +122,7 @@ public class ServerRulesTest {
         assertEquals(left - 1, shop.getAsJsonArray("shop_data").get(1).getAsJsonObject().get("sold_count").getAsInt());
         assertEquals("20", figure(home("101"), "gold"));
 
-        String uid = login("13300000043");
+        String uid = Server.register(base, "13300000043");
         Object[] frame = {"uid", uid, "id", "9", "category", "AVATAR_BOX"};
         assertEquals("200 兑换成功", rv(call("nw/exchangeCreate", frame)));
         assertEquals("400 已拥有该头像框", rv(call("nw/exchangeCreate", frame)));
@@ -149,7 +132,7 @@ public class ServerRulesTest {
 
     @Test
     public void likesToggle() throws Exception {
-        String uid = login("13300000044");
+        String uid = Server.register(base, "13300000044");
         assertEquals("200 点赞成功", rv(call("nw_center/like_create", "like_uid", uid, "be_like_uid", "104")));
         JsonObject seen = call("nw_center/personal_center_show", "uid", "104", "like_uid", uid).getAsJsonObject("rv").getAsJsonObject("header");
         assertEquals("1 Y", seen.get("like_count").getAsString() + " " + seen.get("is_like").getAsString());
