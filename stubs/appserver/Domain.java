@@ -100,7 +100,7 @@ final class Domain {
     final Map<String, String[]> codes = new HashMap<>(); // mobile -> {code, expiry seconds}
     final Map<String, Integer> stock = new HashMap<>();
     final List<Order> orders = new ArrayList<>();
-    final Map<String, String[]> courseOrders = new HashMap<>(); // oid -> {uid, lid, price, paid}
+    final Map<String, String[]> courseOrders = new HashMap<>(); // oid -> {uid, lid, price}
     final Map<String, Set<String>> reserves = new HashMap<>();
     final Map<String, Integer> joins = new HashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
@@ -189,7 +189,6 @@ final class Domain {
             case "nw_center/chapterListByLessionId": return chapters(user(in), str(in, "lesson_id"), base);
             case "nw_pay/order": return courseOrder(user(in), in);
             case "nw_pay/alipayorder": return payString(user(in), in);
-            case "nw_pay/notify": return paid(str(in, "out_trade_no"));
             case "live/getPublicLessonRoomData":
             case "live/public_lesson_room_list": return rooms(in.has("uid") ? user(in) : null, base);
             case "live/getLiveDetailById": return roomDetail(user(in), str(in, "room_id"), media);
@@ -1168,12 +1167,12 @@ final class Domain {
         if (!str(in, "price").equals(str(c, "dprice"))) throw fail("价格不符");
         String oid = today().toString().replace("-", "") + id();
         boolean free = n(c, "dprice") == 0;
-        courseOrders.put(oid, new String[]{u.uid, str(c, "lid"), str(c, "dprice"), free ? "Y" : "N"});
+        courseOrders.put(oid, new String[]{u.uid, str(c, "lid"), str(c, "dprice")});
         if (free) u.courses.add(str(c, "lid"));
         return obj("oid", oid);
     }
 
-    /** No payment provider here: the order string is unsigned; only a provider's notice (nw_pay/notify) completes a payment. */
+    /** No payment provider here: the order string is unsigned, and no priced order is ever marked paid. */
     JsonElement payString(User u, JsonObject in) {
         String[] o = courseOrders.get(str(in, "oid"));
         if (o == null || !o[0].equals(u.uid) || !o[1].equals(str(in, "lid"))) throw fail("订单不存在");
@@ -1181,15 +1180,6 @@ final class Domain {
         String title = str(find("courses", "lid", o[1]), "title");
         return msg("app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + str(in, "oid")
                 + "&total_amount=" + String.format("%.2f", Integer.parseInt(o[2]) / 100.0) + "&subject=" + title + "&sign=unsigned");
-    }
-
-    /** The payment provider's asynchronous notice that an order is paid: the course is granted. */
-    JsonElement paid(String oid) {
-        String[] o = courseOrders.get(oid);
-        if (o == null) throw fail("订单不存在");
-        o[3] = "Y";
-        user(o[0]).courses.add(o[1]);
-        return msg("success");
     }
 
     // ---------------------------------------------------------------- O. live rooms
