@@ -17,8 +17,8 @@ import java.util.Map;
 
 /**
  * The tests' side door to the server replacement: its requests over HTTP as the app makes them, and
- * its state by reflection for what no request sets or shows. Without a base URL it is the server
- * AppDriver boots (system property app.server).
+ * its state by reflection for what no request sets or shows. It is the server AppDriver boots
+ * (system property app.server).
  */
 public final class Server {
     private Server() {
@@ -31,7 +31,7 @@ public final class Server {
     }
 
     /** POSTs a form body to the URL; answers the reply's text, whatever its status. */
-    public static String form(String url, String body) {
+    private static String form(String url, String body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setDoOutput(true);
@@ -46,17 +46,13 @@ public final class Server {
         }
     }
 
-    /** POSTs the form field param (the JSON text of the object) to base + path, as the app does; answers {rc, rv}. */
-    public static JsonObject reply(String base, String path, JsonObject param) {
+    /** POSTs the form field param (the JSON text of the object) to the server's path, as the app does; answers {rc, rv}. */
+    public static JsonObject reply(String path, JsonObject param) {
         try {
-            return JsonParser.parseString(form(base + path, "param=" + URLEncoder.encode(param.toString(), "UTF-8"))).getAsJsonObject();
+            return JsonParser.parseString(form(url() + path, "param=" + URLEncoder.encode(param.toString(), "UTF-8"))).getAsJsonObject();
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static JsonObject reply(String path, JsonObject param) {
-        return reply(url(), path, param);
     }
 
     /** The reply's rv. */
@@ -76,13 +72,9 @@ public final class Server {
     }
 
     /** Registers the number with the code the server sent it; answers its uid. */
-    public static String register(String base, String mobile) {
-        String code = reply(base, "nw_user/verfity", param("mobile", mobile)).getAsJsonObject("rv").get("code").getAsString();
-        return reply(base, "nw_user/register", param("mobile", mobile, "code", code)).getAsJsonObject("rv").get("uid").getAsString();
-    }
-
     public static String register(String mobile) {
-        return register(url(), mobile);
+        String code = reply("nw_user/verfity", param("mobile", mobile)).getAsJsonObject("rv").get("code").getAsString();
+        return reply("nw_user/register", param("mobile", mobile, "code", code)).getAsJsonObject("rv").get("uid").getAsString();
     }
 
     /**
@@ -90,19 +82,15 @@ public final class Server {
      * (given up) and the power it cost. The set's first `answered` questions (-1: all of them) are
      * answered, the first `wrong` of those wrongly. Answers the record's reply {rc, rv}.
      */
-    public static JsonObject record(String base, String uid, String row, String checkFlag, int lossPower, int answered, int wrong) {
-        JsonObject set = reply(base, "nw/getUserQuestion", param("uid", uid, "row_id", row));
+    public static JsonObject record(String uid, String row, String checkFlag, int lossPower, int answered, int wrong) {
+        JsonObject set = reply("nw/getUserQuestion", param("uid", uid, "row_id", row));
         if (set.get("rc").getAsInt() != 200) throw new IllegalStateException("the set did not open: " + set);
         JsonArray answers = new JsonArray();
         questions(set.getAsJsonObject("rv").get("question_data"), answers, answered < 0 ? Integer.MAX_VALUE : answered, wrong);
         JsonObject r = param("uid", uid, "exe_guid", set.getAsJsonObject("rv").get("exe_guid").getAsString(), "check_flag", checkFlag);
         r.addProperty("loss_power", lossPower);
         r.add("question_data", answers);
-        return reply(base, "nw/addUserQuestionRecord", r);
-    }
-
-    public static JsonObject record(String uid, String row, String checkFlag, int lossPower, int answered, int wrong) {
-        return record(url(), uid, row, checkFlag, lossPower, answered, wrong);
+        return reply("nw/addUserQuestionRecord", r);
     }
 
     /** Answers the questions of a set in their order, up to max of them, the first `wrong` wrongly. */

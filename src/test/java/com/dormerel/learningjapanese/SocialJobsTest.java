@@ -71,7 +71,7 @@ public class SocialJobsTest {
         assertEquals(0, center(uid, "").getAsJsonArray("achievement").size());
     }
 
-    /** J9: the boards with the user's own place or 未上榜; a row opens that user's page; the heart likes and unlikes. */
+    /** J9: the boards with the user's own place or 未上榜; a row opens that user's page; the heart likes and unlikes, not oneself. */
     @Test
     public void ranksAndLikes() {
         String me = register("13900000103");
@@ -97,6 +97,8 @@ public class SocialJobsTest {
         assertEquals("取消点赞", app.toast());
         assertEquals(likes, center("101", "").getAsJsonObject("header").get("like_count").getAsInt());
         assertEquals("N", center("101", me).getAsJsonObject("header").get("is_like").getAsString());
+        app.back().item("rv_rank", place - 1).click("iv_my_home_like"); // the user's own row
+        assertEquals("不能给自己点赞", app.toast());
     }
 
     /** J10: own avatar with frame, figures, showcase and statistics; the eye hides them from others and shows them again. */
