@@ -357,6 +357,11 @@ class AnswerActivity : BaseKtActivity() {
                     mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
                 }
             } else {
+                // A wrong answer to the last normal question (no bonus question shown yet) costs
+                // power like the others; bonus questions cost none.
+                if (rightNumberAnswer == -1) {
+                    errorNumber1 += 1
+                }
                 if (isFiveRight) {
                     if (rightNumberAnswer == -1) {
                         addRightQuestion()
@@ -364,13 +369,22 @@ class AnswerActivity : BaseKtActivity() {
                         if (isTenRight) {
                             if (level == "2") {
                                 if (rightNumberAnswer <= 2) {
-                                    addRightQuestion()
+                                    // As after a right answer: a short dataRight submits.
+                                    try {
+                                        addRightQuestion()
+                                    } catch (e: Exception) {
+                                        upData()
+                                    }
                                 } else {
                                     upData()
                                 }
                             } else {
                                 if (rightNumberAnswer <= 1) {
-                                    addRightQuestion()
+                                    try {
+                                        addRightQuestion()
+                                    } catch (e: Exception) {
+                                        upData()
+                                    }
                                 } else {
                                     upData()
                                 }
@@ -424,9 +438,9 @@ class AnswerActivity : BaseKtActivity() {
                     jsArray.add(js)
                     // While isRightQuestion is false, the correct answer shown is from
                     // data[progressNumber - 1], the last question addQuestion loaded, or from the
-                    // corrective question on screen (isFinishError set by its answer). A wrong
-                    // answer on the last normal question (progressNumber == data.size) switches
-                    // later wrong answers to dataRight[rightNumberAnswer].
+                    // corrective question on screen (isFinishError set by its answer). Once a
+                    // bonus question is loaded (addRightQuestion sets the flag), it comes from
+                    // dataRight[rightNumberAnswer].
                     if (!isRightQuestion) {
                         if (progressNumber < data.size) {
                             mPopWindow2.initAnswer(
@@ -529,6 +543,7 @@ class AnswerActivity : BaseKtActivity() {
         // rightNumberAnswer starts at -1, so the first bonus question is dataRight[0]. The
         // callbacks read the field, which already holds this question's index when they fire.
         rightNumberAnswer += 1
+        isRightQuestion = true
         answerResult = 0
         findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
         findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.GONE
@@ -787,8 +802,8 @@ class AnswerActivity : BaseKtActivity() {
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this@AnswerActivity))
         json.addProperty("exe_guid", exeGuid)
-        // loss_power is the total number of wrong answers in the session, including reviews and
-        // bonus questions.
+        // loss_power is the total number of wrong answers in the session, including reviews but
+        // not bonus questions.
         json.addProperty("loss_power", errorNumber1)
         json.addProperty("check_flag", "Y")
         json.add("question_data", jsArray)
