@@ -375,7 +375,11 @@ class AnswerTwoActivity : BaseKtActivity() {
                 }
             } else {
                 // Same end-of-set rule as the right-answer dismissal, so a wrong bonus answer
-                // still uses up one bonus question.
+                // still uses up one bonus question. A wrong answer to the last main question (no
+                // bonus question shown yet) is counted like the others; bonus answers are not.
+                if (rightNumberAnswer == -1) {
+                    errorNumber1++
+                }
                 if (isFiveRight) {
                     if (rightNumberAnswer == -1) {
                         addRightQuestion()
@@ -451,10 +455,11 @@ class AnswerTwoActivity : BaseKtActivity() {
                         // 弹框
                         // 回答错误 刷新 pop
                         Log.d("dsajdksad", questionGuid)
-                        // A wrong answer while the last main question is on screen sets
-                        // isRightQuestion. After that, wrong answers take the right answer from
-                        // dataRight at rightNumberAnswer instead of from data. A corrective question
-                        // on screen (isFinishError set by its answer) gives its own from dataError.
+                        // Loading a bonus question (or a wrong answer while the last main question
+                        // is on screen) sets isRightQuestion. After that, wrong answers take the
+                        // right answer from dataRight at rightNumberAnswer instead of from data. A
+                        // corrective question on screen (isFinishError set by its answer) gives its
+                        // own from dataError.
                         if (!isRightQuestion) {
                             if (progressNumber < data.size) {
                                 mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError.first { it.question_guid == questionGuid } else data[progressNumber - 1]))
@@ -598,12 +603,20 @@ class AnswerTwoActivity : BaseKtActivity() {
                         answerResult = 1
                         val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
                         btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                        // 上传答题信息
+                        questionGuid = data[progressNumber - 1].question_guid
+                        yinGuid = data[progressNumber - 1].yin_guid
+                        rowId = data[progressNumber - 1].row_id
                     }
 
                     override fun onError(id: String) {
                         answerResult = 2
                         val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
                         btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                        // 上传答题信息
+                        questionGuid = data[progressNumber - 1].question_guid
+                        yinGuid = data[progressNumber - 1].yin_guid
+                        rowId = data[progressNumber - 1].row_id
                     }
 
                 }, data[progressNumber])
@@ -743,6 +756,7 @@ class AnswerTwoActivity : BaseKtActivity() {
         // rightNumberAnswer starts at -1, so the first call shows dataRight[0]. dataRight needs as
         // many entries as the bonus round allows, up to four.
         rightNumberAnswer += 1
+        isRightQuestion = true
         answerResult = 0
         val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
         btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
