@@ -360,11 +360,12 @@ class AnswerThreeActivity : BaseKtActivity() {
 
                     jsArray.add(js)
                     if (!isRightQuestion) {
-                        // When progressNumber equals data.size the flag is switched on. From then
-                        // on the correct answer shown comes from dataRight[rightNumberAnswer], and
-                        // an error tip's dismissal serves a bonus question instead of ending the
-                        // session. A corrective question on screen (isFinishError set by its
-                        // answer) gives its own from dataError.
+                        // The flag is switched on when a bonus question is loaded, or by a wrong
+                        // answer when progressNumber equals data.size. From then on the correct
+                        // answer shown comes from dataRight[rightNumberAnswer], and an error tip's
+                        // dismissal serves a bonus question instead of ending the session. A
+                        // corrective question on screen (isFinishError set by its answer) gives
+                        // its own from dataError.
                         if (progressNumber < data.size) {
                             mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError.first { it.question_guid == questionGuid } else data[progressNumber - 1]))
                         } else if (progressNumber == data.size) {
@@ -639,6 +640,7 @@ class AnswerThreeActivity : BaseKtActivity() {
 
         // Incremented before use, so the first call reads dataRight[0].
         rightNumberAnswer++
+        isRightQuestion = true
         answerResult = 0
 
         findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn_gray)

@@ -382,8 +382,8 @@ class AnswerThreeActivity2 : BaseKtActivity() {
 
                                 // Index progressNumber - 1 is the main question on screen (or a
                                 // corrective one from dataError, once its answer set isFinishError). Once
-                                // isRightQuestion is set, the answer shown comes from dataRight at
-                                // rightNumberAnswer instead.
+                                // isRightQuestion is set (by loading a bonus question), the answer
+                                // shown comes from dataRight at rightNumberAnswer instead.
                                 if (!isRightQuestion) {
                                     if (progressNumber < data!!.size) {
                                         mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError!!.first { it.question_guid == questionGuid } else data!![progressNumber - 1]))
@@ -644,6 +644,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
      */
     private fun addRightQuestion() {
         rightNumberAnswer += 1
+        isRightQuestion = true
         answerResult = 0
         findViewById<RelativeLayout>(R.id.btn_answer)
                 .setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
