@@ -297,8 +297,8 @@ class AnswerFourActivity : BaseKtActivity() {
         val mPopWindow2 = AnswerResultErrorPopWindow(this@AnswerFourActivity, intent.getStringExtra("row_id")!!)
         mPopWindow2.setOnDismissListener {
             // The wrong-answer path mirrors the right one: it resets the right streak, counts the
-            // error, costs one energy and decides what to show next. On the last question it goes
-            // straight to upData.
+            // error, costs one energy and decides what to show next. On the last question it only
+            // counts the error, so loss_power holds it, and goes to upData.
             if (progressNumber <= data.size - 1) {
                 //消除弹出框之后显示下一道题
 
@@ -346,6 +346,7 @@ class AnswerFourActivity : BaseKtActivity() {
 
 
             } else {
+                errorNumber1++
                 upData()
             }
             canClick = true
