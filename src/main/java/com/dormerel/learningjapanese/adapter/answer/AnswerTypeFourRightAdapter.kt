@@ -99,6 +99,10 @@ class AnswerTypeFourRightAdapter(private val data: List<MyQuestionBean.OptionDat
                     }
 
                     override fun onFinish() {
+                        // The holder may show another item by now; only its own item is restored.
+                        if(holder.adapterPosition != position){
+                            return
+                        }
                         if(isRight){
                             holder.tv.setTextColor(Color.parseColor(textColor[0]))
                             holder.tv.setBackgroundResource(backColor[0])

@@ -18,6 +18,7 @@ import com.dormerel.learningjapanese.R
 class AnswerTipPopWindow(context: Activity) : PopupWindow(context) {
     private lateinit var ivPlay: ImageView
     private lateinit var tvTip: TextView
+    private var hideTimer: CountDownTimer? = null
     init {
         val mView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.pop_window_answer_tip, null)
@@ -92,9 +93,10 @@ class AnswerTipPopWindow(context: Activity) : PopupWindow(context) {
         aa.repeatCount = 0
         aa.fillAfter = true
         tvTip.startAnimation(aa)
-        // Hides the image 2000 ms after the call, 500 ms after the scale ends. Each call starts
-        // its own timer, so an earlier timer can hide the image shown by a later call.
-        object: CountDownTimer(2000, 1000) {
+        // Hides the image 2000 ms after the call, 500 ms after the scale ends. A later call cancels
+        // the earlier timer, so it cannot hide the image the later call shows.
+        hideTimer?.cancel()
+        hideTimer = object: CountDownTimer(2000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
             }
