@@ -1,5 +1,7 @@
 package com.dormerel.learningjapanese.quiz;
 
+import android.widget.ProgressBar;
+
 import com.dormerel.learningjapanese.AppDriver;
 import com.dormerel.learningjapanese.MainActivity;
 import com.dormerel.learningjapanese.Server;
@@ -50,7 +52,26 @@ public class MatchTest {
         assertTrue(app.screen(), app.screen().contains("1/5级 | 1/5单元 | 学习 | 练习 | 5"));
     }
 
-    /** The challenge holds every kind; the first of each is answered wrong, a matching item mismatched first. */
+    /** Level 2's promotion ends on a selection item: answered wrong, it costs power as the others do. */
+    @Test
+    public void aWrongLastAnswerOfAPromotionCostsPower() {
+        AppDriver app = new AppDriver().loginAs("13725000005");
+        String uid = SharedPreferencesUtils.getUid(app.activity());
+        Server.finishSets(uid, "1", 11);
+        app.launch();
+        Answers a = new Answers(app);
+        app.click("btn_home_study_pop");
+        assertTrue(app.activity() instanceof AnswerFourActivity);
+        List<String> seen = a.play(15);
+        assertTrue(String.join("\n", seen), seen.get(seen.size() - 1).matches("15/15 LLK-\\S+ wrong, shows the right answer, power 30"));
+        assertTrue(app.activity() instanceof AnswerSubmitActivity);
+        assertEquals(29, Server.wallet(uid).get("power").getAsInt());
+    }
+
+    /**
+     * The challenge holds every kind; the first of each is answered wrong, a matching item mismatched
+     * first, and the first bonus question after the right last one.
+     */
     @Test
     public void aChallengeGradesEveryKindAsItsViewDoes() {
         AppDriver app = new AppDriver().loginAs("13700000003");
@@ -65,9 +86,11 @@ public class MatchTest {
         app.click("btn_answer");
         assertEquals("请先完成作答", app.toast());
 
-        Set<String> kinds = new HashSet<>();
+        Set<String> kinds = new HashSet<>(), bonus = new HashSet<>();
         List<String> seen = a.play((MyQuestionBean q) -> {
             String kind = q.getQuestion_category() + (q.getQuestion_category().equals("CHLX") ? q.getDifficult_level() : "");
+            ProgressBar bar = (ProgressBar) app.view("rb_answer");
+            if (bar.getProgress() == bar.getMax() && !kind.equals("XXL")) return bonus.add(kind); // past the matching items
             return !kind.equals("CHLX2") && kinds.add(kind);
         });
         String log = String.join("\n", seen);
@@ -76,6 +99,7 @@ public class MatchTest {
         assertTrue(log, seen.stream().anyMatch(l -> l.matches("16/26 CHLX-CHLX-2-\\S+ right, power 28")));
         assertTrue(log, seen.stream().anyMatch(l -> l.matches("17/26 LLK-LLK-1-\\S+ wrong, shows the right answer, power 28")));
         assertTrue(log, seen.stream().anyMatch(l -> l.matches("21/26 -1 mismatched with a tip, right, power 27")));
+        assertTrue(log, seen.stream().anyMatch(l -> l.matches("26/26 LLK-\\S+ wrong, shows the right answer, power 27")));
         assertTrue(app.activity() instanceof AnswerSubmitActivity);
         assertTrue(app.screen(), app.screen().contains("经验 | +50 | 金币"));
         assertEquals(gold + 50, Server.wallet(uid).get("gold").getAsInt());
