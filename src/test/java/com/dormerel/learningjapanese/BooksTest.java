@@ -13,6 +13,7 @@ import com.dormerel.learningjapanese.ui.activity.reviewbook.ReviewAnswerSubmitAc
 import com.dormerel.learningjapanese.ui.activity.reviewbook.ReviewBookActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,34 @@ public class BooksTest {
         assertEquals("太厉害了您已经练习完所有的错题了", app.toast());
         app.back();
         assertTrue(app.screen().contains("错题：3 | 已练习：100%"));
+    }
+
+    /** In both books a quick second tap on 检查 records nothing more, and 去学习 opens the row of the question on screen. */
+    @Test
+    public void bookAnswersKeepToTheQuestionOnScreen() {
+        AppDriver app = new AppDriver().loginAs("13800007114");
+        assertOk(Server.record(AppDriver.uid(), "1", "N", 1, 1, 1));
+        Server.finishSets(AppDriver.uid(), "1", 30); // a crown opens か行
+        assertOk(Server.record(AppDriver.uid(), "2", "N", 1, 1, 1));
+        app.click("navigation_find").click("rl_find_error").click("rl_error_question");
+        rightThenWrongOfKa(app);
+        app.back().click("rl_find_review").click("rl_error_question");
+        rightThenWrongOfKa(app);
+    }
+
+    /** Answers the first question (あ行) right with two taps on 检查, the second (か行) wrong, and studies it. */
+    private static void rightThenWrongOfKa(AppDriver app) {
+        check(app, true);
+        app.click("btn_answer", 1); // the second tap, on 检查 behind the pop-up
+        next(app);
+        check(app, false);
+        app.click("btn_pop_error_go_study");
+        assertTrue(app.screen(), app.screen().startsWith("五十音 | 片假名 | か | き | く | け | こ"));
+        app.back();
+        next(app);
+        String sent = app.activity().getIntent().getStringExtra("data");
+        assertEquals(sent, 2, JsonParser.parseString(sent).getAsJsonObject().getAsJsonArray("question_data").size());
+        app.click("btn_submit");
     }
 
     @Test

@@ -18,9 +18,10 @@ import com.dormerel.learningjapanese.tool.ToastUtil
 import com.dormerel.learningjapanese.ui.activity.study.FiftyToneDetailActivity
 
 /**
- * Wrong-answer panel. rowId is passed on to the study screen.
+ * Wrong-answer panel. rowId, as it is when the study button is tapped, is passed on to the study
+ * screen.
  */
-class AnswerResultErrorPopWindow(context: Activity,rowId:String) : PopupWindow(context) {
+class AnswerResultErrorPopWindow(context: Activity,var rowId:String) : PopupWindow(context) {
     private lateinit var tv: TextView
 
     init {
@@ -41,7 +42,7 @@ class AnswerResultErrorPopWindow(context: Activity,rowId:String) : PopupWindow(c
             override fun onClick(p0: View?) {
                 val intent = Intent(context, FiftyToneDetailActivity::class.java)
                 intent.putExtra("fromWhich", 0)
-                intent.putExtra("row_id", rowId)
+                intent.putExtra("row_id", this@AnswerResultErrorPopWindow.rowId)
                 context.startActivity(intent)
 
             }

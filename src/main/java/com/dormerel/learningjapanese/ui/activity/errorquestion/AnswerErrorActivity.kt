@@ -162,8 +162,7 @@ class AnswerErrorActivity : BaseKtActivity() {
                     // the reset to false at the start of the click handler.
                     canClick = true
                 }
-                // This is read once during setup, when addQuestion has already run and
-                // progressNumber is 1.
+                // The first question's row; each wrong answer sets the row of the question on screen.
                 val rowID = data[progressNumber - 1].row_id
                 val mPopWindow1 = AnswerResultErrorPopWindow(this@AnswerErrorActivity, rowID)
                 mPopWindow1.setOnDismissListener {
@@ -208,6 +207,7 @@ class AnswerErrorActivity : BaseKtActivity() {
                             js.addProperty("row_id", rowId)
                             js.addProperty("is_right", "N")
                             jsArray.add(js)
+                            mPopWindow1.rowId = data[progressNumber - 1].row_id
                             mPopWindow1.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
 
                             mPopWindow1.showAtLocation(it, Gravity.BOTTOM, 0, 0);

@@ -169,7 +169,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                             canClick = true
                         }
                         // This runs after the first addQuestion, so progressNumber is 1 and this
-                        // reads data[0]. It is read once, when the popup is built.
+                        // reads data[0]. Each wrong answer sets the row of the question on screen.
                         val row_id = data[progressNumber - 1].row_id
                         val mPopWindowError = AnswerResultErrorPopWindow(this@ReviewAnswerActivity, row_id)
                         mPopWindowError.setOnDismissListener {
@@ -214,8 +214,9 @@ class ReviewAnswerActivity : BaseKtActivity() {
                                     js.addProperty("is_right","N")
 
                                     jsArray.add(js)
-                                    // The wrong-answer popup shows the correct answer of the
-                                    // question on screen, which is at progressNumber - 1.
+                                    // The wrong-answer popup shows the correct answer and studies
+                                    // the row of the question on screen, at progressNumber - 1.
+                                    mPopWindowError.rowId = data[progressNumber - 1].row_id
                                     mPopWindowError.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
                                     mPopWindowError.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                                 }
