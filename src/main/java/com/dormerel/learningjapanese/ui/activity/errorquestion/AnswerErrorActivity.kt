@@ -175,9 +175,11 @@ class AnswerErrorActivity : BaseKtActivity() {
                     }
                     canClick = true
                 }
-                // Each press that has a result appends exactly one record to jsArray. The next
-                // question loads from the popup's dismiss listener, not here.
+                // Each press that has a result appends exactly one record to jsArray; presses while
+                // its popup is up are ignored. The next question loads from the popup's dismiss
+                // listener, not here.
                 btn_answer.setOnClickListener {
+                    if (!canClick) return@setOnClickListener
                     canClick = false
                     when (answerResult) {
                         // 0 means no answer has been picked since addQuestion reset it, so nothing

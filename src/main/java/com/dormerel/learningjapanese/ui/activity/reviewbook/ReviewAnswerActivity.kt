@@ -185,6 +185,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                         btn_answer.setOnClickListener {
                             // Blocks further taps until a result popup is dismissed. The no-answer
                             // branch restores it at once.
+                            if (!canClick) return@setOnClickListener
                             canClick = false
                             // 0 means the current view has not reported an answer yet, 1 means
                             // right and 2 means wrong; the answer views' callbacks set it.
