@@ -311,10 +311,12 @@ class AnswerErrorActivity : BaseKtActivity() {
                 ato_four.initData(
                         object : AnswerTypeFourView.AnswerCallBackFour() {
                             override fun onError(id: String) {
-                                // Only questionGuid is set for this type. questionDetailId,
-                                // yinGuid and rowId keep whatever the previous answer left in
-                                // them.
+                                // questionGuid is "-1" for this type; the other ids are the
+                                // question's own.
                                 questionGuid = "-1"
+                                questionDetailId = dataError[progressNumber - 1].id
+                                yinGuid = data[progressNumber - 1].yin_guid
+                                rowId = data[progressNumber - 1].row_id
 
                                 answerResult = 2
 
@@ -322,6 +324,9 @@ class AnswerErrorActivity : BaseKtActivity() {
 
                             override fun onRight(id: String) {
                                 questionGuid = "-1"
+                                questionDetailId = dataError[progressNumber - 1].id
+                                yinGuid = data[progressNumber - 1].yin_guid
+                                rowId = data[progressNumber - 1].row_id
                                 answerResult = 1
 
                             }

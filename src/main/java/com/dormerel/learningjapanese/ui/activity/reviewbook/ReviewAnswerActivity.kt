@@ -365,15 +365,21 @@ class ReviewAnswerActivity : BaseKtActivity() {
                 Collections.shuffle(dataMy)
                 ato_four.initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                     override fun onError(id: String) {
-                        // Only questionGuid and answerResult are set here. The detail id, yin guid
-                        // and row id in the recorded result keep whatever values they held before.
+                        // questionGuid is "-1" for this type; the detail id, yin guid and row id
+                        // are the question's own.
                         questionGuid = "-1"
+                        questionDetailId = dataError[progressNumber - 1].id
+                        yinGuid = data[progressNumber - 1].yin_guid
+                        rowId = data[progressNumber - 1].row_id
 
                         answerResult = 2
                     }
 
                     override fun onRight(id: String) {
                         questionGuid = "-1"
+                        questionDetailId = dataError[progressNumber - 1].id
+                        yinGuid = data[progressNumber - 1].yin_guid
+                        rowId = data[progressNumber - 1].row_id
 
                         answerResult = 1
                     }
