@@ -122,6 +122,12 @@ class AnswerErrorActivity : BaseKtActivity() {
                     myQuestionBean.option_data = option
                     data.add(myQuestionBean)
                 }
+                // No question to practise: nothing to show or submit.
+                if (data.isEmpty()) {
+                    showShortToast("太厉害了您已经练习完所有的错题了")
+                    finish()
+                    return
+                }
 
                 // The progress view is sized before the first question is added.
                 apv.initData(data.size)

@@ -132,6 +132,12 @@ class ReviewAnswerActivity : BaseKtActivity() {
                             bean.option_data = data1
                             data.add(bean)
                         }
+                        // No question to review that day: nothing to show or submit.
+                        if (data.isEmpty()) {
+                            ToastUtil.showShortToast("恭喜你已完成今日的复习,去其他的日期完成未复习的任务吧")
+                            finish()
+                            return
+                        }
                         // The progress view is sized to the question count before the first
                         // question is shown.
                         apv.initData(data.size)
@@ -140,8 +146,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                         ato_three.initView()
                         ato_four.initView()
                         ato_five.initView()
-                        // With an empty question list, data[0] throws here. Otherwise this shows
-                        // the first question and leaves progressNumber at 1.
+                        // Shows the first question and leaves progressNumber at 1.
                         addQuestion()
                         mPopWindowTip = AnswerTipPopWindow(this@ReviewAnswerActivity)
                         // Dismissing either tip popup loads the next question.
