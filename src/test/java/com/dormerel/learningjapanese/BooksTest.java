@@ -35,7 +35,7 @@ public class BooksTest {
         assertEquals("0/3题", app.text("tv_error_all"));
         assertEquals(LocalDate.now().toString().substring(8), app.text("tv_item_patch_card", 6));
 
-        app.click("iv_review_date").click("tv_item_patch_card", 1); // yesterday, in the popup
+        app.click("iv_review_date").click("tv_item_patch_card", 12); // yesterday, in the popup
         assertEquals("0/0题", app.text("tv_error_all"));
         assertTrue(app.screen().contains("恭喜你已完成当天的复习"));
         app.click("rl_error_question");

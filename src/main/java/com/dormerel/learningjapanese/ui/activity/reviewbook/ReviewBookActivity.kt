@@ -136,9 +136,8 @@ class ReviewBookActivity : BaseKtActivity() {
                         reviewDay = id
                     }
                 })
-                val dataPop = response.rv.date_data
-                // the reversed copy is discarded; the pop-up gets the list in its original order
-                dataPop.reversed()
+                // Reversed, so the pop-up lists the dates in the seven-day strip's order.
+                val dataPop = response.rv.date_data.reversed()
                 revPop=ReviewPopWindow(this@ReviewBookActivity,dataPop,object : ReviewPopTopAdapter.CallBack(){
                     override fun callback(id: String) {
                         // The pop-up is dismissed before the day is stored and its data requested.
