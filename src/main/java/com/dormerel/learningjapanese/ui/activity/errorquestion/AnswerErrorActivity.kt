@@ -122,6 +122,12 @@ class AnswerErrorActivity : BaseKtActivity() {
                     myQuestionBean.option_data = option
                     data.add(myQuestionBean)
                 }
+                // No question to practise: nothing to show or submit.
+                if (data.isEmpty()) {
+                    showShortToast("太厉害了您已经练习完所有的错题了")
+                    finish()
+                    return
+                }
 
                 // The progress view is sized before the first question is added.
                 apv.initData(data.size)
@@ -162,8 +168,7 @@ class AnswerErrorActivity : BaseKtActivity() {
                     // the reset to false at the start of the click handler.
                     canClick = true
                 }
-                // This is read once during setup, when addQuestion has already run and
-                // progressNumber is 1.
+                // The first question's row; each wrong answer sets the row of the question on screen.
                 val rowID = data[progressNumber - 1].row_id
                 val mPopWindow1 = AnswerResultErrorPopWindow(this@AnswerErrorActivity, rowID)
                 mPopWindow1.setOnDismissListener {
@@ -176,9 +181,11 @@ class AnswerErrorActivity : BaseKtActivity() {
                     }
                     canClick = true
                 }
-                // Each press that has a result appends exactly one record to jsArray. The next
-                // question loads from the popup's dismiss listener, not here.
+                // Each press that has a result appends exactly one record to jsArray; presses while
+                // its popup is up are ignored. The next question loads from the popup's dismiss
+                // listener, not here.
                 btn_answer.setOnClickListener {
+                    if (!canClick) return@setOnClickListener
                     canClick = false
                     when (answerResult) {
                         // 0 means no answer has been picked since addQuestion reset it, so nothing
@@ -208,6 +215,7 @@ class AnswerErrorActivity : BaseKtActivity() {
                             js.addProperty("row_id", rowId)
                             js.addProperty("is_right", "N")
                             jsArray.add(js)
+                            mPopWindow1.rowId = data[progressNumber - 1].row_id
                             mPopWindow1.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
 
                             mPopWindow1.showAtLocation(it, Gravity.BOTTOM, 0, 0);
@@ -309,10 +317,12 @@ class AnswerErrorActivity : BaseKtActivity() {
                 ato_four.initData(
                         object : AnswerTypeFourView.AnswerCallBackFour() {
                             override fun onError(id: String) {
-                                // Only questionGuid is set for this type. questionDetailId,
-                                // yinGuid and rowId keep whatever the previous answer left in
-                                // them.
+                                // questionGuid is "-1" for this type; the other ids are the
+                                // question's own.
                                 questionGuid = "-1"
+                                questionDetailId = dataError[progressNumber - 1].id
+                                yinGuid = data[progressNumber - 1].yin_guid
+                                rowId = data[progressNumber - 1].row_id
 
                                 answerResult = 2
 
@@ -320,6 +330,9 @@ class AnswerErrorActivity : BaseKtActivity() {
 
                             override fun onRight(id: String) {
                                 questionGuid = "-1"
+                                questionDetailId = dataError[progressNumber - 1].id
+                                yinGuid = data[progressNumber - 1].yin_guid
+                                rowId = data[progressNumber - 1].row_id
                                 answerResult = 1
 
                             }

@@ -132,6 +132,12 @@ class ReviewAnswerActivity : BaseKtActivity() {
                             bean.option_data = data1
                             data.add(bean)
                         }
+                        // No question to review that day: nothing to show or submit.
+                        if (data.isEmpty()) {
+                            ToastUtil.showShortToast("恭喜你已完成今日的复习,去其他的日期完成未复习的任务吧")
+                            finish()
+                            return
+                        }
                         // The progress view is sized to the question count before the first
                         // question is shown.
                         apv.initData(data.size)
@@ -140,8 +146,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                         ato_three.initView()
                         ato_four.initView()
                         ato_five.initView()
-                        // With an empty question list, data[0] throws here. Otherwise this shows
-                        // the first question and leaves progressNumber at 1.
+                        // Shows the first question and leaves progressNumber at 1.
                         addQuestion()
                         mPopWindowTip = AnswerTipPopWindow(this@ReviewAnswerActivity)
                         // Dismissing either tip popup loads the next question.
@@ -169,7 +174,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                             canClick = true
                         }
                         // This runs after the first addQuestion, so progressNumber is 1 and this
-                        // reads data[0]. It is read once, when the popup is built.
+                        // reads data[0]. Each wrong answer sets the row of the question on screen.
                         val row_id = data[progressNumber - 1].row_id
                         val mPopWindowError = AnswerResultErrorPopWindow(this@ReviewAnswerActivity, row_id)
                         mPopWindowError.setOnDismissListener {
@@ -185,6 +190,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                         btn_answer.setOnClickListener {
                             // Blocks further taps until a result popup is dismissed. The no-answer
                             // branch restores it at once.
+                            if (!canClick) return@setOnClickListener
                             canClick = false
                             // 0 means the current view has not reported an answer yet, 1 means
                             // right and 2 means wrong; the answer views' callbacks set it.
@@ -214,8 +220,9 @@ class ReviewAnswerActivity : BaseKtActivity() {
                                     js.addProperty("is_right","N")
 
                                     jsArray.add(js)
-                                    // The wrong-answer popup shows the correct answer of the
-                                    // question on screen, which is at progressNumber - 1.
+                                    // The wrong-answer popup shows the correct answer and studies
+                                    // the row of the question on screen, at progressNumber - 1.
+                                    mPopWindowError.rowId = data[progressNumber - 1].row_id
                                     mPopWindowError.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
                                     mPopWindowError.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                                 }
@@ -363,15 +370,21 @@ class ReviewAnswerActivity : BaseKtActivity() {
                 Collections.shuffle(dataMy)
                 ato_four.initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                     override fun onError(id: String) {
-                        // Only questionGuid and answerResult are set here. The detail id, yin guid
-                        // and row id in the recorded result keep whatever values they held before.
+                        // questionGuid is "-1" for this type; the detail id, yin guid and row id
+                        // are the question's own.
                         questionGuid = "-1"
+                        questionDetailId = dataError[progressNumber - 1].id
+                        yinGuid = data[progressNumber - 1].yin_guid
+                        rowId = data[progressNumber - 1].row_id
 
                         answerResult = 2
                     }
 
                     override fun onRight(id: String) {
                         questionGuid = "-1"
+                        questionDetailId = dataError[progressNumber - 1].id
+                        yinGuid = data[progressNumber - 1].yin_guid
+                        rowId = data[progressNumber - 1].row_id
 
                         answerResult = 1
                     }
