@@ -24,6 +24,7 @@ import static com.dormerel.learningjapanese.Server.record;
 import static com.dormerel.learningjapanese.Server.register;
 import static com.dormerel.learningjapanese.Server.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,7 @@ public class SocialJobsTest {
     public void missions() {
         String uid = register("13900000101");
         unit(uid, 0);
+        Server.finishSets(uid, "1", 30); // five crowns
         AppDriver app = new AppDriver().loginAs("13900000101").click("ll_home_misson");
         assertTrue(app.screen(), app.screen().contains("完成1次练习(1/1) | 金币 | +10 | 领取"));
         assertTrue(app.screen().contains("复习10道题(0/10)"));
@@ -43,8 +45,9 @@ public class SocialJobsTest {
         app.clickText("领取");
         assertTrue(app.screen().contains("完成1次练习(1/1) | 金币 | +10 | 已领取"));
         assertEquals(gold + 10, gold(uid));
-        app.click("btn_task_item", 0); // 已领取 keeps the claim button's listener: the server pays once
-        assertEquals(gold + 10, gold(uid));
+        app.click("btn_task_item", 5).click("btn_task_item", 7); // a weekly and a lifelong task
+        for (int row : new int[]{0, 5, 7}) // 已领取 takes no tap: no second claim
+            assertFalse("row " + row, app.view("btn_task_item", row).performClick());
         app.click("btn_task_item", 2);
         assertTrue(app.activity() instanceof ReviewBookActivity);
         app.back().click("btn_task_item", 3);

@@ -107,10 +107,11 @@ class MissionAdapter(
             }
         } else {
             // "Y" means the reward is already claimed; both the claimed and claimable states use
-            // the same background.
+            // the same background. A claimed button drops the listener a recycled holder kept.
             if (data[position].receive_flag == "Y") {
                 holder.btn.setBackgroundResource(imgBtn[1])
                 holder.btn.text = "已领取"
+                holder.btn.setOnClickListener(null)
             } else {
                 holder.btn.setBackgroundResource(imgBtn[1])
                 holder.btn.text = "领取"

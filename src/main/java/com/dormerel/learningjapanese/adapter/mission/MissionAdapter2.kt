@@ -85,6 +85,7 @@ class MissionAdapter2(val context: Context, private var data: List<TaskBean.RvBe
         } else if (data[position].receive_flag == "Y") {
             holder.btn.setBackgroundResource(imgBtn[1])
             holder.btn.setText("已领取")
+            holder.btn.setOnClickListener(null)
         } else {
             holder.btn.setBackgroundResource(imgBtn[1])
             holder.btn.setText("领取")
