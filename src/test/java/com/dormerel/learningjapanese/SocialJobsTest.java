@@ -1,6 +1,8 @@
 package com.dormerel.learningjapanese;
 
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dormerel.learningjapanese.ui.activity.errorbook.ErrorQuestionActivity;
 import com.dormerel.learningjapanese.ui.activity.reviewbook.ReviewBookActivity;
@@ -13,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import static com.dormerel.learningjapanese.Server.call;
@@ -126,13 +131,17 @@ public class SocialJobsTest {
         assertEquals("2", center(uid, viewer).getAsJsonObject("statistical").get("mistakes_count").getAsString());
     }
 
-    /** J17: signing today once lengthens the streak; a streak reward it reaches is claimed once. */
+    /** J17: this month's and last month's grids; signing today once lengthens the streak; a streak reward it reaches is claimed once. */
     @Test
     public void signIn() throws Exception {
         String uid = register("13900000107");
         pastDays(uid, "signDays", 2);
         AppDriver app = new AppDriver().loginAs("13900000107").click("navigation_my").click("rl_my_sign");
         assertTrue(app.screen(), app.screen().startsWith("每日签到 | 已连续签到 | 2 | 天 | 未签到"));
+        assertEquals(month(YearMonth.now()), grid(app));
+        app.click("iv_arrow_left");
+        assertEquals(month(YearMonth.now().minusMonths(1)), grid(app));
+        app.click("iv_arrow_right");
         app.click("rl_sign");
         assertTrue(app.screen(), app.screen().startsWith("每日签到 | 已连续签到 | 3 | 天 | 已签到"));
         app.click("rl_sign");
@@ -140,7 +149,7 @@ public class SocialJobsTest {
         int gold = gold(uid);
         app.click("civ_sign", 0);
         assertEquals(gold + 10, gold(uid));
-        app.click("civ_sign", 0);
+        assertFalse(app.view("civ_sign", 0).performClick()); // claimed: a tap asks for nothing
         assertEquals(gold + 10, gold(uid));
         assertEquals("Y", call("nw_center/sign_show", "uid", uid, "month", "" + LocalDate.now().getMonthValue())
                 .getAsJsonArray("sign_setting").get(0).getAsJsonObject().get("is_receive").getAsString());
@@ -148,21 +157,37 @@ public class SocialJobsTest {
         assertTrue(app.screen(), app.screen().contains("今日： | 已签到 | 已签到(天)： | 3"));
     }
 
-    /** J18: today's study is done after a finished unit, the streak grows and its reward is claimed once. */
+    /** J18: this month's and last month's grids; today's study is done after a finished unit, the streak grows and its reward is claimed once. */
     @Test
     public void studyCheckIn() throws Exception {
         String uid = register("13900000108");
         pastDays(uid, "studyDays", 2);
         AppDriver app = new AppDriver().loginAs("13900000108").click("navigation_my").click("rl_my_clock");
         assertTrue(app.screen(), app.screen().startsWith("学习打卡 | 已连续打卡 | 2 | 天 | 今日暂未学习！"));
+        assertEquals(month(YearMonth.now()), grid(app));
+        app.click("iv_arrow_left");
+        assertEquals(month(YearMonth.now().minusMonths(1)), grid(app));
         unit(uid, 0);
         app.back().click("rl_my_clock");
         assertTrue(app.screen(), app.screen().startsWith("学习打卡 | 已连续打卡 | 3 | 天 | 今日已完成学习打卡"));
         int gold = gold(uid);
         app.click("civ_sign", 0);
         assertEquals(gold + 15, gold(uid));
-        app.click("civ_sign", 0);
+        assertFalse(app.view("civ_sign", 0).performClick()); // claimed: a tap asks for nothing
         assertEquals(gold + 15, gold(uid));
+    }
+
+    /** The month grid as shown: its blank cells before the 1st (weeks start on Sunday), then its last day. */
+    static String grid(AppDriver app) {
+        ViewGroup rv = (ViewGroup) app.view("rv_patch_card");
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++)
+            cells.add(((TextView) rv.getChildAt(i).findViewById(app.id("tv_item_patch_card"))).getText().toString());
+        return cells.indexOf("1") + " blanks, 1.." + cells.get(cells.size() - 1);
+    }
+
+    static String month(YearMonth m) {
+        return m.atDay(1).getDayOfWeek().getValue() % 7 + " blanks, 1.." + m.lengthOfMonth();
     }
 
     // ---------------------------------------------------------------- the server replacement

@@ -2,6 +2,8 @@ package com.dormerel.learningjapanese.adapter.sign
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,8 +47,12 @@ class ClockStudyAdapter(private val context: Context, private val data: List<Clo
             holder.ivPlay.visibility = View.GONE
             Glide.with(context).load(R.mipmap.signed).into(holder.civ)
             holder.tvGold.visibility = View.GONE
+            holder.civ.setOnClickListener(null)
         } else if(data[position].is_receive == "NOT"){
             holder.ivPlay.visibility = View.GONE
+            Glide.with(context).load(ColorDrawable(Color.parseColor("#E0E0E0"))).into(holder.civ)
+            holder.tvGold.visibility = View.VISIBLE
+            holder.civ.setOnClickListener(null)
         } else{
             holder.ivPlay.visibility = View.VISIBLE
             Glide.with(context).load(R.mipmap.sign_gold).into(holder.civ)

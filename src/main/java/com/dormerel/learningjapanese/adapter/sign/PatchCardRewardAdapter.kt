@@ -2,6 +2,8 @@ package com.dormerel.learningjapanese.adapter.sign
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -41,8 +43,9 @@ class PatchCardRewardAdapter(private val context: Context, private val data: Lis
     }
 
     /**
-     * is_receive "Y" shows the signed image with no gold or play icon. "NOT" only hides the play
-     * icon. Any other value shows the gold image and amount and makes the circle claimable.
+     * is_receive "Y" shows the signed image with no gold or play icon. "NOT" shows the grey circle
+     * and amount with no play icon. Any other value shows the gold image and amount and makes the
+     * circle claimable; only that state leaves a click listener on it.
      */
     override fun onBindViewHolder(holder: ViewHolder, @SuppressLint("RecyclerView") position: Int) {
         holder.tv.text = "第${data[position].day}天"
@@ -51,8 +54,12 @@ class PatchCardRewardAdapter(private val context: Context, private val data: Lis
             holder.ivPlay.visibility = View.GONE
             Glide.with(context).load(R.mipmap.signed).into(holder.civ)
             holder.tvGold.visibility = View.GONE
+            holder.civ.setOnClickListener(null)
         } else if(data[position].is_receive == "NOT"){
             holder.ivPlay.visibility = View.GONE
+            Glide.with(context).load(ColorDrawable(Color.parseColor("#E0E0E0"))).into(holder.civ)
+            holder.tvGold.visibility = View.VISIBLE
+            holder.civ.setOnClickListener(null)
         } else{
             holder.ivPlay.visibility = View.VISIBLE
             Glide.with(context).load(R.mipmap.sign_gold).into(holder.civ)

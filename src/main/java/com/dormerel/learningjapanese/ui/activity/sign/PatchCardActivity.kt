@@ -81,7 +81,7 @@ class PatchCardActivity : BaseKtActivity() {
 
 
     private fun refreshData(month: Int, year: Int) {
-        days = currentMonthLastDay
+        days = currentMonthLastDay(year, month)
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this))
         json.addProperty("month", month)
@@ -118,17 +118,18 @@ class PatchCardActivity : BaseKtActivity() {
                     dates.add(day)
                 }
 
-                // The first-day date is built from the current year and month
+                // The first-day date is built from the year and month shown
                 val nowDate = if (month < 10) {
-                    "${this@PatchCardActivity.year}" + "-0" + "${this@PatchCardActivity.month}" + "-01"
+                    "$year" + "-0" + "$month" + "-01"
                 } else {
-                    "${this@PatchCardActivity.year}" + "-" + "${this@PatchCardActivity.month}" + "-01"
+                    "$year" + "-" + "$month" + "-01"
                 }
                 val week = getDayOfWeek(nowDate)
 
-                // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). For a month starting on
-                // Thursday (5), this adds 2 leading "0" padding cells before day 1.
-                for (i in 0 until 7 - week) {
+                // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday) and the grid's weeks start on
+                // Sunday. For a month starting on Thursday (5), this adds 4 leading "0" padding
+                // cells before day 1.
+                for (i in 0 until week - 1) {
                     data.add(0.toString())
                 }
 
@@ -179,14 +180,13 @@ class PatchCardActivity : BaseKtActivity() {
         return cal[Calendar.DAY_OF_WEEK]
     }
 
-    private val currentMonthLastDay: Int
-        get() {
-            val calendar = Calendar.getInstance()
-            calendar[Calendar.DATE] = 1 //把日期设置为当月第一天
-            // roll changes only the day field and wraps within the month. From day 1, a step of -1
-            // lands on the last day, such as 30 in a 30-day month, without moving into the
-            // previous month.
-            calendar.roll(Calendar.DATE, -1) //日期回滚一天，也就是最后一天
-            return calendar[Calendar.DATE]
-        }
+    private fun currentMonthLastDay(year: Int, month: Int): Int {
+        val calendar = Calendar.getInstance()
+        calendar.set(year, month - 1, 1) //把日期设置为当月第一天
+        // roll changes only the day field and wraps within the month. From day 1, a step of -1
+        // lands on the last day, such as 30 in a 30-day month, without moving into the
+        // previous month.
+        calendar.roll(Calendar.DATE, -1) //日期回滚一天，也就是最后一天
+        return calendar[Calendar.DATE]
+    }
 }

@@ -35,7 +35,7 @@ class SignActivity : BaseKtActivity() {
     lateinit var adapter: SignAdapter
     var data: MutableList<String> = ArrayList<String>()//给adapter的数据
     var dates: MutableList<String>  = ArrayList<String>()//传给adapter的已经签过到的日期
-    var days: Int=0//本月有多少天
+    var days: Int=0//显示的月有多少天
     var today: Int=0//现在几号
     override fun initView() {
         days = getCurrentMonthLastDay()
@@ -143,9 +143,9 @@ class SignActivity : BaseKtActivity() {
                     nowDate = year.toString()+"-"+month+"-01"
                 }
                 val week = this@SignActivity.getDayOfWeek(nowDate)
-                // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so a month starting on a
-                // Wednesday (4) gets 7 - 4 = 3 placeholder cells.
-                val emptyDays = 7 - week
+                // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday and the grid's weeks start
+                // on Sunday, so a month starting on a Wednesday (4) gets 4 - 1 = 3 placeholder cells.
+                val emptyDays = week - 1
                 //从第一天算起，把这一行空出来
                 var index = 0
                 while (index < emptyDays) {
@@ -154,8 +154,9 @@ class SignActivity : BaseKtActivity() {
                     index++
                 }
                 var i = 0
-                // days is set once in initView from the current month and is not recomputed for
-                // the month shown.
+                // days is set in initView from the current month and recomputed here for the month
+                // shown.
+                days = getCurrentMonthLastDay(year, month)
                 while (i < days) {
                     data.add((i + 1).toString())
                     i++
@@ -220,9 +221,9 @@ class SignActivity : BaseKtActivity() {
         }
         return cal.get(Calendar.DAY_OF_WEEK)
     }
-    private fun getCurrentMonthLastDay(): Int {
+    private fun getCurrentMonthLastDay(year: Int = getYear(), month: Int = getMonth()): Int {
         val a = Calendar.getInstance()
-        a.set(Calendar.DATE, 1)//把日期设置为当月第一天
+        a.set(year, month - 1, 1)//把日期设置为当月第一天
         // Rolling DATE back from the 1st wraps within the same month without changing the month,
         // which lands on its last day, e.g. 31 for March.
         a.roll(Calendar.DATE, -1)//日期回滚一天，也就是最后一天
