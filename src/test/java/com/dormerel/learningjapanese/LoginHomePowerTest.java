@@ -1,6 +1,8 @@
 package com.dormerel.learningjapanese;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,7 @@ import static com.dormerel.learningjapanese.Server.record;
 import static com.dormerel.learningjapanese.Server.register;
 import static com.dormerel.learningjapanese.Server.wallet;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** J1 log in / out, J2 the home tree, J6 the power panel, J28 leaving the app (issue 10). */
@@ -92,6 +95,25 @@ public class LoginHomePowerTest {
         assertEquals("练习 5 1/5级 1/5单元", popup(b));
         b.click("btn_home_study_detail");
         assertTrue(b.activity() instanceof FiftyToneDetailActivity);
+    }
+
+    @Test
+    public void j2TappedFlowerStaysWithItsRow() {
+        // あ's node plays its flower for five seconds; its holder, scrolled on to a locked row meanwhile, keeps that row's flower.
+        AppDriver app = new AppDriver().loginAs("13600000203");
+        tapRow(app, 0);
+        RecyclerView rv = (RecyclerView) app.view("rv_home_q");
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(0);
+        for (int i = 0; i < 40 && !(h.getAdapterPosition() > 0 && h.itemView.isAttachedToWindow()); i++) {
+            rv.scrollBy(0, 100);
+            app.settle();
+        }
+        AppDriver.sleep(500); // the row's own flower loads
+        app.settle();
+        ImageView flower = h.itemView.findViewById(app.id("iv_home_item_flower"));
+        Drawable shown = flower.getDrawable();
+        app.waitMs(5000);
+        assertSame("row " + h.getAdapterPosition(), shown, flower.getDrawable());
     }
 
     @Test

@@ -143,7 +143,8 @@ class HomeAdapter(
                     data[position].row_id,
                     data[position].level_data
                 )
-                pop.showAsDropDown(holder.fl, 0, 0, Gravity.BOTTOM)
+                // Bound before the row is attached: the popup is shown once it is in the window.
+                holder.fl.post { pop.showAsDropDown(holder.fl, 0, 0, Gravity.BOTTOM) }
             }
         } else {
             Log.d("cxzcxzkcxzkc", "")
@@ -180,8 +181,9 @@ class HomeAdapter(
                                 override fun onFinish() {
                                     // `data` and `position` are read when the timer ends, not when
                                     // the click happens. A `refresh` in between changes which
-                                    // level is shown, or throws if the list became shorter.
-                                    when (data[position].now_level) {
+                                    // level is shown; a holder that no longer shows this position
+                                    // (recycled, or the list became shorter) is left as bound.
+                                    if (holder.adapterPosition == position) when (data[position].now_level) {
                                         "1" ->
                                             Glide.with(context).load(flowerImg[1])
                                                 .into(holder.ivFlower)
@@ -271,7 +273,7 @@ class HomeAdapter(
                                 }
 
                                 override fun onFinish() {
-                                    when (data[position].now_level) {
+                                    if (holder.adapterPosition == position) when (data[position].now_level) {
                                         "1" ->
                                             Glide.with(context).load(flowerImg[1])
                                                 .into(holder.ivFlower)
