@@ -85,9 +85,9 @@ class OpenClassLiveAdapter(private val context: Context, private val data: List<
             val url = Constant.url2 + "live/user_join_room"
             OkHttpManagerKt.getAsync(context, urlLive, object : ResultCallback<LiveBean>() {
                 override fun onResponse(response: LiveBean) {
-                    // This status comes from the freshly fetched list at the same index, not from
-                    // the bound data.
-                    if (response.rv[position].live_type == "NOSTART") {
+                    // This status comes from the freshly fetched list, for the room with the same
+                    // room_id, not from the bound data.
+                    if (response.rv.find { it.room_id == data[position].room_id }?.live_type == "NOSTART") {
                         ToastUtil.showShortToast("当前未到开播时间")
                         /*保存入座记录*/
                         val params = kotlin.collections.HashMap<String, String>()
