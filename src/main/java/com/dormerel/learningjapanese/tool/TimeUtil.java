@@ -297,7 +297,7 @@ public class TimeUtil {
 		} else if (ago < ONE_DAY * 10) {
 			showTime = (ago / ONE_DAY) + "天前";
 		} else {
-			showTime = getTime(milliseconds, template);
+			showTime = getTimeForSystem(milliseconds, template);
 		}
 		return showTime;
 	}
@@ -341,15 +341,15 @@ public class TimeUtil {
 
 		String showTime = "";
 		long ago = currentTime - milliseconds;
-		int hour = Integer.parseInt(getTime(milliseconds,"HH"));
+		int hour = Integer.parseInt(getTimeForSystem(milliseconds,"HH"));
 		if (ago < 0) {
-			showTime = getTime(milliseconds, template);
+			showTime = getTimeForSystem(milliseconds, template);
 		} else if (ago < ONE_MINUTE) {
 			showTime = "刚刚";
 		} else if (ago < (ONE_HOUR * (24 - hour))) {// 判断是否在当天内
-			showTime = getTime(milliseconds, DATE_TEMPLATE_6).substring(0);
+			showTime = getTimeForSystem(milliseconds, DATE_TEMPLATE_6).substring(0);
 		} else {
-			showTime = getTime(milliseconds, template);
+			showTime = getTimeForSystem(milliseconds, template);
 		}
 		return showTime;
 	}
@@ -370,19 +370,19 @@ public class TimeUtil {
 
 		String showTime = "";
 		long ago = currentTime - milliseconds;
-		int hour = Integer.parseInt(getTime(milliseconds,"HH"));
+		int hour = Integer.parseInt(getTimeForSystem(milliseconds,"HH"));
 		if (ago < 0) {
 			showTime = "";
 		} else if (ago < (ONE_HOUR * (24 - hour))) {// 判断是否在当天内
 			// substring(11) requires the time part to start at index 11. The default pattern
 			// yyyy-MM-dd HH:mm:ss gives "HH:mm:ss". A shorter result throws
 			// StringIndexOutOfBoundsException.
-			showTime = getTime(milliseconds, template).substring(11);
+			showTime = getTimeForSystem(milliseconds, template).substring(11);
 		} else if (ago < (ONE_HOUR * (48 - hour))) {
-			String tempTime = getTime(milliseconds, template).substring(11);
+			String tempTime = getTimeForSystem(milliseconds, template).substring(11);
 			showTime = "昨天 " + tempTime;
 		} else {
-			showTime = getTime(milliseconds, template);
+			showTime = getTimeForSystem(milliseconds, template);
 		}
 		return showTime;
 	}
