@@ -90,11 +90,12 @@ class AchievementAdapter(
                         holder.tvName.text = data[position].achievement_name
                         try {
                             // This keeps the first ten characters of finish_time and appends 获得.
-                            // If the string is shorter than ten characters, substring throws, the
-                            // catch swallows it, and the date text is left unchanged.
+                            // If the string is shorter than ten characters, substring throws and
+                            // the catch empties the date text.
                             holder.tvDate.text =
                                 data[position].finish_time.substring(0, 10) + "获得"
                         } catch (e: Exception) {
+                            holder.tvDate.text = ""
                         }
                         // Tapping a filled slot posts list_type "2" for this achievement and the
                         // stored uid. The lambda captures the position from this bind call.
@@ -170,6 +171,7 @@ class AchievementAdapter(
                             holder.tvDate.text =
                                 data[position].finish_time.substring(0, 10) + "获得"
                         } catch (e: Exception) {
+                            holder.tvDate.text = ""
                         }
                         holder.iv.setOnClickListener {
                             val json = JsonObject()
@@ -206,6 +208,7 @@ class AchievementAdapter(
                             holder.tvDate.text =
                                 data[position].finish_time.substring(0, 10) + "获得"
                         } catch (e: Exception) {
+                            holder.tvDate.text = ""
                         }
                         holder.iv.setOnClickListener {
                             val json = JsonObject()
@@ -257,6 +260,7 @@ class AchievementAdapter(
                     holder.tvDate.text =
                         data[position].finish_time.substring(0, 10) + "获得"
                 } catch (e: Exception) {
+                    holder.tvDate.text = ""
                 }
                 holder.iv.setOnClickListener {
                     val json = JsonObject()

@@ -41,13 +41,14 @@ class AchievementPopAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.tvName.text = data[position].achievement_name
-        // Same date format as the full list. On failure tvDate is not touched, so a recycled row
-        // keeps whatever date text it showed before.
+        // Same date format as the full list. On failure the date is emptied, so a recycled row
+        // keeps no date from the row it showed before.
         try {
             holder.tvDate.text =
                 StringBuilder().append(data[position].finish_time.substring(0, 10)).append("获得")
                     .toString()
         } catch (e: Exception) {
+            holder.tvDate.text = ""
         }
 
         // Only the exact string "Y" loads finish_after_img; anything else loads finish_before_img.

@@ -179,6 +179,8 @@ class MyExtendableListViewAdapter(
                 flag = groupString[groupPosition - 1].test_is_pass == "Y"
             }
         }
+        // A locked group (flag false) shows the lock icon.
+        groupViewHolder.ivLock!!.visibility = if (flag) View.GONE else View.VISIBLE
         //闯关点击事件
         groupViewHolder.tvTest!!.setOnClickListener(View.OnClickListener {
             // Shows the toast when the group has no sections, or when any section's is_unlock is
