@@ -58,6 +58,7 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastToast;
     private Intent otherApp;
+    private boolean holding;
 
     /**
      * Starts the server replacement once per JVM and points the app at it. It is kept in the system
@@ -144,7 +145,7 @@ public class AppDriver {
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 3) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = busyCalls() > 0;
+            boolean busy = !holding && busyCalls() > 0;
             quiet = busy ? 0 : quiet + 1;
             if (busy || quiet < 3) sleep(20);
             follow();
@@ -154,6 +155,25 @@ public class AppDriver {
             lastToast = toast;
         }
         return this;
+    }
+
+    /**
+     * Does the steps while the server replacement holds back its replies, then closes the top screen
+     * (as its back button does) before they come: a user who leaves a screen that still loads. The
+     * replies are handled after that.
+     */
+    public AppDriver leaveWhileLoading(Runnable steps) throws Exception {
+        synchronized (Server.domain()) {
+            holding = true;
+            try {
+                steps.run();
+                activity().finish();
+                follow();
+            } finally {
+                holding = false;
+            }
+        }
+        return settle();
     }
 
     /** Lets the given time pass on the app's clock (delayed posts, animations). */

@@ -156,6 +156,15 @@ public class LoginHomePowerTest {
         assertTrue(app.isEmpty());
     }
 
+    @Test
+    public void j28LeavingWhileTheTabsLoad() throws Exception {
+        AppDriver app = new AppDriver().loginAs("13600002802").back().back();
+        assertTrue(app.isEmpty());
+        // Opened again (still logged in), the tabs are looked through and the app is left before any of them has loaded.
+        app.leaveWhileLoading(() -> app.launch().click("navigation_find").click("navigation_my_home").click("navigation_my"));
+        assertTrue(app.isEmpty());
+    }
+
     // ------------------------------------------------------------ screens
 
     private static String popup(AppDriver app) {

@@ -1,10 +1,15 @@
 package com.dormerel.learningjapanese;
 
+import android.view.View;
 import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dormerel.learningjapanese.ui.activity.errorbook.ErrorQuestionActivity;
 import com.dormerel.learningjapanese.ui.activity.reviewbook.ReviewBookActivity;
 import com.dormerel.learningjapanese.ui.activity.social.SocialActivity;
+import com.dormerel.learningjapanese.ui.fragment.rank.RankFragment4;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -99,6 +104,25 @@ public class SocialJobsTest {
         assertEquals("N", center("101", me).getAsJsonObject("header").get("is_like").getAsString());
         app.back().item("rv_rank", place - 1).click("iv_my_home_like"); // the user's own row
         assertEquals("不能给自己点赞", app.toast());
+    }
+
+    /** J9: the boards closed while they load; the likes board's podium fills again once a like makes a third entry. */
+    @Test
+    public void ranksLeftWhileLoadingAndTheLikesPodium() throws Exception {
+        post("nw_center/like_create", param("like_uid", "101", "be_like_uid", "102")); // さくら takes back her like: two have likes
+        AppDriver app = new AppDriver().loginAs("13900000109");
+        app.leaveWhileLoading(() -> app.click("iv_home_top"));
+        assertTrue(app.activity() instanceof MainActivity);
+        app.click("iv_home_top");
+        View third = null;
+        for (Fragment f : ((FragmentActivity) app.activity()).getSupportFragmentManager().getFragments())
+            if (f instanceof RankFragment4) third = f.requireView().findViewById(app.id("fl_rank_three"));
+        assertEquals(View.GONE, third.getVisibility());
+        JsonArray list = call("nw/getRankDataById", "uid", AppDriver.uid(), "rank_id", "1").getAsJsonArray("rank_list_data");
+        int row = 0;
+        while (!list.get(row).getAsJsonObject().get("uid").getAsString().equals("102")) row++;
+        app.item("rv_rank", row).click("iv_my_home_like").back();
+        assertEquals(View.VISIBLE, third.getVisibility());
     }
 
     /** J10: own avatar with frame, figures, showcase and statistics; the eye hides them from others and shows them again. */

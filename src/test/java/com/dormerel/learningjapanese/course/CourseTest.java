@@ -49,7 +49,7 @@ public class CourseTest {
 
     @Test
     @Config(shadows = PaidPayTask.class)
-    public void aPaidCourseIsListedAndItsSectionsPlay() {
+    public void aPaidCourseIsListedAndItsSectionsPlay() throws Exception {
         AppDriver app = new AppDriver().loginAs("13300000012").click("navigation_find").click("rl_find_lesson", 0);
         assertEquals("日语发音精讲", app.text("tv_pay_courseName"));
         pay(app);
@@ -60,6 +60,8 @@ public class CourseTest {
 
         app.click("navigation_my").click("tv_my_lesson");
         assertTrue(app.screen(), app.screen().contains("日语发音精讲"));
+        app.leaveWhileLoading(() -> app.item("rv_lesson", 0)); // gone back before the chapters came
+        assertTrue(app.activity() instanceof LessonActivity);
         app.item("rv_lesson", 0).item("video_one_exp_lv", 0);
         assertTrue(app.screen(), app.screen().contains("第一章 长音与促音 | 课件 | 长音 | 04:20 | 播放 | 150 | 促音 | 04:00"));
 

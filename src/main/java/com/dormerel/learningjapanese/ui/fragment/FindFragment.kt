@@ -81,9 +81,9 @@ class FindFragment : BaseKtFragment() {
                 override fun onError(request: Request, exception: Exception) {
                     ToastUtil.showShortToast("服务器错误")
                 }
-                // Every view lookup goes through requireView(), which throws IllegalStateException
-                // if this response arrives after the fragment's view has been destroyed.
+                // A response that arrives after the fragment's view has been destroyed is dropped.
                 override fun onResponse(response: DiscoverListBean) {
+                    if (view == null) return
                     var bean = DiscoverListBean.RvBean.LessonDataBean()
                     val lessonSize = response.rv.lesson_data.size
                     val dataLesson = response.rv.lesson_data
@@ -194,6 +194,7 @@ class FindFragment : BaseKtFragment() {
                 // had before.
                 override fun onError(request: Request, exception: Exception) {}
                 override fun onResponse(response: OpenClassListBean) {
+                    if (view == null) return
                     // Only the first room in rv is shown on the card, and an empty list hides the
                     // whole live card.
                     if (response.rv.size == 0) {
@@ -249,6 +250,7 @@ class FindFragment : BaseKtFragment() {
                                             }
 
                                             override fun onResponse(response6: LiveBean?) {
+                                                if (view == null) return
                                                 if (response.rv[0].live_type == "NOSTART") {
                                                     ToastUtil.showShortToast("当前未到开播时间")
                                                     val LiveParams: MutableMap<String, String> =
@@ -324,6 +326,7 @@ class FindFragment : BaseKtFragment() {
                                     OkHttpManagerKt.postAsync(requireActivity(), url, params,
                                         object : ResultCallback<PayBean?>() {
                                             override fun onError(request: Request, exception: Exception) {
+                                                if (view == null) return
                                                 val intent = Intent(
                                                     requireActivity(), OpenClassActivity::class.java
                                                 )
@@ -339,6 +342,7 @@ class FindFragment : BaseKtFragment() {
                                             }
 
                                             override fun onResponse(response1: PayBean?) {
+                                                if (view == null) return
                                                 // The `!!` throws NullPointerException if the
                                                 // callback delivers a null body.
                                                 if (response1!!.rv == "IS_RESERVE") {

@@ -73,6 +73,9 @@ class HomeFragment : BaseKtFragment() {
                 }
 
                 override fun onResponse(response: HomeBean) {
+                    // adapter is assigned only in the initData response, so a refresh that comes
+                    // before that first load has finished is dropped.
+                    if (view == null || !::adapter.isInitialized) return
                     val rvHomeQ = view!!.findViewById<RecyclerView>(R.id.rv_home_q)
                     rvHomeQ.layoutManager = gridLayoutManager
                     val data = java.util.ArrayList<HomeBean.RvBean.UserHomeDataBean>()
@@ -80,8 +83,6 @@ class HomeFragment : BaseKtFragment() {
                     data.addAll(response.rv.userHomeData[1])
                     data.addAll(response.rv.userHomeData[2])
                     gridLayoutManager.scrollToPositionWithOffset(id, offset / 3)
-                    // adapter is assigned only in the initData response, so this refresh needs
-                    // that first load to have finished.
                     adapter.refresh(data)
                     // Scroll to the row marked as last exercised
                     var scrollTo = 0
@@ -123,6 +124,7 @@ class HomeFragment : BaseKtFragment() {
                 }
 
                 override fun onResponse(response: HomeBean) {
+                    if (view == null) return
                     val rvHomeQ = view!!.findViewById<RecyclerView>(R.id.rv_home_q)
                     rvHomeQ.layoutManager = gridLayoutManager
                     val data = ArrayList<HomeBean.RvBean.UserHomeDataBean>()

@@ -167,6 +167,7 @@ class MyFragment : BaseKtFragment() {
             }
 
             override fun onResponse(response: MyHomePageBean) {
+                if (view == null) return
                 requireView().findViewById<TextView>(R.id.tv_my_name).text = response.rv.nickname
                 requireView().findViewById<TextView>(R.id.tv_my_signature).text = response.rv.signature
                 requireView().findViewById<TextView>(R.id.tv_my_sign_continue).text = response.rv.now_sigin_day

@@ -65,6 +65,7 @@ class MyHomeFragment : BaseKtFragment() {
                         // follows the last known state without another fetch. A failed request
                         // leaves both the flag and the icon as they were.
                         statisticalShow = if(statisticalShow == "Y") "N" else "Y"
+                        if (view == null) return
                         if(statisticalShow == "Y"){
                             Glide.with(requireActivity()).load(R.mipmap.my_home_eye)
                                 .into(requireView().findViewById<ImageView>(R.id.iv_eye_my_home))
@@ -103,6 +104,7 @@ class MyHomeFragment : BaseKtFragment() {
                 }
 
                 override fun onResponse(response: PersonalCenterBean) {
+                    if (view == null) return
                     val rv = response.rv
                     val header = rv.header
                     Log.d("xczlkzlcxzc", header.avatar)

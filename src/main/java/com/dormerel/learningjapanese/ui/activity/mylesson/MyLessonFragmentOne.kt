@@ -108,6 +108,7 @@ class MyLessonFragmentOne : Fragment(), ExpandableListView.OnGroupClickListener,
                 }
 
                 override fun onResponse(response: VideoGKBean) {
+                    if (getView() == null) return
                     data = response
                     getView()!!.findViewById<ExpandableListView>(R.id.video_one_exp_lv).setAdapter(
                         activity?.let {

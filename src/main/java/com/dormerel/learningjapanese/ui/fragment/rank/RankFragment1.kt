@@ -55,9 +55,9 @@ class RankFragment1 : BaseKtFragment() {
                 ToastUtil.showShortToast("服务器错误")
             }
 
-            // Assumes the fragment's view still exists when the response arrives, since
-            // requireView() throws once it has been destroyed.
+            // A response that arrives after the fragment's view has been destroyed is dropped.
             override fun onResponse(response: RankBean) {
+                if (view == null) return
                 val rvRank = requireView().findViewById<RecyclerView>(R.id.rv_rank)
                 // The adapter gets the full list, including the entries that are also shown in the
                 // top-three slots below.
@@ -88,6 +88,8 @@ class RankFragment1 : BaseKtFragment() {
                     requireView().findViewById<RelativeLayout>(R.id.rl_rank_two).visibility = View.VISIBLE
                     requireView().findViewById<RelativeLayout>(R.id.rl_rank_one).visibility = View.VISIBLE
                     requireView().findViewById<RelativeLayout>(R.id.rl_rank_three).visibility = View.VISIBLE
+                    requireView().findViewById<FrameLayout>(R.id.fl_rank_two).visibility = View.VISIBLE
+                    requireView().findViewById<FrameLayout>(R.id.fl_rank_three).visibility = View.VISIBLE
                     Glide.with(requireActivity())
                         .load(response.rv.rank_list_data[0].avatar)
                         .into(requireView().findViewById<CircleImageView>(R.id.civ_rank_one))
@@ -114,6 +116,7 @@ class RankFragment1 : BaseKtFragment() {
                     if (2 <= response.rv.rank_list_data.size && 2 >= response.rv.rank_list_data.size){
                         requireView().findViewById<RelativeLayout>(R.id.rl_rank_two).visibility = View.VISIBLE
                         requireView().findViewById<RelativeLayout>(R.id.rl_rank_one).visibility = View.VISIBLE
+                        requireView().findViewById<FrameLayout>(R.id.fl_rank_two).visibility = View.VISIBLE
                         // Slot three is hidden, but its texts are still reset to the placeholder.
                         requireView().findViewById<FrameLayout>(R.id.fl_rank_three).visibility = View.GONE
                         requireView().findViewById<TextView>(R.id.tv_rank_energy_three)

@@ -55,9 +55,8 @@ class RankFragment2 : BaseKtFragment() {
             }
 
             override fun onResponse(response: RankBean) {
-                // requireView() and requireActivity() throw if this response arrives after the
-                // fragment's view or activity is gone, so the callback relies on both still being
-                // attached.
+                // A response that arrives after the fragment's view has been destroyed is dropped.
+                if (view == null) return
                 requireView().findViewById<RecyclerView>(R.id.rv_rank).adapter = RankAdapter(requireActivity(),response.rv.rank_list_data)
                 requireView().findViewById<TextView>(R.id.tv_rank_item_name).text = response.rv.user_rank_data.nickname
                 Glide.with(requireActivity()).load(response.rv.user_rank_data.avatar).into(requireView().findViewById<CircleImageView>(R.id.civ_rank_item))
@@ -77,6 +76,8 @@ class RankFragment2 : BaseKtFragment() {
                     requireView().findViewById<RelativeLayout>(R.id.rl_rank_two).visibility = View.VISIBLE
                     requireView().findViewById<RelativeLayout>(R.id.rl_rank_one).visibility = View.VISIBLE
                     requireView().findViewById<RelativeLayout>(R.id.rl_rank_three).visibility = View.VISIBLE
+                    requireView().findViewById<FrameLayout>(R.id.fl_rank_two).visibility = View.VISIBLE
+                    requireView().findViewById<FrameLayout>(R.id.fl_rank_three).visibility = View.VISIBLE
                     Glide.with(requireActivity()).load(response.rv.rank_list_data[0].avatar).into(requireView().findViewById<CircleImageView>(R.id.civ_rank_one))
                     Glide.with(requireActivity()).load(response.rv.rank_list_data[1].avatar).into(requireView().findViewById<CircleImageView>(R.id.civ_rank_two))
                     Glide.with(requireActivity()).load(response.rv.rank_list_data[2].avatar).into(requireView().findViewById<CircleImageView>(R.id.civ_rank_three))
@@ -89,6 +90,7 @@ class RankFragment2 : BaseKtFragment() {
                 } else if (2 <= response.rv.rank_list_data.size && 2 >= response.rv.rank_list_data.size) {
                     requireView().findViewById<RelativeLayout>(R.id.rl_rank_two).visibility = View.VISIBLE
                     requireView().findViewById<RelativeLayout>(R.id.rl_rank_one).visibility = View.VISIBLE
+                    requireView().findViewById<FrameLayout>(R.id.fl_rank_two).visibility = View.VISIBLE
                     requireView().findViewById<FrameLayout>(R.id.fl_rank_three).visibility = View.GONE
                     requireView().findViewById<TextView>(R.id.tv_rank_energy_three).text = ""
                     requireView().findViewById<TextView>(R.id.tv_rank_name_three).text = "暂未上榜"

@@ -56,9 +56,9 @@ class RankFragment3 : BaseKtFragment() {
                     ToastUtil.showShortToast("服务器错误")
                 }
 
-                // Every view is looked up through requireView(), so this callback expects the
-                // fragment's view to still exist when the response arrives.
+                // A response that arrives after the fragment's view has been destroyed is dropped.
                 override fun onResponse(response: RankBean) {
+                    if (view == null) return
                     requireView().findViewById<RecyclerView>(R.id.rv_rank).adapter =
                         RankAdapter(requireActivity(), response.rv.rank_list_data)
                     requireView().findViewById<TextView>(R.id.tv_rank_item_name).text =
@@ -85,6 +85,10 @@ class RankFragment3 : BaseKtFragment() {
                         requireView().findViewById<RelativeLayout>(R.id.rl_rank_one).visibility =
                             View.VISIBLE
                         requireView().findViewById<RelativeLayout>(R.id.rl_rank_three).visibility =
+                            View.VISIBLE
+                        requireView().findViewById<FrameLayout>(R.id.fl_rank_two).visibility =
+                            View.VISIBLE
+                        requireView().findViewById<FrameLayout>(R.id.fl_rank_three).visibility =
                             View.VISIBLE
                         Glide.with(requireActivity())
                             .load(((response.rv.rank_list_data[0] as RankBean.RvBean.RankListDataBean?)!!.avatar)).into(
@@ -114,6 +118,8 @@ class RankFragment3 : BaseKtFragment() {
                         requireView().findViewById<RelativeLayout>(R.id.rl_rank_two).visibility =
                             View.VISIBLE
                         requireView().findViewById<RelativeLayout>(R.id.rl_rank_one).visibility =
+                            View.VISIBLE
+                        requireView().findViewById<FrameLayout>(R.id.fl_rank_two).visibility =
                             View.VISIBLE
                         requireView().findViewById<FrameLayout>(R.id.fl_rank_three).visibility =
                             View.GONE

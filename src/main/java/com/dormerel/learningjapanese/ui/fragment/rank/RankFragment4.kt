@@ -64,6 +64,7 @@ class RankFragment4: BaseKtFragment() {
                 }
 
                 override fun onResponse(response: RankBean?) {
+                    if (view == null) return
                     // The adapter gets the full list, so the top entries appear both in the list
                     // and in the podium below.
                     requireView().findViewById<RecyclerView>(R.id.rv_rank).adapter = RankAdapter(requireActivity(), response!!.rv.rank_list_data)
@@ -86,6 +87,8 @@ class RankFragment4: BaseKtFragment() {
                         requireView().findViewById<RelativeLayout>(R.id.rl_rank_two).visibility = View.VISIBLE
                         requireView().findViewById<RelativeLayout>(R.id.rl_rank_one).visibility = View.VISIBLE
                         requireView().findViewById<RelativeLayout>(R.id.rl_rank_three).visibility = View.VISIBLE
+                        requireView().findViewById<FrameLayout>(R.id.fl_rank_two).visibility = View.VISIBLE
+                        requireView().findViewById<FrameLayout>(R.id.fl_rank_three).visibility = View.VISIBLE
                         Glide.with(requireActivity()).load(response.rv.rank_list_data[0].avatar).into(requireView().findViewById<CircleImageView>(R.id.civ_rank_one))
                         Glide.with(requireActivity()).load(response.rv.rank_list_data[1].avatar).into(requireView().findViewById<CircleImageView>(R.id.civ_rank_two))
                         Glide.with(requireActivity()).load(response.rv.rank_list_data[2].avatar).into(requireView().findViewById<CircleImageView>(R.id.civ_rank_three))
@@ -100,6 +103,7 @@ class RankFragment4: BaseKtFragment() {
                     } else if (response.rv.rank_list_data.size in 2..2) {
                         requireView().findViewById<RelativeLayout>(R.id.rl_rank_two).visibility = View.VISIBLE
                         requireView().findViewById<RelativeLayout>(R.id.rl_rank_one).visibility = View.VISIBLE
+                        requireView().findViewById<FrameLayout>(R.id.fl_rank_two).visibility = View.VISIBLE
                         requireView().findViewById<FrameLayout>(R.id.fl_rank_three).visibility = View.GONE
 
                         requireView().findViewById<TextView>(R.id.tv_rank_energy_three).text = ""
