@@ -1,8 +1,12 @@
 package com.dormerel.learningjapanese;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -19,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 
 import static com.dormerel.learningjapanese.AppDriver.uid;
@@ -78,6 +85,10 @@ public class ProfileTest {
         String picked = me().get("avatar").getAsString();
         assertTrue(picked, picked.contains("/upload/"));
         app.click("rl_person_head").click("item_pop_camera").answer(); // the system asks for the camera: allowed
+        Intent camera = app.click("item_pop_camera").otherApp();
+        shadowOf(app.activity()).receiveResult(camera, Activity.RESULT_CANCELED, null); // no picture taken: no crop, no empty entry
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, app.settle().otherApp().getAction());
+        assertTrue(shadowOf(app.activity().getContentResolver()).getDeletedUris().contains(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         app.click("item_pop_camera").answer().answer(); // the camera, then the crop
         String shot = me().get("avatar").getAsString();
         assertTrue(shot, shot.contains("/upload/"));
@@ -144,6 +155,20 @@ public class ProfileTest {
         app.click("btn_makeComplaints_submit");
         assertEquals("请先上传图片", app.toast());
         AppDriver.sleep(1100);
+        pick(app, new File("/sdcard/DCIM/deleted.jpg"));
+        AppDriver.sleep(1100);
+        Bitmap photo = Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888);
+        Random r = new Random(1);
+        for (int y = 0; y < 2000; y++) for (int x = 0; x < 2000; x++) photo.setPixel(x, y, 0xFF000000 | r.nextInt());
+        File big = File.createTempFile("photo", ".png");
+        try (FileOutputStream o = new FileOutputStream(big)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        pick(app, big);
+        AppDriver.sleep(1100);
+        app.click("btn_makeComplaints_submit");
+        assertEquals("上传的图片请不要超过1M", app.toast());
+        AppDriver.sleep(1100);
         app.click("iv_makeComplaints").answer();
         AppDriver.sleep(1100);
         app.click("btn_makeComplaints_submit");
@@ -156,6 +181,13 @@ public class ProfileTest {
         assertEquals(1, mine.size());
         assertEquals("1.0版本第三课的音频听不清", mine.get(0).get("content").getAsString());
         assertTrue(mine.get(0).get("image").getAsString().startsWith("upload/feedback-"));
+    }
+
+    /** The gallery gives back this file (it may be gone by then). */
+    private static void pick(AppDriver app, File picture) {
+        app.click("iv_makeComplaints");
+        shadowOf(app.activity()).receiveResult(app.otherApp(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        app.settle();
     }
 
     @Test

@@ -35,8 +35,8 @@ class MakeComplaintsActivity : BaseKtActivity() {
     private val code = 2
     private lateinit var handler: ComplaintHandler
     /**
-     * One-shot gate: the first submit sets it to false, and the shown code never sets it back to
-     * true, so later taps only show the toast.
+     * One-shot gate: the first submit sets it to false; only a picture that is too large or a failed
+     * request sets it back to true, so after a sent feedback later taps only show the toast.
      */
     private var submit = true
     private var imageUri: Uri? = null
@@ -89,7 +89,7 @@ class MakeComplaintsActivity : BaseKtActivity() {
                 e.printStackTrace()
                 findViewById<ImageView>(R.id.iv_makeComplaints).setImageResource(R.mipmap.addpic)
             }
-            findViewById<ImageView>(R.id.iv_makeComplaints).setImageBitmap(bitmapUp)
+            if (::bitmapUp.isInitialized) findViewById<ImageView>(R.id.iv_makeComplaints).setImageBitmap(bitmapUp)
         } else if (imageUri != null) {
             try {
                 bitmapUp = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri!!))
@@ -97,7 +97,7 @@ class MakeComplaintsActivity : BaseKtActivity() {
                 e.printStackTrace()
                 findViewById<ImageView>(R.id.iv_makeComplaints).setImageResource(R.mipmap.addpic)
             }
-            findViewById<ImageView>(R.id.iv_makeComplaints).setImageBitmap(bitmapUp)
+            if (::bitmapUp.isInitialized) findViewById<ImageView>(R.id.iv_makeComplaints).setImageBitmap(bitmapUp)
         } else {
             findViewById<ImageView>(R.id.iv_makeComplaints).setImageResource(R.mipmap.addpic)
         }
@@ -151,10 +151,10 @@ class MakeComplaintsActivity : BaseKtActivity() {
             // The whole JSON body travels as a single form field named "data".
             params["data"] = body.toString()
             OkHttpManagerKt.postAsync(this, url, params, object : ResultCallback<String>() {
-                // Both callbacks post message 0, so the user sees the same thanks toast on failure
-                // and on success.
+                // A failure lets the user submit again; a reply posts message 0, the thanks toast.
                 override fun onError(request: Request, e: Exception) {
-                    handler.sendEmptyMessage(0)
+                    submit = true
+                    ToastUtil.showShortToast("服务器错误")
                 }
 
                 override fun onResponse(response: String) {
@@ -183,6 +183,7 @@ class MakeComplaintsActivity : BaseKtActivity() {
                     activity.submit = false
                     ToastUtil.showShortToast("您的问题我们已经收到！我们会第一时间进行处理！谢谢您的反馈")
                 } else if (msg.what == 1) {
+                    activity.submit = true
                     ToastUtil.showShortToast("上传的图片请不要超过1M")
                 }
             }

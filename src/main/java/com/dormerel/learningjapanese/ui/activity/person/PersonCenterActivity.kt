@@ -194,11 +194,9 @@ class PersonCenterActivity : BaseKtActivity() {
             if (resultCode == RESULT_OK) {
                 try {
                     //读取裁剪后的图片并上传为头像
-                    bitmapUp = BitmapFactory.decodeStream(
-                        contentResolver.openInputStream(
-                            imageUri!!
-                        )
-                    )
+                    bitmapUp = contentResolver.openInputStream(
+                        imageUri!!
+                    ).use { BitmapFactory.decodeStream(it) }
                     pop?.dismiss()
                     val json = JsonObject()
                     json.addProperty("uid", SharedPreferencesUtils.getUid(this@PersonCenterActivity))
@@ -236,8 +234,10 @@ class PersonCenterActivity : BaseKtActivity() {
         }
         else if(requestCode == albumCode1){//相机返回
             // `imageUri` still holds the camera output Uri set in openCamera. startPhotoZoom reads
-            // it as the source, then overwrites it with the crop target.
-            startPhotoZoom(imageUri)
+            // it as the source, then overwrites it with the crop target. A cancelled shot crops
+            // nothing, and the empty entry made for it on Android 10 and later is removed.
+            if (resultCode == RESULT_OK) startPhotoZoom(imageUri)
+            else if (isAndroidQ && imageUri != null) contentResolver.delete(imageUri!!, null, null)
         }
     }
     //刷新
@@ -352,8 +352,9 @@ class PersonCenterActivity : BaseKtActivity() {
         }
         Log.d("xczklxkzcx","2")
         // This must be assigned before the crop starts, because the crop result branch reads the
-        // cropped image back from `imageUri`.
-        imageUri = Uri.fromFile(cropPhoto)
+        // cropped image back from `imageUri`. From Android 10 the crop app can't write a file of
+        // this app's by its path: it gets a content Uri of this app's FileProvider, with write access.
+        imageUri = if (isAndroidQ) FileProvider.getUriForFile(this, packageName + ".fileprovider", cropPhoto) else Uri.fromFile(cropPhoto)
         val intent = Intent("com.android.camera.action.CROP")
         intent.setDataAndType(uri, "image/*")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -371,6 +372,8 @@ class PersonCenterActivity : BaseKtActivity() {
         // from the EXTRA_OUTPUT file instead.
         intent.putExtra("return-data", false)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
+        for (crop in packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY))
+            grantUriPermission(crop.activityInfo.packageName, imageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         intent.putExtra("noFaceDetection", true)
         startActivityForResult(intent, resultCode)
