@@ -21,4 +21,12 @@ abstract  class  BaseKtActivity:AppCompatActivity() {
           initView()
           initData()
      }
+
+     /**
+      * Unregisters from ActivityCollector, so a destroyed activity is no longer held there.
+      */
+     override fun onDestroy() {
+          super.onDestroy()
+          ActivityCollector.removeActivity(this)
+     }
 }

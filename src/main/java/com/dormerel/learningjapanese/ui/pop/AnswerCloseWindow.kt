@@ -2,6 +2,7 @@ package com.dormerel.learningjapanese.ui.pop
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -47,7 +48,7 @@ class AnswerCloseWindow (context: Activity,callback: ClosePopCallBack) :
 
 
         // 设置点击窗口外边窗口消失
-        setBackgroundDrawable(null)
+        setBackgroundDrawable(ColorDrawable(0))
         // 设置此参数获得焦点，否则无法点击
         isFocusable = true
         isTouchable = true // 设置PopupWindow可触摸

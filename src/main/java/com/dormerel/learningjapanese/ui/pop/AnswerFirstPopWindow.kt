@@ -2,6 +2,7 @@ package com.dormerel.learningjapanese.ui.pop
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.ImageView
@@ -68,7 +69,7 @@ class AnswerFirstPopWindow (context: Activity,yinGid: String,data: List<YinDataB
         width = WindowManager.LayoutParams.MATCH_PARENT
         height = WindowManager.LayoutParams.MATCH_PARENT
         backgroundAlpha(context, 0.5f)
-        setBackgroundDrawable(null)
+        setBackgroundDrawable(ColorDrawable(0))
         isFocusable = true
         isTouchable = true // 设置PopupWindow可触摸
         isOutsideTouchable = true // 设置非PopupWindow区域可触摸

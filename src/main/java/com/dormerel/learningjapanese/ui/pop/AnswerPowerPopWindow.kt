@@ -2,6 +2,7 @@ package com.dormerel.learningjapanese.ui.pop
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
@@ -176,7 +177,7 @@ class AnswerPowerPopWindow(context: Activity, callback: AnswerPowerPopWindow.Pop
                 backgroundAlpha(context, 1f)
             }
         })
-        setBackgroundDrawable(null)
+        setBackgroundDrawable(ColorDrawable(0))
         isFocusable = true
         isTouchable = true
         isOutsideTouchable = true

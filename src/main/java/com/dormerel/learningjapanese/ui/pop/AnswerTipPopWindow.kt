@@ -2,6 +2,7 @@ package com.dormerel.learningjapanese.ui.pop
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.os.CountDownTimer
 import android.util.Log
 import android.view.LayoutInflater
@@ -38,7 +39,7 @@ class AnswerTipPopWindow(context: Activity) : PopupWindow(context) {
         setOnDismissListener {
             backgroundAlpha(context, 1f)
         }
-        setBackgroundDrawable(null)
+        setBackgroundDrawable(ColorDrawable(0))
         isFocusable = true
         isTouchable = true
         isOutsideTouchable = true

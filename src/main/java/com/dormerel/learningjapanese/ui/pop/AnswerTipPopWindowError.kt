@@ -2,6 +2,7 @@ package com.dormerel.learningjapanese.ui.pop
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.PopupWindow
@@ -37,7 +38,7 @@ class AnswerTipPopWindowError(context: Activity) : PopupWindow(context) {
         setOnDismissListener {
             backgroundAlpha(context, 1f)
         }
-        setBackgroundDrawable(null)
+        setBackgroundDrawable(ColorDrawable(0))
         isFocusable = true
         isTouchable = true
         isOutsideTouchable = true

@@ -2,6 +2,7 @@ package com.dormerel.learningjapanese.ui.pop
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -93,7 +94,7 @@ class ChangerRecordPopWindow(context: Activity,id : String) : PopupWindow(contex
                 backgroundAlpha(context,1f)
             }
         })
-        setBackgroundDrawable(null)
+        setBackgroundDrawable(ColorDrawable(0))
         isFocusable = true
         isTouchable = true
         //是否具备获取焦点的能力 点击popWindow外部的View后，popWindow消失，外部View也可以触发点击事件
