@@ -95,7 +95,7 @@ public final class AppServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            // The raw text, not getRawPath(): "//nw/..." (the app sends one) would parse "nw" as a host.
+            // The raw text, not getRawPath(): "//nw/..." would parse "nw" as a host.
             String path = ex.getRequestURI().toString().replaceFirst("^[a-z]+://[^/]*", "").replaceFirst("[?#].*", "")
                     .replaceAll("/+", "/").replaceFirst("^/", "");
             String host = ex.getRequestHeaders().getFirst("Host");

@@ -111,7 +111,7 @@ public class Constant {
     // 详情页面请求
     public static String detailUrl = url + "wushiyin/getKanaBaseData";
 
-    public static String postUserAchievementList = url + "/nw/userAchievementList";
+    public static String postUserAchievementList = url + "nw/userAchievementList";
 
     public static String randomUserName = url + "nw/randomUserName";
 

@@ -378,6 +378,7 @@ class MainActivity : BaseKtActivity() {
                                         // shown either way.
                                         if (response.rc == 200) {
                                             ToastUtil.showShortToast(response.rv.msg)
+                                            bean3.can_change = "Y"
                                             findViewById<TextView>(R.id.tv_main_top_free).text = "已领取"
                                             reData()
                                         } else {

@@ -112,7 +112,7 @@ public class LoginHomePowerTest {
         assertEquals("已领取", app.text("tv_main_top_free"));
         assertEquals("5", app.text("tv_main_energy"));
         app.click("rl_main_top2");
-        assertEquals("今日免费体力已领取", app.toast());
+        assertEquals("已经领取", app.toast());
 
         app.click("rl_main_gold_to_power");
         assertTrue(app.screen().contains("本次兑换将消耗50金币"));

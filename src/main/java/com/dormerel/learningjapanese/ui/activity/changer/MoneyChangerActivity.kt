@@ -63,9 +63,9 @@ class MoneyChangerActivity : BaseKtActivity() {
         val params1: HashMap<String, String> = HashMap()
         params1["param"] = map1.toString()
         OkHttpManagerKt.postAsync(this, Constant.getHomeData, params1, object : ResultCallback<HomeUserBean>() {
-            // Left empty, so a failed user-data request shows nothing and the shop request is
-            // never sent.
+            // A failed user-data request shows a toast, and the shop request is never sent.
             override fun onError(request: Request, exception: Exception) {
+                ToastUtil.showShortToast("服务器错误")
             }
 
             override fun onResponse(response: HomeUserBean) {

@@ -7,6 +7,7 @@ import com.dormerel.learningjapanese.adapter.exerciseAdapter.ExerciseAdapter
 import com.dormerel.learningjapanese.base.BaseKtActivity
 import com.dormerel.learningjapanese.model.ExerciseBean
 import com.dormerel.learningjapanese.tool.SharedPreferencesUtils
+import com.dormerel.learningjapanese.tool.ToastUtil
 import com.dormerel.learningjapanese.tool.http.OkHttpManagerKt
 import com.dormerel.learningjapanese.tool.http.ResultCallback
 import kotlinx.android.synthetic.main.activity_exercise.*
@@ -37,9 +38,10 @@ class ExerciseActivity :BaseKtActivity(){
         val params=HashMap<String,String>()
         params["param"]=param.toString()
 
-        // On failure onError does nothing, so the list stays empty and no message is shown.
+        // On failure the list stays empty and a toast is shown.
         OkHttpManagerKt.postAsync(this,Constant.activity,params,object : ResultCallback<ExerciseBean>(){
             override fun onError(request: Request, exception: Exception) {
+                ToastUtil.showShortToast("服务器错误")
             }
 
             override fun onResponse(response: ExerciseBean) {
