@@ -161,6 +161,7 @@ public class ProfileTest {
         Random r = new Random(1);
         for (int y = 0; y < 2000; y++) for (int x = 0; x < 2000; x++) photo.setPixel(x, y, 0xFF000000 | r.nextInt());
         File big = File.createTempFile("photo", ".png");
+        big.deleteOnExit();
         try (FileOutputStream o = new FileOutputStream(big)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
