@@ -134,7 +134,7 @@ public class LoginHomePowerTest {
         assertEquals("已领取", app.text("tv_main_top_free"));
         assertEquals("5", app.text("tv_main_energy"));
         app.click("rl_main_top2");
-        assertEquals("今日免费体力已领取", app.toast());
+        assertEquals("已经领取", app.toast());
 
         app.click("rl_main_gold_to_power");
         assertTrue(app.screen().contains("本次兑换将消耗50金币"));
@@ -175,6 +175,15 @@ public class LoginHomePowerTest {
         app.back();
         assertTrue(app.activity() instanceof MainActivity);
         app.back();
+        assertTrue(app.isEmpty());
+    }
+
+    @Test
+    public void j28LeavingWhileTheTabsLoad() throws Exception {
+        AppDriver app = new AppDriver().loginAs("13600002802").back().back();
+        assertTrue(app.isEmpty());
+        // Opened again (still logged in), the tabs are looked through and the app is left before any of them has loaded.
+        app.leaveWhileLoading(() -> app.launch().click("navigation_find").click("navigation_my_home").click("navigation_my"));
         assertTrue(app.isEmpty());
     }
 
