@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -53,7 +54,7 @@ public class KanaStudyTest {
         assertTrue(app.screen().startsWith("五十音 | 片假名 | わ | を | ん | n"));
     }
 
-    /** Switch kana and script, sounds, the teaching video (the speaker only pauses it), the writing pad. */
+    /** Switch kana and script, sounds (one that can't be played), the teaching video (the speaker only pauses it), the writing pad. */
     @Test
     public void studyPageOfARow() throws Exception {
         AppDriver app = new AppDriver().loginAs("13800007102").click("navigation_fifty").click("rl_tone", 7);
@@ -78,6 +79,10 @@ public class KanaStudyTest {
         assertFalse(video.isPlaying());
         app.click("mv_example_horn");
         assertEquals(DataSource.toDataSource(media + "audio/word-ki.wav"), playing(app.view("mv_example_horn")));
+        PlayerShadow.strict(); // a sound that can't be played: the speaker comes back, its player asked nothing more
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media + "audio/kana-ki.wav"), PlayerShadow.broken());
+        app.click("mv_horn").waitMs(10);
+        assertEquals(View.VISIBLE, app.view("mv_horn").findViewById(app.id("iv_detail_horn")).getVisibility());
 
         rotate(app, Configuration.ORIENTATION_LANDSCAPE); // the video alone, over the whole screen
         assertFalse(app.screen().contains("例句"));

@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dormerel.learningjapanese.AppDriver;
+import com.dormerel.learningjapanese.PlayerShadow;
 import com.dormerel.learningjapanese.model.MyQuestionBean;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,9 +34,12 @@ class Answers {
         this.app = app;
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             heard.add(source);
-            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            return broken ? PlayerShadow.broken() : new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
     }
+
+    /** Whether every sound breaks off as it starts. */
+    boolean broken;
 
     boolean shows(String id) {
         try {

@@ -2,6 +2,7 @@ package com.dormerel.learningjapanese.quiz;
 
 import com.dormerel.learningjapanese.AppDriver;
 import com.dormerel.learningjapanese.MainActivity;
+import com.dormerel.learningjapanese.PlayerShadow;
 import com.dormerel.learningjapanese.Server;
 import com.dormerel.learningjapanese.model.MyQuestionBean;
 import com.dormerel.learningjapanese.tool.SharedPreferencesUtils;
@@ -50,7 +51,10 @@ public class MatchTest {
         assertTrue(app.screen(), app.screen().contains("1/5级 | 1/5单元 | 学习 | 练习 | 5"));
     }
 
-    /** The challenge holds every kind; the first of each is answered wrong, a matching item mismatched first. */
+    /**
+     * The challenge holds every kind; the first of each is answered wrong, a matching item mismatched
+     * first. No sound can be played, the slow one neither: the players are asked nothing more.
+     */
     @Test
     public void aChallengeGradesEveryKindAsItsViewDoes() {
         AppDriver app = new AppDriver().loginAs("13700000003");
@@ -59,6 +63,8 @@ public class MatchTest {
         int gold = Server.wallet(uid).get("gold").getAsInt();
         app.launch();
         Answers a = new Answers(app);
+        a.broken = true;
+        PlayerShadow.strict();
         assertTrue(app.screen(), app.screen().contains("5/5级 | 1/5单元 | 学习 | 挑战赛 | 50"));
         app.click("btn_home_study_pop");
         assertTrue(app.activity() instanceof AnswerThreeActivity);
@@ -67,6 +73,8 @@ public class MatchTest {
 
         Set<String> kinds = new HashSet<>();
         List<String> seen = a.play((MyQuestionBean q) -> {
+            app.waitMs(10);
+            if (a.shows("iv_type_three_slow")) app.click("iv_type_three_slow").waitMs(10);
             String kind = q.getQuestion_category() + (q.getQuestion_category().equals("CHLX") ? q.getDifficult_level() : "");
             return !kind.equals("CHLX2") && kinds.add(kind);
         });

@@ -42,8 +42,8 @@ class MyHornView1 : RelativeLayout {
 
     fun play(url: String, activity: Context) {
         Log.d("dsakjxczxc", url)
-        // While play is false, further calls do nothing; only onStop or a missing network set it
-        // back to true.
+        // While play is false, further calls do nothing; only onStop, the end of playback or a
+        // missing network set it back to true.
         if (play) {
             play = false
             gv!!.visibility = VISIBLE
@@ -95,9 +95,10 @@ class MyHornView1 : RelativeLayout {
                         mediaPlayer!!.setOnPreparedListener {
                             mediaPlayer!!.start()
                         }
-                        // When playback ends, the static icon comes back and the player is
-                        // released.
+                        // When playback ends, the static icon comes back, the player is released
+                        // and play may run again.
                         mediaPlayer!!.setOnCompletionListener {
+                            play = true
                             iv!!.visibility = VISIBLE
                             gv!!.visibility = GONE
                             if (mediaPlayer != null) {
@@ -106,7 +107,7 @@ class MyHornView1 : RelativeLayout {
                             }
                         }
                         mediaPlayer!!.setOnErrorListener{ mp, what, extra ->
-                            mediaPlayer!!.start()
+                            //返回false，系统随后会调用OnCompletion，在那里释放mediaPlayer
                             false
                         }
                     }  catch (e: IOException) {

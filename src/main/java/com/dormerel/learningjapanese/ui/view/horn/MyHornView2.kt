@@ -37,7 +37,8 @@ class MyHornView2:RelativeLayout{
 
     /**
      * The context must be an Activity, since it is cast for the network check. While play is false
-     * further calls do nothing; only onStop() and the no-network return set it back to true.
+     * further calls do nothing; only onStop(), the end of playback and the no-network return set
+     * it back to true.
      */
     fun play(url: String, activity: Context) {
 
@@ -92,6 +93,7 @@ class MyHornView2:RelativeLayout{
                         mediaPlayer!!.start()//准备完成
                     }
                     mediaPlayer!!.setOnCompletionListener {
+                        play=true
                         iv!!.visibility=View.VISIBLE
                         gv!!.visibility=View.GONE
                         // Released and nulled here, so the next play() builds a new player.
@@ -102,7 +104,6 @@ class MyHornView2:RelativeLayout{
                     }
                     mediaPlayer!!.setOnErrorListener { mp, what, extra ->
                         //返回false，系统随后会调用OnCompletion，在那里释放mediaPlayer
-                        mediaPlayer!!.start()
                         false
 
                     }

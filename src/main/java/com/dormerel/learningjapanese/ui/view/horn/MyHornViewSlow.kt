@@ -36,7 +36,8 @@ class MyHornViewSlow:RelativeLayout{
 
     /**
      * Same flow as the normal-speed view, but with a fixed rate. The context must be an Activity
-     * for the cast below; while play is false further calls return at once.
+     * for the cast below; while play is false (until onStop or the end of playback) further calls
+     * return at once.
      */
     fun play(url: String, activity: Context) {
 
@@ -90,6 +91,7 @@ class MyHornViewSlow:RelativeLayout{
                         mediaPlayer!!.start()//准备完成
                     }
                     mediaPlayer!!.setOnCompletionListener {
+                        play=true
                         iv!!.visibility=View.VISIBLE
                         gv!!.visibility=View.GONE
                         if( mediaPlayer!=null){
@@ -99,7 +101,6 @@ class MyHornViewSlow:RelativeLayout{
                     }
                     mediaPlayer!!.setOnErrorListener { mp, what, extra ->
                         //返回false，系统随后会调用OnCompletion，在那里释放mediaPlayer
-                        mediaPlayer!!.start()
                         false
 
                     }

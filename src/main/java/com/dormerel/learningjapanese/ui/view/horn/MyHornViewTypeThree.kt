@@ -41,8 +41,8 @@ class MyHornViewTypeThree:RelativeLayout {
     }
     fun play(url: String, activity: Context) {
         Log.d("dsakjxczxc",url)
-        // While play is false, later calls do nothing until onStop runs or the network check
-        // fails.
+        // While play is false, later calls do nothing until onStop runs, playback ends or the
+        // network check fails.
         if (play) {
             play = false
             gv!!.visibility = View.VISIBLE
@@ -89,6 +89,7 @@ class MyHornViewTypeThree:RelativeLayout {
                         mediaPlayer!!.setOnPreparedListener { mediaPlayer!!.start() }
                         // Releasing here means the next play builds a new player.
                         mediaPlayer!!.setOnCompletionListener { mp ->
+                            play = true
                             iv!!.visibility = View.VISIBLE
                             gv!!.visibility = View.GONE
                             if (null != mediaPlayer) {
@@ -97,7 +98,7 @@ class MyHornViewTypeThree:RelativeLayout {
                             }
                         }
                         mediaPlayer!!.setOnErrorListener { _, _, _ ->
-                            mediaPlayer!!.start()
+                            //返回false，系统随后会调用OnCompletion，在那里释放mediaPlayer
                             false
                         }
                     } catch (e: IOException) {
