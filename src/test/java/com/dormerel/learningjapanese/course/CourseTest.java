@@ -1,6 +1,8 @@
 package com.dormerel.learningjapanese.course;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J14 buy a course, J15 watch it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +54,7 @@ public class CourseTest {
 
     @Test
     @Config(shadows = PaidPayTask.class)
-    public void aPaidCourseIsListedAndItsSectionsPlay() {
+    public void aPaidCourseIsListedAndItsSectionsPlay() throws InterruptedException {
         AppDriver app = new AppDriver().loginAs("13300000012").click("navigation_find").click("rl_find_lesson", 0);
         assertEquals("日语发音精讲", app.text("tv_pay_courseName"));
         pay(app);
@@ -85,5 +90,15 @@ public class CourseTest {
         app.click("tv_item_group_download");
         assertEquals(Intent.ACTION_VIEW, app.otherApp().getAction());
         assertTrue(app.otherApp().getDataString(), app.otherApp().getDataString().endsWith("media/doc/voice-ch1.pdf"));
+
+        app.item("video_one_exp_lv", 1); // left while it plays: the screen's sensors and progress thread go too
+        SensorManager sensors = (SensorManager) app.activity().getSystemService(Context.SENSOR_SERVICE);
+        app.back();
+        assertEquals(List.of(), shadowOf(sensors).getListeners());
+        for (Thread th : Thread.getAllStackTraces().keySet())
+            if (th.getClass().getName().startsWith(MyLessonActivity.class.getName())) {
+                th.join(2000);
+                assertFalse("the progress thread outlives the screen", th.isAlive());
+            }
     }
 }

@@ -928,8 +928,12 @@ class MyLessonActivity : AppCompatActivity(), VideoListener, MyLessonFragmentOne
     }
 
     override fun onDestroy() {
-        // Drops queued rotation and progress messages so that none reach views after destruction.
+        // Drops queued rotation and progress messages so that none reach views after destruction,
+        // and stops the progress thread and the sensors that send them.
+        keepTrue = false
         handler.removeCallbacksAndMessages(null)
+        sm?.unregisterListener(orientationSensorListener)
+        sm1?.unregisterListener(orientationSensorListener1)
         player?.run {
             stop()
             release()
