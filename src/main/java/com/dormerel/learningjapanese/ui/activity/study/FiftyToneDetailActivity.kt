@@ -348,8 +348,8 @@ class FiftyToneDetailActivity : BaseKtActivity() {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
             )
-            // Back in portrait the 12dp top margin is restored. All cards are made visible here
-            // whatever their content, unlike the empty checks done on load.
+            // Back in portrait the 12dp top margin is restored. The cards come back as on load: the
+            // examples, origin and skill cards only when the item loaded has that content.
             layoutParams41.setMargins(0, CommonVideoView.dip2px(this, 12f), 0, 0)
             nsv_detail.layoutParams = layoutParams41
             nsv_detail.requestLayout()
@@ -357,9 +357,10 @@ class FiftyToneDetailActivity : BaseKtActivity() {
             rl_title_one.visibility = View.VISIBLE
             rl_fifty_detail_one.visibility = View.VISIBLE
             cv_two.visibility = View.VISIBLE
-            cv_three.visibility = View.VISIBLE
-            cv_four.visibility = View.VISIBLE
-            cv_five.visibility = View.VISIBLE
+            val item = if (::data.isInitialized) data[choiceNumber] else null
+            cv_three.visibility = if (item != null && item.example_data.isEmpty()) View.GONE else View.VISIBLE
+            cv_four.visibility = if (item != null && (if (isPing) item.ping_kana_origin_source else item.pian_kana_origin_source).isEmpty()) View.GONE else View.VISIBLE
+            cv_five.visibility = if (item != null && item.skill_content.isEmpty()) View.GONE else View.VISIBLE
             rl_fifty_detail_one.visibility = View.VISIBLE
             rl_title_study.visibility = View.VISIBLE
             cvv.setNormalScreen(0)
