@@ -65,9 +65,9 @@ public class a {
                 start = url.indexOf("push");
             }
             start+=4;
-            // If there is no "-", or the first "-" comes before start, substring throws and the
+            // The first "-" after start ends the part; if there is none, substring throws and the
             // catch returns "".
-            int end = url.indexOf("-");
+            int end = url.indexOf("-", start);
             return url.substring(start,end);
         } catch (Exception e) {
             e.printStackTrace();
