@@ -4,6 +4,7 @@ import android.widget.ProgressBar;
 
 import com.dormerel.learningjapanese.AppDriver;
 import com.dormerel.learningjapanese.MainActivity;
+import com.dormerel.learningjapanese.PlayerShadow;
 import com.dormerel.learningjapanese.Server;
 import com.dormerel.learningjapanese.model.MyQuestionBean;
 import com.dormerel.learningjapanese.tool.SharedPreferencesUtils;
@@ -70,7 +71,8 @@ public class MatchTest {
 
     /**
      * The challenge holds every kind; the first of each is answered wrong, a matching item mismatched
-     * first, and the first bonus question after the right last one.
+     * first, and the first bonus question after the right last one. No sound can be played, the
+     * slow one neither: the players are asked nothing more.
      */
     @Test
     public void aChallengeGradesEveryKindAsItsViewDoes() {
@@ -80,6 +82,8 @@ public class MatchTest {
         int gold = Server.wallet(uid).get("gold").getAsInt();
         app.launch();
         Answers a = new Answers(app);
+        a.broken = true;
+        PlayerShadow.strict();
         assertTrue(app.screen(), app.screen().contains("5/5级 | 1/5单元 | 学习 | 挑战赛 | 50"));
         app.click("btn_home_study_pop");
         assertTrue(app.activity() instanceof AnswerThreeActivity);
@@ -88,6 +92,8 @@ public class MatchTest {
 
         Set<String> kinds = new HashSet<>(), bonus = new HashSet<>();
         List<String> seen = a.play((MyQuestionBean q) -> {
+            app.waitMs(10);
+            if (a.shows("iv_type_three_slow")) app.click("iv_type_three_slow").waitMs(10);
             String kind = q.getQuestion_category() + (q.getQuestion_category().equals("CHLX") ? q.getDifficult_level() : "");
             ProgressBar bar = (ProgressBar) app.view("rb_answer");
             if (bar.getProgress() == bar.getMax() && !kind.equals("XXL")) return bonus.add(kind); // past the matching items
