@@ -108,10 +108,13 @@ public class LoginHomePowerTest {
             rv.scrollBy(0, 100);
             app.settle();
         }
-        AppDriver.sleep(500); // the row's own flower loads
-        app.settle();
         ImageView flower = h.itemView.findViewById(app.id("iv_home_item_flower"));
-        Drawable shown = flower.getDrawable();
+        Drawable shown = null;
+        for (int i = 0; i < 50 && (shown == null || shown != flower.getDrawable()); i++) { // the row's own flower loads
+            shown = flower.getDrawable();
+            AppDriver.sleep(100);
+            app.settle();
+        }
         app.waitMs(5000);
         assertSame("row " + h.getAdapterPosition(), shown, flower.getDrawable());
     }
