@@ -61,13 +61,10 @@ public class PracticeTest {
         assertTrue(app.screen(), app.screen().contains("1/5级 | 2/5单元 | 学习 | 练习 | 5"));
     }
 
-    private String uid;
-
     /** Plays a practice set of the first row at the level that `sets` sets finished on the server reach (six a level); its answers. */
     private List<String> practise(String mobile, int sets, int... wrong) {
         AppDriver app = new AppDriver().loginAs(mobile);
-        uid = SharedPreferencesUtils.getUid(app.activity());
-        Server.finishSets(uid, "1", sets);
+        Server.finishSets(AppDriver.uid(), "1", sets);
         app.launch();
         Answers a = new Answers(app);
         app.click("btn_home_study_pop");
@@ -82,7 +79,7 @@ public class PracticeTest {
     public void aWrongLastAnswerCostsPower() {
         List<String> seen = practise("13725000001", 6, 15);
         assertTrue(String.join("\n", seen), seen.get(14).matches("15/15 LLK-\\S+ wrong, shows the right answer, power 30"));
-        assertEquals(29, Server.wallet(uid).get("power").getAsInt());
+        assertEquals(29, Server.wallet(AppDriver.uid()).get("power").getAsInt());
     }
 
     /** Level 3 (AnswerTwoActivity): a bonus question after a right last one shows its own answer. */
@@ -103,9 +100,10 @@ public class PracticeTest {
         assertTrue(log, seen.get(3).matches("4/15 NORMAL-\\S+ wrong, shows the right answer, power 30"));
         assertTrue(log, seen.get(4).matches("4/15 NORMAL-\\S+ wrong, shows the right answer, power 29"));
         assertTrue(log, seen.get(15).matches("15/15 LLK-\\S+ wrong, shows the right answer, power 28"));
-        assertEquals(27, Server.wallet(uid).get("power").getAsInt());
+        assertEquals(27, Server.wallet(AppDriver.uid()).get("power").getAsInt());
+        Object me = Server.user(AppDriver.uid());
         List<String> errors = new ArrayList<>();
-        for (Object i : (List<?>) Server.field(Server.user(uid), "errors").get(Server.user(uid)))
+        for (Object i : (List<?>) Server.field(me, "errors").get(me))
             errors.add((String) Server.field(i, "qguid").get(i));
         assertTrue(errors.toString(), errors.contains(seen.get(15).split(" ")[1]));
     }
