@@ -8,15 +8,15 @@ import android.text.TextUtils;
 public class a {
     /**
      * Every RTMP URL built below uses this port and this path segment. Changing either changes the
-     * URLs from both b and c.
+     * URLs from both getRtmpUrl and c.
      */
-    public static final int qg = 1935;
-    public static final String qh = "mgclient";
+    public static final int RTMP_PORT = 1935;
+    public static final String RTMP_APP = "mgclient";
 
     /**
      * 生成流的id，格式为：前缀-用户id + 三位类型 + 1。
      */
-    public static String d(String providerId, String userId, int type) {
+    public static String createStreamId(String providerId, String userId, int type) {
         // The type is zero-padded to three digits and a fixed 1 is appended. For example, ("p",
         // "42", 7) gives "p-420071".
         String streamId = String.format("%s-%s%03d%d", providerId, userId, type, 1L);
@@ -29,28 +29,28 @@ public class a {
      * @param streamUrl 服务器地址
      * @param pushKey   推流的key
      */
-    public static String b(String streamUrl, String pushKey) {
-        return String.format("rtmp://%s:%d/%s/%s", streamUrl, qg, qh, pushKey);
+    public static String getRtmpUrl(String streamUrl, String pushKey) {
+        return String.format("rtmp://%s:%d/%s/%s", streamUrl, RTMP_PORT, RTMP_APP, pushKey);
     }
 
     /**
-     * Builds exactly the same string as b for the same arguments.
+     * Builds exactly the same string as getRtmpUrl for the same arguments.
      */
     public static String c(String streamUrl, String pushKey) {
-        return String.format("rtmp://%s:%d/%s/%s", streamUrl, qg, qh, pushKey);
+        return String.format("rtmp://%s:%d/%s/%s", streamUrl, RTMP_PORT, RTMP_APP, pushKey);
     }
 
     /**
      * RTP的URL。
      */
-    public static String w(String streamUrl, int port) {
+    public static String getRtpUrl(String streamUrl, int port) {
         return String.format("rtp://%s:%d", streamUrl, port);
     }
 
     /**
      * 获取指定URL中"pull"或"push"之后、"-"之前的部分。
      */
-    public static String W(String url){
+    public static String getStreamPart(String url){
         if (TextUtils.isEmpty(url)){
             return "";
         }
