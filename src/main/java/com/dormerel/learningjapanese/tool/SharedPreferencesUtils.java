@@ -127,11 +127,11 @@ public class SharedPreferencesUtils {
     }
 
     // 设置 str
-    public static void setMobile(Context con , String uid) {
+    public static void setMobile(Context con , String mobile) {
         SharedPreferences prefs = con.getSharedPreferences("Mobile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
-        editor.putString("Mobile", uid);
+        editor.putString("Mobile", mobile);
         editor.apply();
     }
 
@@ -171,11 +171,11 @@ public class SharedPreferencesUtils {
     }
 
     // 设置 str
-    public static void setEnergy(Context con , String Cookies) {
+    public static void setEnergy(Context con , String energy) {
         SharedPreferences prefs = con.getSharedPreferences("energy", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
-        editor.putString("energy", Cookies);
+        editor.putString("energy", energy);
         editor.apply();
     }
 
@@ -188,7 +188,7 @@ public class SharedPreferencesUtils {
     }
 
     // 设置 str
-    public static void setUCookies(Context con , String Cookies) {
+    public static void setCookies(Context con , String Cookies) {
         SharedPreferences prefs = con.getSharedPreferences("Cookies", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
