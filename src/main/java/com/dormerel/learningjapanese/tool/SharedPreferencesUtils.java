@@ -16,8 +16,7 @@ public class SharedPreferencesUtils {
         // Each value has its own preferences file, named the same as its key. So the clear() in
         // each setter wipes only that one value. If the file was never written, this returns "0".
         SharedPreferences prefs = con.getSharedPreferences("Uid", Context.MODE_PRIVATE);
-        String uid = prefs.getString("Uid", "0");
-        return uid;
+        return prefs.getString("Uid", "0");
     }
 
     // 设置 str
@@ -38,8 +37,7 @@ public class SharedPreferencesUtils {
         // Returns "0" when nothing has been saved, as do the other string getters except Mobile,
         // Wx and QQ, which return "".
         SharedPreferences prefs = con.getSharedPreferences("ReviewData", Context.MODE_PRIVATE);
-        String value = prefs.getString("ReviewData", "0");
-        return value;
+        return prefs.getString("ReviewData", "0");
     }
 
     // 设置 str
@@ -54,8 +52,7 @@ public class SharedPreferencesUtils {
     // 获取 str
     public static String getErrorData(Context con) {
         SharedPreferences prefs = con.getSharedPreferences("ErrorData", Context.MODE_PRIVATE);
-        String value = prefs.getString("ErrorData", "0");
-        return value;
+        return prefs.getString("ErrorData", "0");
     }
 
     // 设置 str
@@ -73,15 +70,13 @@ public class SharedPreferencesUtils {
         // The kana string is both the file name and the key, so each distinct kana gets its own
         // file. The result stays true until setKanaIsFirst runs with the same string.
         SharedPreferences prefs = con.getSharedPreferences(kana, Context.MODE_PRIVATE);
-        boolean isFirst = prefs.getBoolean(kana, true);
-        return isFirst;
+        return prefs.getBoolean(kana, true);
     }
 
     // 获取 str
     public static String getMyLessonId(Context con) {
         SharedPreferences prefs = con.getSharedPreferences("MyLessonId", Context.MODE_PRIVATE);
-        String value = prefs.getString("MyLessonId", "0");
-        return value;
+        return prefs.getString("MyLessonId", "0");
     }
 
     // 设置 str
@@ -122,8 +117,7 @@ public class SharedPreferencesUtils {
         // getMobile/setMobile and getContactMobile/setContactMobile share the "Mobile" file and
         // key. Writing through either pair overwrites the other.
         SharedPreferences prefs = con.getSharedPreferences("Mobile", Context.MODE_PRIVATE);
-        String mobile = prefs.getString("Mobile", "");
-        return mobile;
+        return prefs.getString("Mobile", "");
     }
 
     // 设置 str
@@ -144,8 +138,7 @@ public class SharedPreferencesUtils {
                 .getSharedPreferences("AdvShowRulesDate" + id,
                         Context.MODE_PRIVATE);
         // Returns 0 when no time was saved for this id. The result is boxed, but it is never null.
-        Long rules = prefs.getLong("AdvShowRulesDate" + id, 0);
-        return rules;
+        return prefs.getLong("AdvShowRulesDate" + id, 0);
     }
     /**
      * 保存广告展示规则的时间
@@ -166,8 +159,7 @@ public class SharedPreferencesUtils {
     // 获取 str
     public static String getEnergy(Context con) {
         SharedPreferences prefs = con.getSharedPreferences("energy", Context.MODE_PRIVATE);
-        String value = prefs.getString("energy", "0");
-        return value;
+        return prefs.getString("energy", "0");
     }
 
     // 设置 str
@@ -183,8 +175,7 @@ public class SharedPreferencesUtils {
     // 获取 str
     public static String getCookies(Context con) {
         SharedPreferences prefs = con.getSharedPreferences("Cookies", Context.MODE_PRIVATE);
-        String value = prefs.getString("Cookies", "0");
-        return value;
+        return prefs.getString("Cookies", "0");
     }
 
     // 设置 str
@@ -211,28 +202,24 @@ public class SharedPreferencesUtils {
     public static float getSpeed(Context con) {
         SharedPreferences prefs = con.getSharedPreferences("Speed", Context.MODE_PRIVATE);
         // Returns 1 (normal speed) when nothing is saved.
-        float value = prefs.getFloat("speed", 1f);
-        return value;
+        return prefs.getFloat("speed", 1f);
     }
 
 
     // 获取 str
     public static String getContactWx(Context con) {
         SharedPreferences prefs = con.getSharedPreferences("Wx", Context.MODE_PRIVATE);
-        String value = prefs.getString("Wx", "");
-        return value;
+        return prefs.getString("Wx", "");
     }
     // 获取 str
     public static String getContactQQ(Context con) {
         SharedPreferences prefs = con.getSharedPreferences("QQ", Context.MODE_PRIVATE);
-        String value = prefs.getString("QQ", "");
-        return value;
+        return prefs.getString("QQ", "");
     }
     // 获取 str
     public static String getContactMobile(Context con) {
         SharedPreferences prefs = con.getSharedPreferences("Mobile", Context.MODE_PRIVATE);
-        String value = prefs.getString("Mobile", "");
-        return value;
+        return prefs.getString("Mobile", "");
     }
 
     // 设置 str
