@@ -413,7 +413,7 @@ public class TimeUtil {
 	}
 
 	/** 将日期转为字符串 */
-	public static String getChangeDateToMilliscond(Date date) {
+	public static String getChangeDateToString(Date date) {
 		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String format = sd.format(date);
 		 return format;
