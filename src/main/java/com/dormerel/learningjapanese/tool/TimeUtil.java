@@ -172,8 +172,7 @@ public class TimeUtil {
 	{
 		// Whole days, truncated toward zero: 47 hours gives 1. The result is negative when date2
 		// is earlier. A null argument throws when it is unboxed.
-		int days = (int) ((date2 - date1) / (1000 * 60 * 60 * 24));
-		return days;
+		return (int) ((date2 - date1) / ONE_DAY);
 	}
 
 	/**
@@ -415,8 +414,7 @@ public class TimeUtil {
 	/** 将日期转为字符串 */
 	public static String getChangeDateToString(Date date) {
 		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String format = sd.format(date);
-		 return format;
+		return sd.format(date);
 	}
 	
 	
@@ -442,9 +440,7 @@ public class TimeUtil {
 		// Non-numeric text throws NumberFormatException.
 		long l = Long.valueOf(timeStamp);
 
-		String time = sdf.format(new Date(l));
-
-		return time;
+		return sdf.format(new Date(l));
 	}
 
 
@@ -459,7 +455,6 @@ public class TimeUtil {
 		// to the caller.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date=simpleDateFormat.parse(s);
-		long ts = date.getTime();
-		return ts;
+		return date.getTime();
 	}
 }
