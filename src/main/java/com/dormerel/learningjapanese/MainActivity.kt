@@ -281,50 +281,50 @@ class MainActivity : BaseKtActivity() {
             override fun onResponse(response: ExchangeListBean) {
                 // A new RvBean is the fallback when no entry has the type, and only the first
                 // match is used. The labels are set only when use_gold is non-null.
-                var bean = ExchangeListBean.RvBean()
+                var goldBean = ExchangeListBean.RvBean()
                 for (i in 0 until response.rv.size) {
                     if (response.rv[i].type == "GOLD") {
-                        bean = response.rv[i]
+                        goldBean = response.rv[i]
                         break
                     }
                 }
-                if (bean.use_gold != null) {
-                    findViewById<TextView>(R.id.tv_home_energy1).text = bean.use_gold
-                    findViewById<TextView>(R.id.tv_changer_power).text = "+${bean.power}体力"
+                if (goldBean.use_gold != null) {
+                    findViewById<TextView>(R.id.tv_home_energy1).text = goldBean.use_gold
+                    findViewById<TextView>(R.id.tv_changer_power).text = "+${goldBean.power}体力"
                 }
 
 
-                var bean1 = ExchangeListBean.RvBean()
+                var exeBean = ExchangeListBean.RvBean()
                 for (i in 0 until response.rv.size) {
                     if (response.rv[i].type == "EXE") {
-                        bean1 = response.rv[i]
+                        exeBean = response.rv[i]
                         break
                     }
                 }
-                if (bean1.use_gold != null) {
-                    findViewById<TextView>(R.id.tv_changer_power0).text = "+${bean1.power}体力"
+                if (exeBean.use_gold != null) {
+                    findViewById<TextView>(R.id.tv_changer_power0).text = "+${exeBean.power}体力"
                 }
 
-                var bean2 = ExchangeListBean.RvBean()
+                var noLimitBean = ExchangeListBean.RvBean()
                 for (i in 0 until response.rv.size) {
                     if (response.rv[i].type == "NO_LIMIT") {
-                        bean2 = response.rv[i]
+                        noLimitBean = response.rv[i]
                         break
                     }
                 }
-                if (bean2.use_gold != null) {
-                    findViewById<TextView>(R.id.tv_home_infinite).text = "+${bean2.day}天"
+                if (noLimitBean.use_gold != null) {
+                    findViewById<TextView>(R.id.tv_home_infinite).text = "+${noLimitBean.day}天"
                 }
 
-                var bean3 = ExchangeListBean.RvBean()
+                var freeBean = ExchangeListBean.RvBean()
                 for (i in 0 until response.rv.size) {
                     if (response.rv[i].type == "FREE") {
-                        bean3 = response.rv[i]
+                        freeBean = response.rv[i]
                         break
                     }
                 }
-                if (bean3.use_gold != null) {
-                    findViewById<TextView>(R.id.tv_free_power_title).text = "今日获取免费${bean3.power}体力"
+                if (freeBean.use_gold != null) {
+                    findViewById<TextView>(R.id.tv_free_power_title).text = "今日获取免费${freeBean.power}体力"
                 }
 
                 // 金币兑换体力
@@ -341,13 +341,13 @@ class MainActivity : BaseKtActivity() {
                                     // again.
                                     reData()
                                 }
-                            }, bean)
+                            }, goldBean)
                         pop1.showAtLocation(it, Gravity.CENTER, 0, 0)
                     }
                 }
                 // "N" marks the free power as still claimable. Any other value, null included,
                 // shows it as claimed.
-                if (bean3.can_change == "N") {
+                if (freeBean.can_change == "N") {
                     findViewById<TextView>(R.id.tv_main_top_free).text = "领取"
                 } else {
                     findViewById<TextView>(R.id.tv_main_top_free).text = "已领取"
@@ -355,15 +355,15 @@ class MainActivity : BaseKtActivity() {
 
                 // 领取每日免费体力
                 findViewById<RelativeLayout>(R.id.rl_main_top2).setOnClickListener {
-                    // bean3 is the FREE entry captured from this response. Its id is sent as
+                    // freeBean is the FREE entry captured from this response. Its id is sent as
                     // set_id.
-                    if (bean3.can_change == "N") {
+                    if (freeBean.can_change == "N") {
                         if (powerMax <= powerNow) {
                             ToastUtil.showShortToast("体力已到达上限无法兑换")
                         } else {
                             var jo3 = JsonObject()
                             jo3.addProperty("uid", SharedPreferencesUtils.getUid(this@MainActivity))
-                            jo3.addProperty("set_id", bean3.id)
+                            jo3.addProperty("set_id", freeBean.id)
                             jo3.addProperty("timer", "111111")
                             var map3 = HashMap<String, String>()
                             map3["param"] = jo3.toString()
@@ -378,7 +378,7 @@ class MainActivity : BaseKtActivity() {
                                         // shown either way.
                                         if (response.rc == 200) {
                                             ToastUtil.showShortToast(response.rv.msg)
-                                            bean3.can_change = "Y"
+                                            freeBean.can_change = "Y"
                                             findViewById<TextView>(R.id.tv_main_top_free).text = "已领取"
                                             reData()
                                         } else {
@@ -446,38 +446,38 @@ class MainActivity : BaseKtActivity() {
             }
 
             override fun onResponse(response: ExchangeListBean) {
-                var bean = ExchangeListBean.RvBean()
+                var goldBean = ExchangeListBean.RvBean()
                 for (i in 0 until response.rv.size) {
                     if (response.rv[i].type == "GOLD") {
-                        bean = response.rv[i]
+                        goldBean = response.rv[i]
                         break
                     }
                 }
-                if (bean.use_gold != null) {
-                    findViewById<TextView>(R.id.tv_home_energy1).text = bean.use_gold
-                    findViewById<TextView>(R.id.tv_changer_power).text = "+${bean.power}体力"
+                if (goldBean.use_gold != null) {
+                    findViewById<TextView>(R.id.tv_home_energy1).text = goldBean.use_gold
+                    findViewById<TextView>(R.id.tv_changer_power).text = "+${goldBean.power}体力"
                 }
 
-                var bean1 = ExchangeListBean.RvBean()
+                var exeBean = ExchangeListBean.RvBean()
                 for (i in 0 until response.rv.size) {
                     if (response.rv[i].type == "EXE") {
-                        bean1 = response.rv[i]
+                        exeBean = response.rv[i]
                         break
                     }
                 }
-                if (bean1.use_gold != null) {
-                    findViewById<TextView>(R.id.tv_changer_power0).text = "+${bean1.power}体力"
+                if (exeBean.use_gold != null) {
+                    findViewById<TextView>(R.id.tv_changer_power0).text = "+${exeBean.power}体力"
                 }
 
-                var bean2 = ExchangeListBean.RvBean()
+                var noLimitBean = ExchangeListBean.RvBean()
                 for (i in 0 until response.rv.size) {
                     if (response.rv[i].type == "NO_LIMIT") {
-                        bean2 = response.rv[i]
+                        noLimitBean = response.rv[i]
                         break
                     }
                 }
-                if (bean2.use_gold != null) {
-                    findViewById<TextView>(R.id.tv_home_infinite).text = "+${bean2.day}天"
+                if (noLimitBean.use_gold != null) {
+                    findViewById<TextView>(R.id.tv_home_infinite).text = "+${noLimitBean.day}天"
                 }
             }
         }, "加载中")
