@@ -392,7 +392,7 @@ final class Domain {
         }
     }
 
-    // ---------------------------------------------------------------- A. account
+    // ---------------------------------------------------------------- account
 
     JsonElement verify(JsonObject in) {
         String mobile = str(in, "mobile");
@@ -498,7 +498,7 @@ final class Domain {
                 "avatar_box", frameImg(u.wornFrame, media), "sex", u.sex);
     }
 
-    // ---------------------------------------------------------------- B. home, power
+    // ---------------------------------------------------------------- home, power
 
     JsonObject level(int serial) {
         return list("levels").get(serial - 1).getAsJsonObject();
@@ -576,7 +576,7 @@ final class Domain {
         return obj("code", "success", "msg", msg);
     }
 
-    // ---------------------------------------------------------------- C. quiz
+    // ---------------------------------------------------------------- quiz
 
     JsonElement questions(User u, String rowId, String media) {
         Quiz.Row r = quiz.rowById.get(rowId);
@@ -682,7 +682,7 @@ final class Domain {
         u.reviews.add(i);
     }
 
-    // ---------------------------------------------------------------- D. kana study page
+    // ---------------------------------------------------------------- kana study page
 
     JsonElement kanaDetail(JsonObject in, String media) {
         List<Quiz.Row> rows = new ArrayList<>();
@@ -711,7 +711,7 @@ final class Domain {
         return a;
     }
 
-    // ---------------------------------------------------------------- E/F. review and error books
+    // ---------------------------------------------------------------- review and error books
 
     JsonElement reviewList(User u, LocalDate day) {
         int all = 0, done = 0;
@@ -793,7 +793,7 @@ final class Domain {
         return s.result;
     }
 
-    // ---------------------------------------------------------------- G. discover
+    // ---------------------------------------------------------------- discover
 
     JsonElement discover(User u, String media) {
         int all = 0, done = 0;
@@ -820,7 +820,7 @@ final class Domain {
                 "ios_product_id", "", "detail_id", lid, "category", str(c, "category"), "is_buy", u.courses.contains(lid) ? "Y" : "N");
     }
 
-    // ---------------------------------------------------------------- H. sign-in and study check-in
+    // ---------------------------------------------------------------- sign-in and study check-in
 
     JsonElement calendar(User u, JsonObject in, boolean sign) {
         int month = num(in, "month", today().getMonthValue());
@@ -866,7 +866,7 @@ final class Domain {
         return msg("领取成功，金币+" + str(r, "gold"));
     }
 
-    // ---------------------------------------------------------------- I. tasks
+    // ---------------------------------------------------------------- tasks
 
     LocalDate periodStart(String period) {
         return period.equals("DAY") ? today() : period.equals("WEEK") ? today().with(DayOfWeek.MONDAY) : null;
@@ -902,7 +902,7 @@ final class Domain {
                 "finish_achievement", achievements(u)));
     }
 
-    // ---------------------------------------------------------------- J. achievements
+    // ---------------------------------------------------------------- achievements
 
     int achCount(User u, String action) {
         switch (action) {
@@ -962,7 +962,7 @@ final class Domain {
         return msg("展示成功");
     }
 
-    // ---------------------------------------------------------------- K. profile statistics, likes
+    // ---------------------------------------------------------------- profile statistics, likes
 
     JsonElement center(User u, JsonObject in, String media) {
         String viewer = str(in, "like_uid");
@@ -997,7 +997,7 @@ final class Domain {
         return msg(on ? "点赞成功" : "取消点赞");
     }
 
-    // ---------------------------------------------------------------- L. ranks
+    // ---------------------------------------------------------------- ranks
 
     int rankFigure(User u, String rankId) {
         switch (rankId) {
@@ -1026,7 +1026,7 @@ final class Domain {
                 "count", rankFigure(me, rankId), "rank_num", mine));
     }
 
-    // ---------------------------------------------------------------- M. shop, orders, frames
+    // ---------------------------------------------------------------- shop, orders, frames
 
     JsonElement shop(User u, String media) {
         JsonArray goods = new JsonArray(), boxes = new JsonArray();
@@ -1122,7 +1122,7 @@ final class Domain {
         return msg(off ? "已脱下头像框" : "已佩戴头像框");
     }
 
-    // ---------------------------------------------------------------- N. courses
+    // ---------------------------------------------------------------- courses
 
     JsonElement myCourses(User u, String media) {
         JsonArray a = new JsonArray();
@@ -1182,7 +1182,7 @@ final class Domain {
                 + "&total_amount=" + String.format("%.2f", Integer.parseInt(o[2]) / 100.0) + "&subject=" + title + "&sign=unsigned");
     }
 
-    // ---------------------------------------------------------------- O. live rooms
+    // ---------------------------------------------------------------- live rooms
 
     JsonObject room(String id) {
         JsonObject r = find("rooms", "room_id", id);
@@ -1243,7 +1243,7 @@ final class Domain {
         return msg(added ? "预约成功" : "已预约");
     }
 
-    // ---------------------------------------------------------------- P. activities
+    // ---------------------------------------------------------------- activities
 
     JsonElement activities(String media) {
         JsonArray a = new JsonArray();
@@ -1252,7 +1252,7 @@ final class Domain {
         return a;
     }
 
-    // ---------------------------------------------------------------- Q. addresses, R. feedback
+    // ---------------------------------------------------------------- addresses, feedback
 
     JsonElement addressList(User u) {
         JsonArray a = new JsonArray();
@@ -1270,7 +1270,7 @@ final class Domain {
         } else {
             for (JsonObject x : u.addresses) x.addProperty("is_active", x == hit ? "1" : "0");
         }
-        // The profile's shipping address (A3) is the default one of the list.
+        // The profile's shipping address (nw_center/userDataShow) is the default one of the list.
         JsonObject d = new JsonObject();
         for (JsonObject x : u.addresses) if (str(x, "is_active").equals("1")) d = x;
         u.province = str(d, "level1");
