@@ -6,12 +6,12 @@ package com.dormerel.learningjapanese;
  */
 public class Constant {
     public static String url = System.getProperty("app.server", "https://www.app-server.example/");
-    public static String url2 = System.getProperty("app.server", "https://www.app-server.example/");
+    public static String liveUrl = System.getProperty("app.server", "https://www.app-server.example/");
     /**
-     * Only the three address endpoints at the end of this class are built on url3. Every other
+     * Only the three address endpoints at the end of this class are built on addressUrl. Every other
      * endpoint uses url.
      */
-    public static String url3 = System.getProperty("app.server", "https://www.address-service.example/");
+    public static String addressUrl = System.getProperty("app.server", "https://www.address-service.example/");
     //获取验证码
     public static String getCode = url + "nw_user/verfity";
     //登录
@@ -119,10 +119,10 @@ public class Constant {
 
     /**
      * These end in "?uid=", so the caller appends the user id directly. For example, deleteAddress
-     * + "5" gives url3 + "user/deleteAddress.php?uid=5".
+     * + "5" gives addressUrl + "user/deleteAddress.php?uid=5".
      */
-    public static String deleteAddress = url3 + "user/deleteAddress.php?uid=";
-    public static String userAddressList = url3 + "user/userAddressList.php?uid=";
-    public static String setDefaultAddress = url3 + "user/setDefaultAddress.php?uid=";
+    public static String deleteAddress = addressUrl + "user/deleteAddress.php?uid=";
+    public static String userAddressList = addressUrl + "user/userAddressList.php?uid=";
+    public static String setDefaultAddress = addressUrl + "user/setDefaultAddress.php?uid=";
 
 }

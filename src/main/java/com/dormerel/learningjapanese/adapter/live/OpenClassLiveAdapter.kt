@@ -81,8 +81,8 @@ class OpenClassLiveAdapter(private val context: Context, private val data: List<
      */
     fun clickedBtn(position: Int) {
         if (data[position].live_type == "LIVEING") {
-            val urlLive = Constant.url2 + "live/public_lesson_room_list?keyword=yuanren609"
-            val url = Constant.url2 + "live/user_join_room"
+            val urlLive = Constant.liveUrl + "live/public_lesson_room_list?keyword=yuanren609"
+            val url = Constant.liveUrl + "live/user_join_room"
             OkHttpManagerKt.getAsync(context, urlLive, object : ResultCallback<LiveBean>() {
                 override fun onResponse(response: LiveBean) {
                     // This status comes from the freshly fetched list, for the room with the same
@@ -143,7 +143,7 @@ class OpenClassLiveAdapter(private val context: Context, private val data: List<
             val params = kotlin.collections.HashMap<String, String>()
             params["uid"] = uid
             params["room_id"] = data[position].room_id
-            val url = Constant.url2 + "live/chekeUserIsReserveLiveLesson"
+            val url = Constant.liveUrl + "live/chekeUserIsReserveLiveLesson"
             // Every outcome, including a request error, opens OpenClassActivity with the same
             // extras.
             OkHttpManagerKt.postAsync(context, url, params, object : ResultCallback<PayBean>() {

@@ -240,9 +240,9 @@ class FindFragment : BaseKtFragment() {
                                 // nickname "游客". A failed GET does nothing.
                                 if (response.rv[0].live_type == "LIVEING") {
                                     val url =
-                                        Constant.url2 + "live/public_lesson_room_list?keyword=yuanren609"
+                                        Constant.liveUrl + "live/public_lesson_room_list?keyword=yuanren609"
                                     val urlLive =
-                                        Constant.url2 + "live/user_join_room"
+                                        Constant.liveUrl + "live/user_join_room"
                                     //获取live的信息
                                     OkHttpManagerKt.getAsync(requireActivity(), url,
                                         object : ResultCallback<LiveBean?>() {
@@ -322,7 +322,7 @@ class FindFragment : BaseKtFragment() {
                                     params["uid"] = uid
                                     params["room_id"] = response.rv[0].room_id
                                     val url =
-                                        Constant.url2 + "live/chekeUserIsReserveLiveLesson"
+                                        Constant.liveUrl + "live/chekeUserIsReserveLiveLesson"
                                     OkHttpManagerKt.postAsync(requireActivity(), url, params,
                                         object : ResultCallback<PayBean?>() {
                                             override fun onError(request: Request, exception: Exception) {

@@ -58,7 +58,7 @@ class OpenClassActivity : BaseKtActivity() {
 
             // On success the button turns gray and unclickable so the room cannot be booked twice.
             // On error nothing changes and it stays clickable.
-            OkHttpManagerKt.postAsync1(this, Constant.url2 + "live/user_reserve_live_lesson", params, object : ResultCallback<String>() {
+            OkHttpManagerKt.postAsync1(this, Constant.liveUrl + "live/user_reserve_live_lesson", params, object : ResultCallback<String>() {
                 override fun onError(request: Request, exception: Exception) {
                 }
 
