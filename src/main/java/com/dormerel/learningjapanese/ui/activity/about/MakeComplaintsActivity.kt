@@ -61,10 +61,10 @@ class MakeComplaintsActivity : BaseKtActivity() {
                     // Cleared before the upload starts so a second tap during the request does not
                     // send twice.
                     submit = false
-                    if ((findViewById<View>(R.id.et_makeComplaints) as EditText).text != null) {
+                    if (findViewById<EditText>(R.id.et_makeComplaints).text != null) {
                         // Example: with version name 1.2 and the text "abc", content is
                         // "1.2版本abc".
-                        content = ToastUtil.getVerName(this@MakeComplaintsActivity) + "版本" + (findViewById<View>(R.id.et_makeComplaints) as EditText).text.toString()
+                        content = ToastUtil.getVerName(this@MakeComplaintsActivity) + "版本" + findViewById<EditText>(R.id.et_makeComplaints).text.toString()
                         uploadMultiFile()
                     }
                 } else {
