@@ -35,7 +35,7 @@ class AddressActivity : BaseKtActivity(){
      * Assigned in initData; every network callback on this screen posts its result through it, so
      * it must exist before any response arrives.
      */
-    private lateinit var handler: Handler1
+    private lateinit var handler: AddressHandler
 
     override fun setLayout(): Int {
         return R.layout.activity_address
@@ -95,7 +95,7 @@ class AddressActivity : BaseKtActivity(){
                 }
 
                 override fun onResponse(response: String) {
-                    // The body travels under the key "Result" with what = 1; Handler1 reads the
+                    // The body travels under the key "Result" with what = 1; AddressHandler reads the
                     // same key and code, so change both together.
                     val msg = Message.obtain()
                     msg.what = 1
@@ -112,7 +112,7 @@ class AddressActivity : BaseKtActivity(){
 
     override fun initData() {
         val uid = SharedPreferencesUtils.getUid(this)
-        handler = Handler1(this)
+        handler = AddressHandler(this)
         rv_address.setOnMenuItemClickListener(object : XListViewSwipe.OnMenuItemClickXlistListener{
             override fun onMenuItemClick(position: Int, menu: SwipeMenu, index: Int) {
                 if (NetUtil.isNetworkAvailable(this@AddressActivity))
@@ -122,7 +122,7 @@ class AddressActivity : BaseKtActivity(){
                     // is sent.
                     if (index == 0){
                         // position indexes addressList.rv from the last load; menu clicks are
-                        // possible only after Handler1 has assigned addressList and set the
+                        // possible only after AddressHandler has assigned addressList and set the
                         // adapter.
                         OkHttpManagerKt.getAsync1(this@AddressActivity,Constant.deleteAddress + uid + "&address_id=" + addressList.rv[position].id,object : ResultCallback<String>(){
                             override fun onError(request: Request, exception: Exception) {
@@ -130,7 +130,7 @@ class AddressActivity : BaseKtActivity(){
 
                             override fun onResponse(response: String) {
                                 val msg = Message.obtain()
-                                // The response body is not read; what = 2 only tells Handler1 to
+                                // The response body is not read; what = 2 only tells AddressHandler to
                                 // reload.
                                 msg.what = 2
                                 handler.sendMessage(msg)
@@ -161,7 +161,7 @@ class AddressActivity : BaseKtActivity(){
      * The weak reference lets a finished activity be collected while messages are still queued;
      * once it is gone, those messages are dropped.
      */
-    private class Handler1(activity: AddressActivity) : Handler(){
+    private class AddressHandler(activity: AddressActivity) : Handler(){
         private val activityWeakReference : WeakReference<AddressActivity> = WeakReference(activity)
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
