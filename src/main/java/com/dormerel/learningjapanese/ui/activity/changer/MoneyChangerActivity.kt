@@ -28,7 +28,7 @@ class MoneyChangerActivity : BaseKtActivity() {
      * Must be assigned in initData before refreshData runs. The response callbacks hand it to the
      * adapter and the popups, and reading it earlier throws UninitializedPropertyAccessException.
      */
-    lateinit var handler: Handler1
+    lateinit var handler: RefreshHandler
     /**
      * Balance from the latest USER_DATA response; stays 0 until the first one succeeds.
      */
@@ -46,7 +46,7 @@ class MoneyChangerActivity : BaseKtActivity() {
     }
 
     override fun initData() {
-        handler = Handler1(this)
+        handler = RefreshHandler(this)
         refreshData()
     }
 
@@ -56,13 +56,13 @@ class MoneyChangerActivity : BaseKtActivity() {
      * slots.
      */
     fun refreshData() {
-        val map1 = JsonObject()
-        map1.addProperty("get_type", "USER_DATA")
-        map1.addProperty("uid", SharedPreferencesUtils.getUid(this))
-        map1.addProperty("timer", "111111")
-        val params1: HashMap<String, String> = HashMap()
-        params1["param"] = map1.toString()
-        OkHttpManagerKt.postAsync(this, Constant.getHomeData, params1, object : ResultCallback<HomeUserBean>() {
+        val userDataJson = JsonObject()
+        userDataJson.addProperty("get_type", "USER_DATA")
+        userDataJson.addProperty("uid", SharedPreferencesUtils.getUid(this))
+        userDataJson.addProperty("timer", "111111")
+        val userDataParams: HashMap<String, String> = HashMap()
+        userDataParams["param"] = userDataJson.toString()
+        OkHttpManagerKt.postAsync(this, Constant.getHomeData, userDataParams, object : ResultCallback<HomeUserBean>() {
             // A failed user-data request shows a toast, and the shop request is never sent.
             override fun onError(request: Request, exception: Exception) {
                 ToastUtil.showShortToast("服务器错误")
@@ -147,7 +147,7 @@ class MoneyChangerActivity : BaseKtActivity() {
                                             // popup always shows the data from the refresh that
                                             // bound it, even if a newer response arrives later. It
                                             // receives the handler, so messages it sends come back
-                                            // to Handler1.
+                                            // to RefreshHandler.
                                             val pop = ChangerPopWindow(this@MoneyChangerActivity,
                                                 handler,
                                                 response.rv.box_data[0]
@@ -348,7 +348,7 @@ class MoneyChangerActivity : BaseKtActivity() {
      * reachable only through the weak reference below. Messages still queued after the screen
      * closes cannot keep it alive.
      */
-    class Handler1(activity: MoneyChangerActivity) : Handler() {
+    class RefreshHandler(activity: MoneyChangerActivity) : Handler() {
         private val activityWeakReference: WeakReference<MoneyChangerActivity> = WeakReference(activity)
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
