@@ -32,7 +32,7 @@ class FiftyToneDetailActivity : BaseKtActivity() {
     var choiceNumber = 0//第几个
     var isPing = true//是否平假名
     private lateinit var data: List<DetailBean.RvBean>
-    private lateinit var handler: Handler1
+    private lateinit var handler: SelectionHandler
 
     override fun initView() {
         //返回
@@ -48,8 +48,8 @@ class FiftyToneDetailActivity : BaseKtActivity() {
         fromWhich = intent.getIntExtra("fromWhich", 0)
         val row_id = intent.getStringExtra("row_id")
         choiceNumber = fromWhich
-        handler = Handler1(this)
-        val mutableMapOf = mutableMapOf<String, String>()
+        handler = SelectionHandler(this)
+        val params = mutableMapOf<String, String>()
 
         val param = JsonObject()
         param.addProperty("type", "NOTALL")
@@ -57,9 +57,9 @@ class FiftyToneDetailActivity : BaseKtActivity() {
         param.addProperty("row_id", row_id)
         param.addProperty("timer", 111111)
         // The request sends the whole JSON object as one string in the form field "param".
-        mutableMapOf["param"] = param.toString()
+        params["param"] = param.toString()
         OkHttpManagerKt.postAsync(
-            this, Constant.detailUrl, mutableMapOf,
+            this, Constant.detailUrl, params,
             object : ResultCallback<DetailBean>() {
                 // Failures are ignored, so nothing is drawn and data stays unassigned.
                 override fun onError(request: Request, exception: Exception) {
@@ -70,7 +70,7 @@ class FiftyToneDetailActivity : BaseKtActivity() {
                     data = response.rv
 
                     // Click listeners set below read choiceNumber and isPing when tapped, not when
-                    // set. They therefore follow whatever item Handler1 selected last.
+                    // set. They therefore follow whatever item SelectionHandler selected last.
                     rv_detail.adapter = DetailAdapter(this@FiftyToneDetailActivity, data, handler, fromWhich)
 
                     tv_detail_roma.text = response.rv[choiceNumber].luoma
@@ -229,85 +229,85 @@ class FiftyToneDetailActivity : BaseKtActivity() {
      * that item. It holds the activity only weakly, so a message still queued after the activity
      * is finished does not keep it alive; such a message is dropped when get() returns null.
      */
-    class Handler1(activity: FiftyToneDetailActivity) : Handler() {
+    class SelectionHandler(activity: FiftyToneDetailActivity) : Handler() {
         private val activityWeakReference: WeakReference<FiftyToneDetailActivity> = WeakReference(activity)
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val mainActivity = activityWeakReference.get()
-            if (mainActivity != null) {
+            val activity = activityWeakReference.get()
+            if (activity != null) {
                 // msg.what must be a valid index into data. The handler is passed to DetailAdapter
                 // only after data is assigned, so data is set by the time a message arrives.
-                mainActivity.choiceNumber = msg.what
+                activity.choiceNumber = msg.what
 
                 // Every new selection starts in hiragana. The button label names the script a tap
                 // switches to, which is katakana here.
-                mainActivity.tv_detail_change.text = "片假名"
-                mainActivity.isPing = true
-                mainActivity.tv_detail_roma.text = mainActivity.data[mainActivity.choiceNumber].luoma
-                mainActivity.tv_skill_content.text = mainActivity.data[mainActivity.choiceNumber].skill_content
+                activity.tv_detail_change.text = "片假名"
+                activity.isPing = true
+                activity.tv_detail_roma.text = activity.data[activity.choiceNumber].luoma
+                activity.tv_skill_content.text = activity.data[activity.choiceNumber].skill_content
                 // The play overlay shows again for each new item, after its click handler hid it
                 // for the previous one.
-                mainActivity.iv_play_video.visibility = View.VISIBLE
-                if (mainActivity.isPing){
-                    val ping_kana_origin_source = mainActivity.data[mainActivity.choiceNumber].ping_kana_origin_source
+                activity.iv_play_video.visibility = View.VISIBLE
+                if (activity.isPing){
+                    val ping_kana_origin_source = activity.data[activity.choiceNumber].ping_kana_origin_source
                     if (ping_kana_origin_source.isNotEmpty()){
-                        mainActivity.cv_four.visibility = View.VISIBLE
+                        activity.cv_four.visibility = View.VISIBLE
                     } else {
-                        mainActivity.cv_four.visibility = View.GONE
+                        activity.cv_four.visibility = View.GONE
                     }
 
-                    Glide.with(mainActivity)
-                        .load(mainActivity.data[mainActivity.choiceNumber].ping_kana_gif_img_source)
-                        .into(mainActivity.iv_fifty_detail_name)
+                    Glide.with(activity)
+                        .load(activity.data[activity.choiceNumber].ping_kana_gif_img_source)
+                        .into(activity.iv_fifty_detail_name)
 
-                    Glide.with(mainActivity)
-                        .load(mainActivity.data[mainActivity.choiceNumber].ping_kana_base_img_source)
-                        .into(mainActivity.iv_detail_base)
-                    Glide.with(mainActivity)
-                        .load(mainActivity.data[mainActivity.choiceNumber].ping_kana_origin_source)
-                        .into(mainActivity.iv_detail_origin)
+                    Glide.with(activity)
+                        .load(activity.data[activity.choiceNumber].ping_kana_base_img_source)
+                        .into(activity.iv_detail_base)
+                    Glide.with(activity)
+                        .load(activity.data[activity.choiceNumber].ping_kana_origin_source)
+                        .into(activity.iv_detail_origin)
 
-                    mainActivity.rv_detail_example.adapter = DetailExampleAdapter(
-                        mainActivity, mainActivity.data[mainActivity.choiceNumber].example_data
+                    activity.rv_detail_example.adapter = DetailExampleAdapter(
+                        activity, activity.data[activity.choiceNumber].example_data
                     )
                 }else{
-                    val pian_kana_origin_source = mainActivity.data[mainActivity.choiceNumber].pian_kana_origin_source
+                    val pian_kana_origin_source = activity.data[activity.choiceNumber].pian_kana_origin_source
                     if (pian_kana_origin_source.isNotEmpty()){
-                        mainActivity.cv_four.visibility = View.VISIBLE
+                        activity.cv_four.visibility = View.VISIBLE
                     } else {
-                        mainActivity.cv_four.visibility = View.GONE
+                        activity.cv_four.visibility = View.GONE
                     }
-                    Glide.with(mainActivity)
-                        .load(mainActivity.data[mainActivity.choiceNumber].pian_kana_gif_img_source)
-                        .into(mainActivity.iv_fifty_detail_name)
+                    Glide.with(activity)
+                        .load(activity.data[activity.choiceNumber].pian_kana_gif_img_source)
+                        .into(activity.iv_fifty_detail_name)
 
-                    Glide.with(mainActivity)
-                        .load(mainActivity.data[mainActivity.choiceNumber].pian_kana_base_img_source)
-                        .into(mainActivity.iv_detail_base)
-                    Glide.with(mainActivity)
-                        .load(mainActivity.data[mainActivity.choiceNumber].pian_kana_origin_source)
-                        .into(mainActivity.iv_detail_origin)
-                    mainActivity.rv_detail_example.adapter = DetailExampleAdapter(
-                        mainActivity, mainActivity.data[mainActivity.choiceNumber].example_data
+                    Glide.with(activity)
+                        .load(activity.data[activity.choiceNumber].pian_kana_base_img_source)
+                        .into(activity.iv_detail_base)
+                    Glide.with(activity)
+                        .load(activity.data[activity.choiceNumber].pian_kana_origin_source)
+                        .into(activity.iv_detail_origin)
+                    activity.rv_detail_example.adapter = DetailExampleAdapter(
+                        activity, activity.data[activity.choiceNumber].example_data
                     )
                 }
-                Log.d("xczlklxkczc", mainActivity.data[mainActivity.choiceNumber].example_data.size.toString() + "")
-                if (mainActivity.data[mainActivity.choiceNumber].example_data.size == 0) {
-                    mainActivity.cv_three.visibility = View.GONE
+                Log.d("xczlklxkczc", activity.data[activity.choiceNumber].example_data.size.toString() + "")
+                if (activity.data[activity.choiceNumber].example_data.size == 0) {
+                    activity.cv_three.visibility = View.GONE
                 } else {
-                    mainActivity.cv_three.visibility = View.VISIBLE
+                    activity.cv_three.visibility = View.VISIBLE
                 }
 
-                val skill_content = mainActivity.data[mainActivity.choiceNumber].skill_content
+                val skill_content = activity.data[activity.choiceNumber].skill_content
                 if (skill_content.isNotEmpty()) {
-                    mainActivity.cv_five.visibility = View.VISIBLE
+                    activity.cv_five.visibility = View.VISIBLE
                 } else {
-                    mainActivity.cv_five.visibility = View.GONE
+                    activity.cv_five.visibility = View.GONE
                 }
 
                 // Starts the teaching video of the new item. The video source is the same for both
                 // scripts.
-                mainActivity.cvv.start(mainActivity.data[mainActivity.choiceNumber].teach_vedio_source)
+                activity.cvv.start(activity.data[activity.choiceNumber].teach_vedio_source)
             }
         }
     }
