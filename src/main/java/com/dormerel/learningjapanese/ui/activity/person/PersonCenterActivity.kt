@@ -52,9 +52,9 @@ import java.util.Locale
 import okhttp3.Request
 
 class PersonCenterActivity : BaseKtActivity() {
-    private val resultCode = 1
+    private val cropCode = 1
     private val albumCode = 2
-    private val albumCode1 = 3
+    private val cameraCode = 3
     private val isAndroidQ = Build.VERSION.SDK_INT>=29
     private var pop: CameraPopWindow? =null
     private var imageUri: Uri?=null
@@ -78,7 +78,7 @@ class PersonCenterActivity : BaseKtActivity() {
         }
         findViewById<RelativeLayout>(R.id.rl_person_head).setOnClickListener {
             // A new popup is created on each tap. `pop` holds the latest one for dismissal.
-            pop = CameraPopWindow(this@PersonCenterActivity, itemsOnClick1)
+            pop = CameraPopWindow(this@PersonCenterActivity, itemsOnClick)
             pop!!.showAtLocation(it, Gravity.BOTTOM, 0, 0)
         }
         findViewById<Button>(R.id.btn_login_out).setOnClickListener {
@@ -113,7 +113,7 @@ class PersonCenterActivity : BaseKtActivity() {
         //刷新数据
         refresh()
     }
-    private val itemsOnClick1 = View.OnClickListener { v: View ->
+    private val itemsOnClick = View.OnClickListener { v: View ->
         when(v.id){
             R.id.item_pop_camera -> {
                 val permission1 = Manifest.permission.CAMERA
@@ -175,7 +175,7 @@ class PersonCenterActivity : BaseKtActivity() {
             if (photoUri != null) { //将Uri传递给相机程序，输出照片到Uri对应的路径
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
                 captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-                startActivityForResult(captureIntent, albumCode1)
+                startActivityForResult(captureIntent, cameraCode)
             }
         }
     }
@@ -190,7 +190,7 @@ class PersonCenterActivity : BaseKtActivity() {
         if (requestCode == photo) {
             startPhotoZoom(imageUri)
         }
-        else if(requestCode == this.resultCode){
+        else if(requestCode == cropCode){
             if (resultCode == RESULT_OK) {
                 try {
                     //读取裁剪后的图片并上传为头像
@@ -204,8 +204,7 @@ class PersonCenterActivity : BaseKtActivity() {
                     // under the single form key "param".
                     json.addProperty("avatar_base_data", "data:image/jpg;base64," + bitmapToBase64(bitmapUp!!))
                     val params: MutableMap<String, String> = java.util.HashMap()
-                    val s = json.toString()
-                    params["param"] = s
+                    params["param"] = json.toString()
                     OkHttpManagerKt.postAsync1(this@PersonCenterActivity,Constant.upDateUserData,params,object:ResultCallback<String>(){
                         override fun onError(request: Request, e: java.lang.Exception) {
                             ToastUtil.showShortToast("服务器错误")
@@ -232,7 +231,7 @@ class PersonCenterActivity : BaseKtActivity() {
 
             }
         }
-        else if(requestCode == albumCode1){//相机返回
+        else if(requestCode == cameraCode){//相机返回
             // `imageUri` still holds the camera output Uri set in openCamera. startPhotoZoom reads
             // it as the source, then overwrites it with the crop target. A cancelled shot crops
             // nothing, and the empty entry made for it on Android 10 and later is removed.
@@ -246,8 +245,7 @@ class PersonCenterActivity : BaseKtActivity() {
         json.addProperty("uid", SharedPreferencesUtils.getUid(this))
         json.addProperty("timer", 111111)
         val params: MutableMap<String, String> = java.util.HashMap()
-        val s = json.toString()
-        params["param"] = s
+        params["param"] = json.toString()
         OkHttpManagerKt.postAsync(this,Constant.getUserInfo,params,object:ResultCallback<UserInfoBean>(){
             override fun onError(request: Request, e: java.lang.Exception) {
                 ToastUtil.showShortToast("服务器错误")
@@ -376,6 +374,6 @@ class PersonCenterActivity : BaseKtActivity() {
             grantUriPermission(crop.activityInfo.packageName, imageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         intent.putExtra("noFaceDetection", true)
-        startActivityForResult(intent, resultCode)
+        startActivityForResult(intent, cropCode)
     }
 }
