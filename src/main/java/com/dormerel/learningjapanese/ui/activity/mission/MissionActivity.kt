@@ -18,11 +18,11 @@ import okhttp3.Request
 
 class MissionActivity : BaseKtActivity() {
 
-    private lateinit var adapter1:MissionAdapter
+    private lateinit var dailyAdapter:MissionAdapter
 
-    private lateinit var adapter2:MissionAdapter1
+    private lateinit var weeklyAdapter:MissionAdapter1
 
-    private lateinit var adapter3:MissionAdapter2
+    private lateinit var foreverAdapter:MissionAdapter2
 
     override fun initView() {
         findViewById<ImageView>(R.id.iv_mission_back).setOnClickListener {
@@ -51,7 +51,7 @@ class MissionActivity : BaseKtActivity() {
 
             override fun onResponse(response: TaskBean) {
                 //更新数据
-                adapter1=MissionAdapter(this@MissionActivity,response.rv.daY_TASK,1,object :MissionAdapter.MissionCallBack(){
+                dailyAdapter=MissionAdapter(this@MissionActivity,response.rv.daY_TASK,1,object :MissionAdapter.MissionCallBack(){
                     // After an item action, the whole task list is fetched again, but only the
                     // daily part is handed to this adapter and the other two lists keep their
                     // data.
@@ -69,15 +69,14 @@ class MissionActivity : BaseKtActivity() {
 
                             override fun onResponse(response: TaskBean) {
                                 //更新数据
-                                adapter1.reData(response.rv.daY_TASK)
+                                dailyAdapter.reData(response.rv.daY_TASK)
                             }
                         },"加载中")
                     }
                 })
-                var rv1=findViewById<RecyclerView>(R.id.rv_mission_one)
-                rv1.adapter =adapter1
+                findViewById<RecyclerView>(R.id.rv_mission_one).adapter = dailyAdapter
 
-                adapter2=MissionAdapter1(this@MissionActivity,response.rv.weeK_TASK,2,object :MissionAdapter1.MissionCallBack(){
+                weeklyAdapter=MissionAdapter1(this@MissionActivity,response.rv.weeK_TASK,2,object :MissionAdapter1.MissionCallBack(){
                     // This refresh works like the daily one, but only the weekly part of the
                     // response is applied.
                     override fun onCallback(id: Int) {
@@ -94,15 +93,14 @@ class MissionActivity : BaseKtActivity() {
 
                             override fun onResponse(response: TaskBean) {
                                 //更新数据
-                                adapter2.reData(response.rv.weeK_TASK)
+                                weeklyAdapter.reData(response.rv.weeK_TASK)
                             }
                         },"加载中")
                     }
                 })
-                var rv2=findViewById<RecyclerView>(R.id.rv_mission_two)
-                rv2.adapter= adapter2
+                findViewById<RecyclerView>(R.id.rv_mission_two).adapter = weeklyAdapter
 
-                adapter3=MissionAdapter2(this@MissionActivity,response.rv.foreveR_TASK,3,object :MissionAdapter2.MissionCallBack(){
+                foreverAdapter=MissionAdapter2(this@MissionActivity,response.rv.foreveR_TASK,3,object :MissionAdapter2.MissionCallBack(){
                     // This refresh works like the daily one, but only the forever part of the
                     // response is applied.
                     override fun onCallback(id: Int) {
@@ -119,13 +117,12 @@ class MissionActivity : BaseKtActivity() {
 
                             override fun onResponse(response: TaskBean) {
                                 //更新数据
-                                adapter3.reData(response.rv.foreveR_TASK)
+                                foreverAdapter.reData(response.rv.foreveR_TASK)
                             }
                         },"加载中")
                     }
                 })
-                var rv3=findViewById<RecyclerView>(R.id.rv_mission_three)
-                rv3.adapter= adapter3
+                findViewById<RecyclerView>(R.id.rv_mission_three).adapter = foreverAdapter
             }
         },"加载中")
     }
