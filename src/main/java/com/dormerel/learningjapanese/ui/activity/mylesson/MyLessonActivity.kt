@@ -49,14 +49,14 @@ class MyLessonActivity : AppCompatActivity(), VideoListener, MyLessonFragmentOne
     /**
      * 加载新的视频链接
      */
-    override fun sendMessageValue(strValue: String, section_id: String) {
+    override fun sendMessageValue(videoUrl: String, section_id: String) {
         // The previous stream is stopped and released before the new path is set.
         player?.run {
             stop()
             release()
             reset()
         }
-        player!!.setPath("http://$strValue")
+        player!!.setPath("http://$videoUrl")
         try {
             player!!.load()
         } catch (e: IOException) {
@@ -152,7 +152,7 @@ class MyLessonActivity : AppCompatActivity(), VideoListener, MyLessonFragmentOne
     /**
      * Always SIZE_16_9.
      */
-    private val currentSize = 2
+    private val currentSize = SIZE_16_9
 
     // 定义传感器管理器
     private var sm: SensorManager? = null
@@ -187,7 +187,7 @@ class MyLessonActivity : AppCompatActivity(), VideoListener, MyLessonFragmentOne
         // views with !!. initScreenInfo must likewise precede setScreenRate.
         findViewById()
         initViewListener()
-        initSenorListener()
+        initSensorListener()
         initScreenInfo()
         setScreenRate(currentSize)
         initPlayer()
@@ -460,7 +460,7 @@ class MyLessonActivity : AppCompatActivity(), VideoListener, MyLessonFragmentOne
      * Two accelerometer listeners at UI rate: OrientationSensorListener2 tracks orientation in
      * sensorFlag, and OrientationSensorListener turns a change into a rotation request.
      */
-    private fun initSenorListener() {
+    private fun initSensorListener() {
         sm = getSystemService(SENSOR_SERVICE) as SensorManager
         sensor = sm!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
         orientationSensorListener =
@@ -786,10 +786,10 @@ class MyLessonActivity : AppCompatActivity(), VideoListener, MyLessonFragmentOne
             // 两个方向标志一致时不处理
             if (sensorFlag == stretchFlag) return
             val values = event.values
-            val X = -values[0]
-            val Y = -values[1]
-            val Z = -values[2]
-            var orientation = -1
+            val X = -values[DATA_X]
+            val Y = -values[DATA_Y]
+            val Z = -values[DATA_Z]
+            var orientation = ORIENTATION_UNKNOWN
             val magnitude = X * X + Y * Y
             // 4 * (X² + Y²) >= Z² holds when the gravity in the screen plane is at least half of
             // the part through the screen. A phone lying nearly flat therefore keeps orientation
@@ -836,10 +836,10 @@ class MyLessonActivity : AppCompatActivity(), VideoListener, MyLessonFragmentOne
 
         override fun onSensorChanged(event: SensorEvent) {
             val values = event.values
-            val X = -values[0]
-            val Y = -values[1]
-            val Z = -values[2]
-            var orientation = -1
+            val X = -values[DATA_X]
+            val Y = -values[DATA_Y]
+            val Z = -values[DATA_Z]
+            var orientation = ORIENTATION_UNKNOWN
             val magnitude = X * X + Y * Y
             if (4 * magnitude >= Z * Z) {
                 // atan2返回的是弧度，根据弧度和角度的转换公式 角度=弧度*(180/Π) 得出角度

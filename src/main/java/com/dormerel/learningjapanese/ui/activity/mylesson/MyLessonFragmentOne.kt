@@ -57,7 +57,7 @@ class MyLessonFragmentOne : Fragment(), ExpandableListView.OnGroupClickListener,
     1,定义回调接口
      */
     interface CallBackValue {
-        fun sendMessageValue(strValue: String, section_id: String)
+        fun sendMessageValue(videoUrl: String, section_id: String)
     }
 
     // 最后点击的时间
@@ -80,8 +80,7 @@ class MyLessonFragmentOne : Fragment(), ExpandableListView.OnGroupClickListener,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_video_one, null)
-        return view
+        return inflater.inflate(R.layout.fragment_video_one, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
