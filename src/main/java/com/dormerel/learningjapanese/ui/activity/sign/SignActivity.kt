@@ -48,10 +48,10 @@ class SignActivity : BaseKtActivity() {
 
         })
         rl_sign.setOnClickListener {
-            val j=JsonObject()
-            j.addProperty("uid",SharedPreferencesUtils.getUid(this))
+            val json=JsonObject()
+            json.addProperty("uid",SharedPreferencesUtils.getUid(this))
             val map= HashMap<String,String>()
-            map.put("param",j.toString())
+            map.put("param",json.toString())
             OkHttpManagerKt.postAsyncNoDialog(this, Constant.sign_create,map,object :ResultCallback<SimpleBean>(){
                 override fun onError(request: Request, exception: Exception) {
                     ToastUtil.showShortToast("服务器错误")
@@ -96,13 +96,13 @@ class SignActivity : BaseKtActivity() {
     }
 
     fun refreshData(month: Int,year:Int) {
-        val j=JsonObject()
-        j.addProperty("uid",SharedPreferencesUtils.getUid(this))
-        j.addProperty("month",month)
+        val json=JsonObject()
+        json.addProperty("uid",SharedPreferencesUtils.getUid(this))
+        json.addProperty("month",month)
         // Only uid and month go to the server; year is used just for the labels and the weekday of
         // the first day.
         val map= HashMap<String,String>()
-        map.put("param",j.toString())
+        map.put("param",json.toString())
         OkHttpManagerKt.postAsyncNoDialog(this, Constant.getSignShow,map,object :ResultCallback<SignBean>(){
             override fun onError(request: Request, exception: Exception) {
                 ToastUtil.showShortToast("服务器错误")
@@ -222,12 +222,11 @@ class SignActivity : BaseKtActivity() {
         return cal.get(Calendar.DAY_OF_WEEK)
     }
     private fun getCurrentMonthLastDay(year: Int = getYear(), month: Int = getMonth()): Int {
-        val a = Calendar.getInstance()
-        a.set(year, month - 1, 1)//把日期设置为当月第一天
+        val calendar = Calendar.getInstance()
+        calendar.set(year, month - 1, 1)//把日期设置为当月第一天
         // Rolling DATE back from the 1st wraps within the same month without changing the month,
         // which lands on its last day, e.g. 31 for March.
-        a.roll(Calendar.DATE, -1)//日期回滚一天，也就是最后一天
-        val maxDate =a.get(Calendar.DATE)
-        return maxDate
+        calendar.roll(Calendar.DATE, -1)//日期回滚一天，也就是最后一天
+        return calendar.get(Calendar.DATE)
     }
 }
