@@ -26,11 +26,11 @@ class PersonSignActivity : BaseKtActivity() {
         et_nickname_input.hint = nickname
 
         tv_nickname_sub.setOnClickListener {}
-        iv_nickname_delete!!.setOnClickListener {
+        iv_nickname_delete.setOnClickListener {
             et_nickname_input.setText("")
         }
 
-        iv_person_back!!.setOnClickListener {
+        iv_person_back.setOnClickListener {
             finish()
         }
 

@@ -36,10 +36,10 @@ class RankActivity : BaseKtActivity() {
         val vpAdapter = RankVpAdapter(supportFragmentManager, fragmentList)
         // The limit is higher than the four pages, so all four fragments stay alive once created.
         // Switching tabs does not rebuild them.
-        vp_rank!!.offscreenPageLimit = 6
+        vp_rank.offscreenPageLimit = 6
         vp_rank.adapter = vpAdapter
         // The tabs are built from the adapter's pages and titles.
-        tb_rank!!.setupWithViewPager(vp_rank)
+        tb_rank.setupWithViewPager(vp_rank)
 
         //默认显示第一页
         vp_rank.currentItem = 0

@@ -39,9 +39,9 @@ class PatchCardActivity : BaseKtActivity() {
 
     override fun initView() {
         val layoutManager = GridLayoutManager(this, 7)
-        rv_patch_card!!.layoutManager = layoutManager
+        rv_patch_card.layoutManager = layoutManager
 
-        iv_patch_card_back!!.setOnClickListener(object : NoDoubleClickListener() {
+        iv_patch_card_back.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 finish()
             }
@@ -130,7 +130,7 @@ class PatchCardActivity : BaseKtActivity() {
                 // Sunday. For a month starting on Thursday (5), this adds 4 leading "0" padding
                 // cells before day 1.
                 for (i in 0 until week - 1) {
-                    data.add(0.toString())
+                    data.add("0")
                 }
 
                 // Day cells are numbered from 1 to days, so a 31-day month adds "1" through "31".
@@ -139,7 +139,7 @@ class PatchCardActivity : BaseKtActivity() {
                 }
                 adapter = PatchCardAdapter(this@PatchCardActivity, data, dates)
 
-                rv_patch_card!!.adapter = adapter
+                rv_patch_card.adapter = adapter
             }
         }, "加载中")
     }
