@@ -40,10 +40,10 @@ class AboutUsActivity : BaseKtActivity() {
                 // If no installed app handles the market scheme, startActivity throws, and the
                 // catch below shows a toast instead.
                 val uri = Uri.parse("market://details?id=" + packageName)
-                val intent1 = Intent(Intent.ACTION_VIEW, uri)
+                val marketIntent = Intent(Intent.ACTION_VIEW, uri)
                 // Opens the store page in its own task rather than on top of this activity's task.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                startActivity(intent1)
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                startActivity(marketIntent)
             } catch (e: Exception) {
                 e.printStackTrace()
                 ToastUtil.showShortToast("未检测到应用商店")
@@ -53,20 +53,20 @@ class AboutUsActivity : BaseKtActivity() {
         findViewById<RelativeLayout>(R.id.rl_make_phone).setOnClickListener {
             // ACTION_DIAL only opens the dialer with the number filled in and places no call, so
             // no call permission is needed.
-            val intent2 = Intent(Intent.ACTION_DIAL)
+            val dialIntent = Intent(Intent.ACTION_DIAL)
             val data = Uri.parse("tel:" + "4000000000")
-            intent2.data = data
-            startActivity(intent2)
+            dialIntent.data = data
+            startActivity(dialIntent)
         }
         //用户使用协议
         findViewById<TextView>(R.id.tv_about_web).setOnClickListener {
-            val intent3 = Intent(this, WebAgreement::class.java)
-            startActivity(intent3)
+            val intent = Intent(this, WebAgreement::class.java)
+            startActivity(intent)
         }
         //       隐私政策协议
         findViewById<TextView>(R.id.tv_about_web1).setOnClickListener {
-            val intent3 = Intent(this, WebAgreement::class.java)
-            startActivity(intent3)
+            val intent = Intent(this, WebAgreement::class.java)
+            startActivity(intent)
         }
     }
 
