@@ -19,7 +19,7 @@ class OpenClassActivity : BaseKtActivity() {
      * Empty until initData copies the room_id extra into it. The reserve click sends whatever
      * value it holds.
      */
-    var roomId1 = ""
+    var reserveRoomId = ""
     private var startTime: Long = 0
     private var from = 0
 
@@ -48,7 +48,7 @@ class OpenClassActivity : BaseKtActivity() {
             val brand = Build.BRAND
             val params = HashMap<String, String>()
             params["uid"] = uid
-            params["room_id"] = roomId1
+            params["room_id"] = reserveRoomId
             params["alias"] = uid
             params["phone_category"] = "android"
             params["model"] = brand
@@ -82,18 +82,18 @@ class OpenClassActivity : BaseKtActivity() {
         // becomes 90000. An Int product would overflow past about 2147483 seconds.
         startTime = intent.getIntExtra("startTime", 0) * 1000L
 
-        roomId1 = roomId
+        reserveRoomId = roomId
 
-        val js1 = JsonObject().also {
+        val js = JsonObject().also {
             it.addProperty("uid", uid)
             it.addProperty("room_id", roomId)
             it.addProperty("timer", 111111)
         }
 
-        val params1 = HashMap<String, String>()
-        params1["param"] = js1.toString()
+        val params = HashMap<String, String>()
+        params["param"] = js.toString()
         // No loading dialog here, and a failure leaves the button in its layout state.
-        OkHttpManagerKt.postAsyncNoDialog(this, Constant.postGetLiveDetailById, params1, object : ResultCallback<OpenClassDetailBean>() {
+        OkHttpManagerKt.postAsyncNoDialog(this, Constant.postGetLiveDetailById, params, object : ResultCallback<OpenClassDetailBean>() {
             override fun onError(request: Request, exception: Exception) {
             }
 
