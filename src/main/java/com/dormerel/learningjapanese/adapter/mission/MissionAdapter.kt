@@ -54,11 +54,11 @@ class MissionAdapter(
         "日", "主", "挑"
     )
 
-    fun reData(data1: List<TaskBean.RvBean.DAYTASKBean>) {
+    fun reData(newData: List<TaskBean.RvBean.DAYTASKBean>) {
         // Copies into a fresh list so later changes to the caller's list do not reach the adapter
         // until reData runs again.
         data = ArrayList()
-        (data as ArrayList<TaskBean.RvBean.DAYTASKBean>).addAll(data1)
+        (data as ArrayList<TaskBean.RvBean.DAYTASKBean>).addAll(newData)
         notifyDataSetChanged()
     }
 
@@ -74,7 +74,7 @@ class MissionAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Shows count before complete_num, e.g. name "Words", count 3, complete_num 5 gives
         // "Words(3/5)".
-        holder.ivName.text = data[position].name + "(" + data[position].count + "/" + data[position].complete_num + ")"
+        holder.tvName.text = data[position].name + "(" + data[position].count + "/" + data[position].complete_num + ")"
         holder.tvGold.text = "   +" + data[position].add_gold
         // Only "N" counts as unfinished; any other value is treated as finished.
         if (data[position].finish_flag == "N") {
@@ -175,7 +175,7 @@ class MissionAdapter(
     class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
         internal val tvTitle: TextView = itemView.findViewById(R.id.tv_mission_item_title)
         internal val ivTitle: ImageView = itemView.findViewById(R.id.iv_mission_item_title)
-        internal val ivName: TextView = itemView.findViewById(R.id.tv_mission_item_name)
+        internal val tvName: TextView = itemView.findViewById(R.id.tv_mission_item_name)
         internal val tvGold: TextView = itemView.findViewById(R.id.tv_mission_item_gold)
         internal val btn: Button = itemView.findViewById(R.id.btn_task_item)
     }

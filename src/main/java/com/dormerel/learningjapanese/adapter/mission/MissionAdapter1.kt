@@ -53,11 +53,11 @@ class MissionAdapter1(
         "日", "主", "挑"
     )
 
-    fun reData(data1: List<TaskBean.RvBean.WEEKTASKBean>) {
+    fun reData(newData: List<TaskBean.RvBean.WEEKTASKBean>) {
         // Copies into a fresh list so later changes to the caller's list do not reach the adapter
         // until reData runs again.
         data =  ArrayList()
-        (data as ArrayList<TaskBean.RvBean.WEEKTASKBean>).addAll(data1)
+        (data as ArrayList<TaskBean.RvBean.WEEKTASKBean>).addAll(newData)
         notifyDataSetChanged()
     }
 
@@ -73,7 +73,7 @@ class MissionAdapter1(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Shows count before complete_num, e.g. name "Words", count 3, complete_num 5 gives
         // "Words(3/5)".
-        holder.ivName.text = data[position].name + "(" + data[position].count + "/" + data[position].complete_num + ")"
+        holder.tvName.text = data[position].name + "(" + data[position].count + "/" + data[position].complete_num + ")"
         // The leading spaces are part of the label, e.g. add_gold 10 shows as "   +10".
         holder.tvGold.text = "   +" + data[position].add_gold
         // Only "N" counts as unfinished; any other value is treated as finished.
@@ -178,7 +178,7 @@ class MissionAdapter1(
     class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
         internal val tvTitle: TextView = itemView.findViewById(R.id.tv_mission_item_title)
         internal val ivTitle: ImageView = itemView.findViewById(R.id.iv_mission_item_title)
-        internal val ivName: TextView = itemView.findViewById(R.id.tv_mission_item_name)
+        internal val tvName: TextView = itemView.findViewById(R.id.tv_mission_item_name)
         internal val tvGold: TextView = itemView.findViewById(R.id.tv_mission_item_gold)
         internal val btn: Button = itemView.findViewById(R.id.btn_task_item)
     }

@@ -36,11 +36,11 @@ class MissionAdapter2(val context: Context, private var data: List<TaskBean.RvBe
     private val imgBtn = arrayOf(R.mipmap.btn_mission2, R.mipmap.btn_mission1, R.mipmap.btn_mission3)
     private val imgText = arrayOf("日", "主", "挑")
 
-    fun reData(data1: List<TaskBean.RvBean.FOREVERTASKBean>) {
+    fun reData(newData: List<TaskBean.RvBean.FOREVERTASKBean>) {
         // Copies the given items into a new list, so later changes to the caller's list do not
         // reach the adapter until reData is called again.
         data = ArrayList<TaskBean.RvBean.FOREVERTASKBean>().apply {
-            addAll(data1)
+            addAll(newData)
         }
         notifyDataSetChanged()
     }
@@ -54,7 +54,7 @@ class MissionAdapter2(val context: Context, private var data: List<TaskBean.RvBe
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Shows name(count/complete_num), e.g. name "A", count 2, complete_num 5 gives "A(2/5)".
-        holder.ivName.setText(data[position].name + "(" + data[position].count + "/" + data[position].complete_num + ")")
+        holder.tvName.setText(data[position].name + "(" + data[position].count + "/" + data[position].complete_num + ")")
         holder.tvGold.setText("   " + "+" + data[position].add_gold)
         // finish_flag is checked first, so an unfinished task shows "去完成" whatever receive_flag
         // holds; otherwise "Y" means already claimed and anything else can be claimed.
@@ -144,7 +144,7 @@ class MissionAdapter2(val context: Context, private var data: List<TaskBean.RvBe
     class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
         internal val tvTitle: TextView = itemView.findViewById(R.id.tv_mission_item_title)
         internal val ivTitle: ImageView = itemView.findViewById(R.id.iv_mission_item_title)
-        internal val ivName: TextView = itemView.findViewById(R.id.tv_mission_item_name)
+        internal val tvName: TextView = itemView.findViewById(R.id.tv_mission_item_name)
         internal val tvGold: TextView = itemView.findViewById(R.id.tv_mission_item_gold)
         internal val btn: Button = itemView.findViewById(R.id.btn_task_item)
     }
