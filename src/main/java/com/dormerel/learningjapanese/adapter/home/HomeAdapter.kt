@@ -82,8 +82,8 @@ class HomeAdapter(
      * Replaces the list and rebinds every row. No diffing is done, so all positions are treated as
      * changed.
      */
-    fun refresh(data1: List<HomeBean.RvBean.UserHomeDataBean>) {
-        data = data1
+    fun refresh(newData: List<HomeBean.RvBean.UserHomeDataBean>) {
+        data = newData
         notifyDataSetChanged()
     }
 
