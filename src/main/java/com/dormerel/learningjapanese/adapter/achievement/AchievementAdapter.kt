@@ -24,21 +24,21 @@ import com.dormerel.learningjapanese.ui.pop.AchievementPopWindow
 import okhttp3.Request
 
 /**
- * data holds the achievements shown in the slots, and data1 holds finished achievements passed on
- * to the selection popup. callback reports changes back to AchievementActivity.
+ * data holds the achievements shown in the slots, and finishedData holds finished achievements
+ * passed on to the selection popup. callback reports changes back to AchievementActivity.
  */
 class AchievementAdapter(
     private val context: Context,
     private var data: MutableList<AchievementBean.RvBean.ListAchievementDataBean>,
-    private val data1: List<AchievementBean.RvBean.FinishAchievementDataBean>,
+    private val finishedData: List<AchievementBean.RvBean.FinishAchievementDataBean>,
     private val callback: AchievementActivity.AchCallBack
 ) : RecyclerView.Adapter<AchievementAdapter.ViewHolder>() {
 
-    fun reData(data2: List<AchievementBean.RvBean.ListAchievementDataBean>) {
-        // This copies data2 into a new list, so later changes to the caller's list do not reach
+    fun reData(newData: List<AchievementBean.RvBean.ListAchievementDataBean>) {
+        // This copies newData into a new list, so later changes to the caller's list do not reach
         // the adapter. Popups opened earlier still hold the previous list.
         this.data = ArrayList()
-        this.data.addAll(data2)
+        this.data.addAll(newData)
         // The whole list is redrawn, because the slot layout depends on data.size, not just on
         // single items.
         notifyDataSetChanged()
@@ -78,9 +78,9 @@ class AchievementAdapter(
                 Glide.with(context).load(R.mipmap.person_add).into(holder.iv)
                 holder.iv.setOnClickListener {
                     // The cast needs an Activity context, or it throws ClassCastException. The
-                    // popup gets the full data1 list and the current data list.
-                    val cPop = AchievementPopWindow(context as Activity, data1, callback, data)
-                    cPop.showAtLocation(it, Gravity.CENTER, 0, 0)
+                    // popup gets the full finishedData list and the current data list.
+                    val popWindow = AchievementPopWindow(context as Activity, finishedData, callback, data)
+                    popWindow.showAtLocation(it, Gravity.CENTER, 0, 0)
                 }
             }
             // With one entry, only slot 0 is filled; slots 1 and 2 show the placeholder.
@@ -144,8 +144,8 @@ class AchievementAdapter(
                         }
                         Glide.with(context).load(R.mipmap.person_add).into(holder.iv)
                         holder.iv.setOnClickListener {
-                            val cPop = AchievementPopWindow(context as Activity, data1, callback, data)
-                            cPop.showAtLocation(it, Gravity.CENTER, 0, 0)
+                            val popWindow = AchievementPopWindow(context as Activity, finishedData, callback, data)
+                            popWindow.showAtLocation(it, Gravity.CENTER, 0, 0)
                         }
                     }
                     2 -> {
@@ -156,8 +156,8 @@ class AchievementAdapter(
                         }
                         Glide.with(context).load(R.mipmap.person_add).into(holder.iv)
                         holder.iv.setOnClickListener {
-                            val cPop = AchievementPopWindow(context as Activity, data1, callback, data)
-                            cPop.showAtLocation(it, Gravity.CENTER, 0, 0)
+                            val popWindow = AchievementPopWindow(context as Activity, finishedData, callback, data)
+                            popWindow.showAtLocation(it, Gravity.CENTER, 0, 0)
                         }
                     }
                 }
@@ -247,8 +247,8 @@ class AchievementAdapter(
                         }
                         Glide.with(context).load(R.mipmap.person_add).into(holder.iv)
                         holder.iv.setOnClickListener {
-                            val cPop = AchievementPopWindow(context as Activity, data1, callback, data)
-                            cPop.showAtLocation(it, Gravity.CENTER, 0, 0)
+                            val popWindow = AchievementPopWindow(context as Activity, finishedData, callback, data)
+                            popWindow.showAtLocation(it, Gravity.CENTER, 0, 0)
                         }
                     }
                 }

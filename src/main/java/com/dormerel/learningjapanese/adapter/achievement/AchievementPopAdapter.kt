@@ -21,7 +21,7 @@ import com.dormerel.learningjapanese.ui.pop.AchievementPopWindow
  */
 class AchievementPopAdapter(
     private val context: Context, private val data: List<AchievementBean.RvBean.FinishAchievementDataBean>,
-    private val callback: AchievementActivity.AchCallBack, private val param: AchievementPopWindow.AchCallBackPop
+    private val callback: AchievementActivity.AchCallBack, private val popCallback: AchievementPopWindow.AchCallBackPop
 ) :
     RecyclerView.Adapter<AchievementPopAdapter.ViewHolder>() {
 
@@ -58,9 +58,9 @@ class AchievementPopAdapter(
             Glide.with(context).load(data[position].finish_before_img).into(holder.iv)
         }
 
-        // Reports the position captured at bind time to param; callback is not called here.
+        // Reports the position captured at bind time to popCallback; callback is not called here.
         holder.rl.setOnClickListener {
-            param.achCallBack(position)
+            popCallback.achCallBack(position)
         }
     }
 
