@@ -23,7 +23,7 @@ class RecyclerFiftyToneAdapter(
     private val qingyinpian: Array<String>,
     private val tone: Array<String>,
     private val handler: Handler,
-    private val form: Int
+    private val from: Int
 ) : RecyclerView.Adapter<RecyclerFiftyToneAdapter.ViewHolder>() {
 
     /**
@@ -70,11 +70,11 @@ class RecyclerFiftyToneAdapter(
         holder.rlTone.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
                 // Uses the position captured at bind time. The message carries it in what, and
-                // "from" carries form so the receiver can tell which table sent it.
+                // "from" carries the from value so the receiver can tell which table sent it.
                 selected = position
                 val msg = handler.obtainMessage()
                 val b = Bundle()
-                b.putInt("from", form)
+                b.putInt("from", from)
                 msg.data = b
                 msg.what = position
                 handler.sendMessage(msg)
