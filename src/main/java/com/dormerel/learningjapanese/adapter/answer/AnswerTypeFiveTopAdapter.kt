@@ -15,8 +15,8 @@ class AnswerTypeFiveTopAdapter(private val data: MutableList<MyQuestionBean.Opti
     /**
      * Appends in tap order and redraws the whole list.
      */
-    fun addData(name : MyQuestionBean.OptionDataBean) {
-        data.add(name)
+    fun addData(option : MyQuestionBean.OptionDataBean) {
+        data.add(option)
         notifyDataSetChanged()
     }
 
@@ -25,11 +25,11 @@ class AnswerTypeFiveTopAdapter(private val data: MutableList<MyQuestionBean.Opti
      * sequence.
      */
     fun getAnswer() : List<String> {
-        val dataS : MutableList<String> = ArrayList()
+        val guids : MutableList<String> = ArrayList()
         for (i in 0 until data.size) {
-            dataS.add(data[i].option_guid)
+            guids.add(data[i].option_guid)
         }
-        return dataS
+        return guids
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

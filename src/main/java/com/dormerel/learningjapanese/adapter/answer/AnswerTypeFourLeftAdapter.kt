@@ -37,8 +37,8 @@ class AnswerTypeFourLeftAdapter(private val data: List<MyQuestionBean.OptionData
      * Marks the current selection as answered, then redraws. If called before any tap, it records
      * -1.
      */
-    fun showResult(s : Boolean) {
-        isRight = s
+    fun showResult(isRight : Boolean) {
+        this.isRight = isRight
         chooseNumber.add(positionChoose)
         notifyDataSetChanged()
     }

@@ -29,8 +29,8 @@ class AnswerTypeTwoTopAdapter(private val data: MutableList<MyQuestionBean.Optio
     /*
     * 添加数据
     * */
-    fun addData(name:MyQuestionBean.OptionDataBean){
-        data.add(name)
+    fun addData(option:MyQuestionBean.OptionDataBean){
+        data.add(option)
         notifyDataSetChanged()
     }
 
