@@ -249,7 +249,7 @@ class FindFragment : BaseKtFragment() {
                                             override fun onError(request: Request, exception: Exception) {
                                             }
 
-                                            override fun onResponse(response6: LiveBean?) {
+                                            override fun onResponse(liveRooms: LiveBean?) {
                                                 if (view == null) return
                                                 if (response.rv[0].live_type == "NOSTART") {
                                                     ToastUtil.showShortToast("当前未到开播时间")
@@ -341,11 +341,11 @@ class FindFragment : BaseKtFragment() {
                                                 startActivity(intent)
                                             }
 
-                                            override fun onResponse(response1: PayBean?) {
+                                            override fun onResponse(reservation: PayBean?) {
                                                 if (view == null) return
                                                 // The `!!` throws NullPointerException if the
                                                 // callback delivers a null body.
-                                                if (response1!!.rv == "IS_RESERVE") {
+                                                if (reservation!!.rv == "IS_RESERVE") {
                                                     val intent = Intent(
                                                         requireActivity(), OpenClassActivity::class.java
                                                     )
