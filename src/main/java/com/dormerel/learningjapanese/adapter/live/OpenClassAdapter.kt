@@ -17,30 +17,30 @@ class OpenClassAdapter(private val context: Context, private val data: List<Open
         return data.size
     }
 
-    override fun getItem(i: Int): Any {
-        return data[i]
+    override fun getItem(position: Int): Any {
+        return data[position]
     }
 
-    override fun getItemId(i: Int): Long {
-        return i.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
-    override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View {
-        val view1: View
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view: View
         val viewHolder: ViewHolder
         // The holder is created and stored in the tag only for a new view; recycled rows reuse it.
-        if (view == null) {
+        if (convertView == null) {
             viewHolder = ViewHolder()
-            view1 = LayoutInflater.from(context).inflate(R.layout.item_course, null)
-            viewHolder.iv = view1.findViewById(R.id.item_iv_course)
-            view1.tag = viewHolder
+            view = LayoutInflater.from(context).inflate(R.layout.item_course, null)
+            viewHolder.iv = view.findViewById(R.id.item_iv_course)
+            view.tag = viewHolder
         } else {
-            view1 = view
-            viewHolder = view1.tag as ViewHolder
+            view = convertView
+            viewHolder = view.tag as ViewHolder
         }
         // Loads on every call, so a recycled row's old image is replaced.
-        Glide.with(context).load(data[i].detail_image).into(viewHolder.iv!!)
-        return view1
+        Glide.with(context).load(data[position].detail_image).into(viewHolder.iv!!)
+        return view
     }
     inner class ViewHolder {
         var iv: ImageView? = null
