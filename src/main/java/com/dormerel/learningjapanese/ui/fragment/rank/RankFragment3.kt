@@ -64,7 +64,7 @@ class RankFragment3 : BaseKtFragment() {
                     requireView().findViewById<TextView>(R.id.tv_rank_item_name).text =
                         response.rv.user_rank_data.nickname
                     Glide.with(requireActivity()).load(response.rv.user_rank_data.avatar)
-                        .into(requireView().findViewById(R.id.civ_rank_item) as CircleImageView)
+                        .into(requireView().findViewById<CircleImageView>(R.id.civ_rank_item))
                     requireView().findViewById<TextView>(R.id.tv_rank_item_count).text =
                         response.rv.user_rank_data.count.toString()
                     // A rank_num of -1 means the user has no place, shown as "未上榜" in a smaller
@@ -78,7 +78,7 @@ class RankFragment3 : BaseKtFragment() {
                             response.rv.user_rank_data.rank_num.toString()
                     }
                     // The top three entries fill a podium: index 0 goes to slot one, 1 to slot
-                    // two, 2 to slot three. A null entry among them throws at the !! casts.
+                    // two, 2 to slot three. A null entry among them throws NullPointerException.
                     if (response.rv.rank_list_data.size >= 3) {
                         requireView().findViewById<RelativeLayout>(R.id.rl_rank_two).visibility =
                             View.VISIBLE
@@ -91,29 +91,29 @@ class RankFragment3 : BaseKtFragment() {
                         requireView().findViewById<FrameLayout>(R.id.fl_rank_three).visibility =
                             View.VISIBLE
                         Glide.with(requireActivity())
-                            .load(((response.rv.rank_list_data[0] as RankBean.RvBean.RankListDataBean?)!!.avatar)).into(
-                                requireView().findViewById(R.id.civ_rank_one) as CircleImageView
+                            .load(response.rv.rank_list_data[0].avatar).into(
+                                requireView().findViewById<CircleImageView>(R.id.civ_rank_one)
                             )
                         Glide.with(requireActivity())
-                            .load(((response.rv.rank_list_data[1] as RankBean.RvBean.RankListDataBean?)!!.avatar)).into(
-                                requireView().findViewById(R.id.civ_rank_two) as CircleImageView
+                            .load(response.rv.rank_list_data[1].avatar).into(
+                                requireView().findViewById<CircleImageView>(R.id.civ_rank_two)
                             )
                         Glide.with(requireActivity())
-                            .load(((response.rv.rank_list_data[2] as RankBean.RvBean.RankListDataBean?)!!.avatar)).into(
-                                requireView().findViewById(R.id.civ_rank_three) as CircleImageView
+                            .load(response.rv.rank_list_data[2].avatar).into(
+                                requireView().findViewById<CircleImageView>(R.id.civ_rank_three)
                             )
                         requireView().findViewById<TextView>(R.id.tv_rank_name_one).text =
-                            (response.rv.rank_list_data[0] as RankBean.RvBean.RankListDataBean?)!!.nickname
+                            response.rv.rank_list_data[0].nickname
                         requireView().findViewById<TextView>(R.id.tv_rank_name_two).text =
-                            (response.rv.rank_list_data[1] as RankBean.RvBean.RankListDataBean?)!!.nickname
+                            response.rv.rank_list_data[1].nickname
                         requireView().findViewById<TextView>(R.id.tv_rank_name_three).text =
-                            (response.rv.rank_list_data[2] as RankBean.RvBean.RankListDataBean?)!!.nickname
+                            response.rv.rank_list_data[2].nickname
                         requireView().findViewById<TextView>(R.id.tv_rank_energy_one).text =
-                            (response.rv.rank_list_data[0] as RankBean.RvBean.RankListDataBean?)!!.count.toString()
+                            response.rv.rank_list_data[0].count.toString()
                         requireView().findViewById<TextView>(R.id.tv_rank_energy_two).text =
-                            (response.rv.rank_list_data[1] as RankBean.RvBean.RankListDataBean?)!!.count.toString()
+                            response.rv.rank_list_data[1].count.toString()
                         requireView().findViewById<TextView>(R.id.tv_rank_energy_three).text =
-                            (response.rv.rank_list_data[2] as RankBean.RvBean.RankListDataBean?)!!.count.toString()
+                            response.rv.rank_list_data[2].count.toString()
                     } else if (2 <= response.rv.rank_list_data.size) {
                         requireView().findViewById<RelativeLayout>(R.id.rl_rank_two).visibility =
                             View.VISIBLE
@@ -126,21 +126,21 @@ class RankFragment3 : BaseKtFragment() {
                         requireView().findViewById<TextView>(R.id.tv_rank_energy_three).text = ""
                         requireView().findViewById<TextView>(R.id.tv_rank_name_three).text = "暂未上榜"
                         Glide.with(requireActivity())
-                            .load(((response.rv.rank_list_data[0] as RankBean.RvBean.RankListDataBean?)!!.avatar)).into(
-                                requireView().findViewById(R.id.civ_rank_one) as CircleImageView
+                            .load(response.rv.rank_list_data[0].avatar).into(
+                                requireView().findViewById<CircleImageView>(R.id.civ_rank_one)
                             )
                         Glide.with(requireActivity())
-                            .load(((response.rv.rank_list_data[1] as RankBean.RvBean.RankListDataBean?)!!.avatar)).into(
-                                requireView().findViewById(R.id.civ_rank_two) as CircleImageView
+                            .load(response.rv.rank_list_data[1].avatar).into(
+                                requireView().findViewById<CircleImageView>(R.id.civ_rank_two)
                             )
                         requireView().findViewById<TextView>(R.id.tv_rank_name_one).text =
-                            (response.rv.rank_list_data[0] as RankBean.RvBean.RankListDataBean?)!!.nickname
+                            response.rv.rank_list_data[0].nickname
                         requireView().findViewById<TextView>(R.id.tv_rank_name_two).text =
-                            (response.rv.rank_list_data[1] as RankBean.RvBean.RankListDataBean?)!!.nickname
+                            response.rv.rank_list_data[1].nickname
                         requireView().findViewById<TextView>(R.id.tv_rank_energy_one).text =
-                            (response.rv.rank_list_data[0] as RankBean.RvBean.RankListDataBean?)!!.count.toString()
+                            response.rv.rank_list_data[0].count.toString()
                         requireView().findViewById<TextView>(R.id.tv_rank_energy_two).text =
-                            (response.rv.rank_list_data[1] as RankBean.RvBean.RankListDataBean?)!!.count.toString()
+                            response.rv.rank_list_data[1].count.toString()
                     } else if (1 <= response.rv.rank_list_data.size) {
                         requireView().findViewById<FrameLayout>(R.id.fl_rank_two).visibility =
                             View.GONE
@@ -153,13 +153,13 @@ class RankFragment3 : BaseKtFragment() {
                         requireView().findViewById<TextView>(R.id.tv_rank_energy_two).text = ""
                         requireView().findViewById<TextView>(R.id.tv_rank_name_two).text = "暂未上榜"
                         Glide.with(requireActivity())
-                            .load(((response.rv.rank_list_data[0] as RankBean.RvBean.RankListDataBean?)!!.avatar)).into(
-                                requireView().findViewById(R.id.civ_rank_one) as CircleImageView
+                            .load(response.rv.rank_list_data[0].avatar).into(
+                                requireView().findViewById<CircleImageView>(R.id.civ_rank_one)
                             )
                         requireView().findViewById<TextView>(R.id.tv_rank_name_one).text =
-                            (response.rv.rank_list_data[0] as RankBean.RvBean.RankListDataBean?)!!.nickname
+                            response.rv.rank_list_data[0].nickname
                         requireView().findViewById<TextView>(R.id.tv_rank_energy_one).text =
-                            (response.rv.rank_list_data[0] as RankBean.RvBean.RankListDataBean?)!!.count.toString()
+                            response.rv.rank_list_data[0].count.toString()
                     } else {
                         requireView().findViewById<FrameLayout>(R.id.fl_rank_two).visibility =
                             View.GONE
