@@ -1,6 +1,5 @@
 package com.dormerel.learningjapanese.ui.fragment
 
-import android.content.Context
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -47,11 +46,11 @@ class MyHomeFragment : BaseKtFragment() {
             val json = JsonObject()
             // The server expects a single form field, "param", whose value is the JSON string. The
             // uid is the only key this endpoint receives.
-            json.addProperty("uid", SharedPreferencesUtils.getUid(requireActivity() as Context))
+            json.addProperty("uid", SharedPreferencesUtils.getUid(requireActivity()))
             val params = HashMap<String, String>()
             params["param"] = json.toString()
             OkHttpManagerKt.postAsyncNoDialog(
-                requireActivity() as Context,
+                requireActivity(),
                 Constant.getIsShowStatistical,
                 params,
                 object : ResultCallback<SimpleBean>() {
@@ -88,12 +87,12 @@ class MyHomeFragment : BaseKtFragment() {
     override fun onResume() {
         super.onResume()
         val json = JsonObject()
-        json.addProperty("uid", SharedPreferencesUtils.getUid(requireActivity() as Context))
+        json.addProperty("uid", SharedPreferencesUtils.getUid(requireActivity()))
         json.addProperty("timer", "111111")
         val params = HashMap<String, String>()
         params["param"] = json.toString()
         OkHttpManagerKt.postAsyncNoDialog(
-            requireActivity() as Context,
+            requireActivity(),
             Constant.getCenter,
             params,
             object : ResultCallback<PersonalCenterBean>() {
@@ -130,7 +129,7 @@ class MyHomeFragment : BaseKtFragment() {
                             View.VISIBLE
                         requireView().findViewById<RecyclerView>(R.id.rv_my_home).visibility =
                             View.VISIBLE
-                        val adapter = MyHomeAdapter(requireActivity() as Context, rv.achievement)
+                        val adapter = MyHomeAdapter(requireActivity(), rv.achievement)
                         requireView().findViewById<RecyclerView>(R.id.rv_my_home).adapter = adapter
                     }
                     // The statistics are converted with toString because an Int passed to setText
