@@ -32,10 +32,10 @@ class RecyclerFiftyToneAdapter(
     private var selected = -1 //点击空间
 
     class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
-        internal val tv1 = itemView.findViewById(R.id.tv_tone_item_fifty) as TextView
-        internal val tv2 = itemView.findViewById(R.id.tv_tone_item_fifty1) as TextView
-        internal val tv3 = itemView.findViewById(R.id.tv_tone_item_fifty2) as TextView
-        internal val rlTone = itemView.findViewById(R.id.rl_tone) as RelativeLayout
+        internal val tv1 = itemView.findViewById<TextView>(R.id.tv_tone_item_fifty)
+        internal val tv2 = itemView.findViewById<TextView>(R.id.tv_tone_item_fifty1)
+        internal val tv3 = itemView.findViewById<TextView>(R.id.tv_tone_item_fifty2)
+        internal val rlTone = itemView.findViewById<RelativeLayout>(R.id.rl_tone)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

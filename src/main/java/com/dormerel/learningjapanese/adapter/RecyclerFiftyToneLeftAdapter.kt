@@ -16,7 +16,7 @@ class RecyclerFiftyToneLeftAdapter(
 ) : RecyclerView.Adapter<RecyclerFiftyToneLeftAdapter.ViewHolder>() {
 
     class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
-        internal val tv = itemView.findViewById(R.id.tv_fifty_left) as TextView
+        internal val tv = itemView.findViewById<TextView>(R.id.tv_fifty_left)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

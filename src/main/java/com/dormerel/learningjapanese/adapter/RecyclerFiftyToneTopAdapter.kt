@@ -16,7 +16,7 @@ class RecyclerFiftyToneTopAdapter(
 ) : RecyclerView.Adapter<RecyclerFiftyToneTopAdapter.ViewHolder>() {
 
     class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
-        internal val tv = itemView.findViewById(R.id.tv_fifty_top) as TextView
+        internal val tv = itemView.findViewById<TextView>(R.id.tv_fifty_top)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -17,9 +17,9 @@ class AchievementBottomAdapter(private val context: Context, private val data:Li
     RecyclerView.Adapter<AchievementBottomAdapter.ViewHolder>(){
 
     inner class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
-        val tvName = itemView.findViewById(R.id.tv_achievement_item_name) as TextView
-        val tvDate = itemView.findViewById(R.id.tv_achievement_item_date) as TextView
-        val iv = itemView.findViewById(R.id.iv_achievement_item) as ImageView
+        val tvName = itemView.findViewById<TextView>(R.id.tv_achievement_item_name)
+        val tvDate = itemView.findViewById<TextView>(R.id.tv_achievement_item_date)
+        val iv = itemView.findViewById<ImageView>(R.id.iv_achievement_item)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

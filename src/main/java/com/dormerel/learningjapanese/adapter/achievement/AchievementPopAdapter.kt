@@ -26,10 +26,10 @@ class AchievementPopAdapter(
     RecyclerView.Adapter<AchievementPopAdapter.ViewHolder>() {
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvName = itemView.findViewById(R.id.tv_achievement_item_name) as TextView
-        val tvDate = itemView.findViewById(R.id.tv_achievement_item_date) as TextView
-        val iv = itemView.findViewById(R.id.iv_achievement_item) as ImageView
-        val rl = itemView.findViewById(R.id.rl_pop_ach) as RelativeLayout
+        val tvName = itemView.findViewById<TextView>(R.id.tv_achievement_item_name)
+        val tvDate = itemView.findViewById<TextView>(R.id.tv_achievement_item_date)
+        val iv = itemView.findViewById<ImageView>(R.id.iv_achievement_item)
+        val rl = itemView.findViewById<RelativeLayout>(R.id.rl_pop_ach)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

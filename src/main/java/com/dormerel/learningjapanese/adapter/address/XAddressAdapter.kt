@@ -35,11 +35,11 @@ class XAddressAdapter(private val context: Context, private val data: List<Addre
             //初始化
             viewHolder = ViewHolder()
             view = LayoutInflater.from(context).inflate(R.layout.item_address_two, null)
-            viewHolder.tvIsActive = view.findViewById(R.id.tv_item_address_is_active) as TextView?
-            viewHolder.tvUsername = view.findViewById(R.id.tv_address_name) as TextView?
-            viewHolder.tvPhoneNumber = view.findViewById(R.id.tv_address_phone) as TextView?
-            viewHolder.tvDetail = view.findViewById(R.id.tv_address_detail) as TextView?
-            viewHolder.ivEdit = view.findViewById(R.id.iv_item_address_edit) as ImageView?
+            viewHolder.tvIsActive = view.findViewById<TextView>(R.id.tv_item_address_is_active)
+            viewHolder.tvUsername = view.findViewById<TextView>(R.id.tv_address_name)
+            viewHolder.tvPhoneNumber = view.findViewById<TextView>(R.id.tv_address_phone)
+            viewHolder.tvDetail = view.findViewById<TextView>(R.id.tv_address_detail)
+            viewHolder.ivEdit = view.findViewById<ImageView>(R.id.iv_item_address_edit)
             view.tag = viewHolder
         }else {
             view = convertView

@@ -46,9 +46,9 @@ class AnswerTypeFiveTopAdapter(private val data: MutableList<MyQuestionBean.Opti
     }
 
     class ViewHolder(item : View) : RecyclerView.ViewHolder(item) {
-        internal val rl = itemView.findViewById(R.id.rl_answer_type_two) as FrameLayout
-        internal val tv = itemView.findViewById(R.id.tv_answer_type_two) as TextView
-        internal val iv = itemView.findViewById(R.id.iv_answer_type_two) as ImageView
+        internal val rl = itemView.findViewById<FrameLayout>(R.id.rl_answer_type_two)
+        internal val tv = itemView.findViewById<TextView>(R.id.tv_answer_type_two)
+        internal val iv = itemView.findViewById<ImageView>(R.id.iv_answer_type_two)
     }
 
 }

@@ -119,6 +119,6 @@ class AnswerTypeFourLeftAdapter(private val data: List<MyQuestionBean.OptionData
     }
 
     class ViewHolder(item : View) : RecyclerView.ViewHolder(item) {
-        internal val tv = itemView.findViewById(R.id.tv_answer_type_four) as TextView
+        internal val tv = itemView.findViewById<TextView>(R.id.tv_answer_type_four)
     }
 }

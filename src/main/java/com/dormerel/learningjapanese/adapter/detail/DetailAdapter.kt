@@ -26,7 +26,7 @@ class DetailAdapter(
     private var selected = fromWhich
 
     class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
-        internal val tv = itemView.findViewById(R.id.tv_detail_kana) as TextView
+        internal val tv = itemView.findViewById<TextView>(R.id.tv_detail_kana)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -21,8 +21,8 @@ class DetailExampleAdapter(
 ) : RecyclerView.Adapter<DetailExampleAdapter.ViewHolder>() {
 
     class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
-        internal val tv = itemView.findViewById(R.id.tv_example_content) as TextView
-        internal val horn = itemView.findViewById(R.id.mv_example_horn) as MyHornView1
+        internal val tv = itemView.findViewById<TextView>(R.id.tv_example_content)
+        internal val horn = itemView.findViewById<MyHornView1>(R.id.mv_example_horn)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -131,14 +131,14 @@ class MyExtendableListViewAdapter(
                 LayoutInflater.from(parent.context)
             v = inflater.inflate(R.layout.partent_item, parent, false)
             groupViewHolder = GroupViewHolder()
-            groupViewHolder.tvTitle = v.findViewById<View>(R.id.label_group_normal) as TextView
-            groupViewHolder.ivLock = v.findViewById<View>(R.id.iv_item_group_lock) as ImageView
-            groupViewHolder.ivTest = v.findViewById<View>(R.id.iv_item_group_test) as ImageView
-            groupViewHolder.tvTest = v.findViewById<View>(R.id.tv_item_group_test) as TextView
+            groupViewHolder.tvTitle = v.findViewById<TextView>(R.id.label_group_normal)
+            groupViewHolder.ivLock = v.findViewById<ImageView>(R.id.iv_item_group_lock)
+            groupViewHolder.ivTest = v.findViewById<ImageView>(R.id.iv_item_group_test)
+            groupViewHolder.tvTest = v.findViewById<TextView>(R.id.tv_item_group_test)
             groupViewHolder.tvDownload =
-                v.findViewById<View>(R.id.tv_item_group_download) as TextView
+                v.findViewById<TextView>(R.id.tv_item_group_download)
             groupViewHolder.ivDownload =
-                v.findViewById<View>(R.id.iv_item_group_download) as ImageView
+                v.findViewById<ImageView>(R.id.iv_item_group_download)
             v.setTag(groupViewHolder)
         } else {
             v = convertView
@@ -279,11 +279,11 @@ class MyExtendableListViewAdapter(
             //获取子项的布局
             v = inflater.inflate(R.layout.child_item, parent, false)
             childViewHolder = ChildViewHolder()
-            childViewHolder.tvTitle = v.findViewById<View>(R.id.tv_video_item_child_name) as TextView
-            childViewHolder.tvTime = v.findViewById<View>(R.id.tv_video_item_child_time) as TextView
-            childViewHolder.tvNumber = v.findViewById<View>(R.id.tv_video_item_child_number) as TextView
-            childViewHolder.tvPlayed = v.findViewById<View>(R.id.tv_video_item_child_played) as TextView
-            childViewHolder.ivLock = v.findViewById<View>(R.id.iv_video_item_child_lock) as ImageView
+            childViewHolder.tvTitle = v.findViewById<TextView>(R.id.tv_video_item_child_name)
+            childViewHolder.tvTime = v.findViewById<TextView>(R.id.tv_video_item_child_time)
+            childViewHolder.tvNumber = v.findViewById<TextView>(R.id.tv_video_item_child_number)
+            childViewHolder.tvPlayed = v.findViewById<TextView>(R.id.tv_video_item_child_played)
+            childViewHolder.ivLock = v.findViewById<ImageView>(R.id.iv_video_item_child_lock)
             v.tag = childViewHolder
         } else {
             v = convertView

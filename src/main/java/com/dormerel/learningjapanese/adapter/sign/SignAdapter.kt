@@ -31,8 +31,8 @@ import java.util.HashMap
 class SignAdapter(internal val context: Context, private val data: List<String>, private val dates: List<String>, private val nowDay: String, private val isMonth: Boolean, internal val callBack: callBackSign) : RecyclerView.Adapter<SignAdapter.ViewHolder>() {
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tv = itemView.findViewById<View>(R.id.tv_item_patch_card) as TextView
-        val civ = itemView.findViewById<View>(R.id.iv_item_patch_today) as ImageView
+        val tv = itemView.findViewById<TextView>(R.id.tv_item_patch_card)
+        val civ = itemView.findViewById<ImageView>(R.id.iv_item_patch_today)
     }
 
 

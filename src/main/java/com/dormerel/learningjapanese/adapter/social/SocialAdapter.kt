@@ -36,8 +36,8 @@ class SocialAdapter(private val context: Context, private val data: List<SocialB
     }
 
     class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
-        internal val tvName = itemView.findViewById<View>(R.id.tv_recycle_home_name) as TextView
-        internal val tvDate = itemView.findViewById<View>(R.id.tv_my_home_item_date) as TextView
-        internal val iv = itemView.findViewById<View>(R.id.iv_item_achievement) as ImageView
+        internal val tvName = itemView.findViewById<TextView>(R.id.tv_recycle_home_name)
+        internal val tvDate = itemView.findViewById<TextView>(R.id.tv_my_home_item_date)
+        internal val iv = itemView.findViewById<ImageView>(R.id.iv_item_achievement)
     }
 }
