@@ -21,12 +21,12 @@ import java.util.Calendar
 class MyExtendableListViewAdapter(
     mContext: Context,
     isShow: Int,
-    groupString: List<VideoGKBean.RvBean>,
-    childString: List<VideoGKBean.RvBean>
+    groupData: List<VideoGKBean.RvBean>,
+    childData: List<VideoGKBean.RvBean>
 ) :
     BaseExpandableListAdapter() {
-    private val groupString: List<VideoGKBean.RvBean>
-    private val childString: List<VideoGKBean.RvBean>
+    private val groupData: List<VideoGKBean.RvBean>
+    private val childData: List<VideoGKBean.RvBean>
     private val mContext: Context
 
     /** 是否关卡练习 */
@@ -38,7 +38,7 @@ class MyExtendableListViewAdapter(
      * @return
      */
     override fun getGroupCount(): Int {
-        return groupString.size
+        return groupData.size
     }
 
     /**
@@ -48,9 +48,9 @@ class MyExtendableListViewAdapter(
      * @return
      */
     override fun getChildrenCount(groupPosition: Int): Int {
-        // Children are read from childString by the group's position, so childString must have at
-        // least as many entries as groupString, or this throws IndexOutOfBoundsException.
-        return childString[groupPosition].sections.size
+        // Children are read from childData by the group's position, so childData must have at
+        // least as many entries as groupData, or this throws IndexOutOfBoundsException.
+        return childData[groupPosition].sections.size
     }
 
     /**
@@ -60,7 +60,7 @@ class MyExtendableListViewAdapter(
      * @return
      */
     override fun getGroup(groupPosition: Int): Any {
-        return groupString[groupPosition]
+        return groupData[groupPosition]
     }
 
     /**
@@ -72,7 +72,7 @@ class MyExtendableListViewAdapter(
      */
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
 
-        return childString[groupPosition].sections.get(childPosition)
+        return childData[groupPosition].sections.get(childPosition)
     }
 
     /**
@@ -155,28 +155,28 @@ class MyExtendableListViewAdapter(
             groupViewHolder.tvTest!!.visibility = View.VISIBLE
         }
         //设置控件内容
-        groupViewHolder.tvTitle!!.text = groupString[groupPosition].title
+        groupViewHolder.tvTitle!!.text = groupData[groupPosition].title
         var flag = true
 
         //判断限制时间
-        if (groupString[groupPosition].limit_open_time == "Y") {
+        if (groupData[groupPosition].limit_open_time == "Y") {
             // The group's open_time string is turned into a timestamp and compared with the
             // current system time in milliseconds.
-            val mapGroupTime = TimeUtil.dateToStamp(groupString[groupPosition].open_time)
+            val mapGroupTime = TimeUtil.dateToStamp(groupData[groupPosition].open_time)
             val c = Calendar.getInstance()
             val sysTime = c.timeInMillis
             if (groupPosition - 1 >= 0) {
                 if (sysTime > mapGroupTime) {
                     // Before open_time, and for the first group, flag stays true. After it, the
                     // group depends on the previous group's test_is_pass being "Y".
-                    flag = groupString[groupPosition - 1].test_is_pass == "Y"
+                    flag = groupData[groupPosition - 1].test_is_pass == "Y"
                 }
             }
         } else {
             if (groupPosition - 1 >= 0) {
                 // Without a time limit, every group but the first depends on the previous group's
                 // test_is_pass being "Y". Group 0 always keeps flag true.
-                flag = groupString[groupPosition - 1].test_is_pass == "Y"
+                flag = groupData[groupPosition - 1].test_is_pass == "Y"
             }
         }
         // A locked group (flag false) shows the lock icon.
@@ -185,11 +185,11 @@ class MyExtendableListViewAdapter(
         groupViewHolder.tvTest!!.setOnClickListener(View.OnClickListener {
             // Shows the toast when the group has no sections, or when any section's is_unlock is
             // "N". Otherwise it returns without any other action.
-            if (groupString[groupPosition].sections.size != 0) {
+            if (groupData[groupPosition].sections.size != 0) {
                 //判断是否学习所有视频,没有就不让闯关
                 var isAllStudy = true
-                for (i in groupString[groupPosition].sections.indices) {
-                    if (groupString[groupPosition].sections[i].is_unlock == "N") {
+                for (i in groupData[groupPosition].sections.indices) {
+                    if (groupData[groupPosition].sections[i].is_unlock == "N") {
                         isAllStudy = false
                         break
                     }
@@ -204,11 +204,11 @@ class MyExtendableListViewAdapter(
             }
         })
         groupViewHolder.ivTest!!.setOnClickListener(View.OnClickListener {
-            if (groupString[groupPosition].sections.size != 0) {
+            if (groupData[groupPosition].sections.size != 0) {
                 //判断是否学习所有视频,没有就不让闯关
                 var isAllStudy = true
-                for (i in groupString[groupPosition].sections.indices) {
-                    if (groupString[groupPosition].sections[i].is_unlock == "N") {
+                for (i in groupData[groupPosition].sections.indices) {
+                    if (groupData[groupPosition].sections[i].is_unlock == "N") {
                         isAllStudy = false
                         break
                     }
@@ -226,11 +226,11 @@ class MyExtendableListViewAdapter(
             // The courseware link opens through an ACTION_VIEW intent on mContext. It is used only
             // when the URL is non-null and non-empty, and any other value shows "no courseware"
             // instead.
-            if (groupString[groupPosition].courseware_url != null && groupString[groupPosition].courseware_url.length > 0) {
+            if (groupData[groupPosition].courseware_url != null && groupData[groupPosition].courseware_url.length > 0) {
                 val i = Intent()
                 i.setAction("android.intent.action.VIEW")
                 val content_url: Uri =
-                    Uri.parse(groupString[groupPosition].courseware_url)
+                    Uri.parse(groupData[groupPosition].courseware_url)
                 i.setData(content_url)
                 mContext.startActivity(i)
             } else {
@@ -239,11 +239,11 @@ class MyExtendableListViewAdapter(
         })
         //下载课将直接用系统自带浏览器下载
         groupViewHolder.tvDownload?.setOnClickListener(View.OnClickListener {
-            if (groupString[groupPosition].courseware_url != null && groupString[groupPosition].courseware_url.length > 0) {
+            if (groupData[groupPosition].courseware_url != null && groupData[groupPosition].courseware_url.length > 0) {
                 val i = Intent()
                 i.setAction("android.intent.action.VIEW")
                 val content_url: Uri =
-                    Uri.parse(groupString[groupPosition].courseware_url)
+                    Uri.parse(groupData[groupPosition].courseware_url)
                 i.setData(content_url)
                 mContext.startActivity(i)
             } else {
@@ -291,16 +291,16 @@ class MyExtendableListViewAdapter(
         }
         //设置数据
         childViewHolder.tvTitle!!.text =
-            childString[groupPosition].sections[childPosition].title
+            childData[groupPosition].sections[childPosition].title
         // duration is converted to Long before formatting, so it must be a value that toLong can
         // parse.
         childViewHolder.tvTime!!.text = TimeUtils.getHms(
-            childString[groupPosition].sections[childPosition].duration
+            childData[groupPosition].sections[childPosition].duration
                 .toLong(), false
         )
         childViewHolder.tvNumber!!.text =
-            childString[groupPosition].sections[childPosition].view_count
-        if (childString[groupPosition].sections[childPosition].is_complete == "Y") {
+            childData[groupPosition].sections[childPosition].view_count
+        if (childData[groupPosition].sections[childPosition].is_complete == "Y") {
             childViewHolder.tvPlayed!!.text = ""
         } else {
             childViewHolder.tvPlayed!!.text = ""
@@ -338,13 +338,13 @@ class MyExtendableListViewAdapter(
     }
 
     /**
-     * Stores the constructor arguments. groupString drives the group rows and the test and
-     * download clicks, while childString drives the child rows.
+     * Stores the constructor arguments. groupData drives the group rows and the test and
+     * download clicks, while childData drives the child rows.
      */
     init {
         this.isShow = isShow
         this.mContext = mContext
-        this.groupString = groupString
-        this.childString = childString
+        this.groupData = groupData
+        this.childData = childData
     }
 }
