@@ -70,14 +70,14 @@ class FiftyFragment : BaseKtFragment() {
     private val topTexts = arrayOf("あ段", "い段", "う段", "え段", "お段")
     private val leftTexts = arrayOf("あ行", "か行", "さ行", "た行", "な行", "は行", "ま行", "や行", "ら行", "わ行", "ん")
 
-    private lateinit var handler: Handler1
+    private lateinit var handler: ToneClickHandler
 
     override fun setLayout(): Int {
         return R.layout.fragment_fifty
     }
 
     override fun initView() {
-        handler = Handler1(this)
+        handler = ToneClickHandler(this)
         val rvTop = requireView().findViewById<RecyclerView>(R.id.rv_fifty_top)
         rvTop.layoutManager = GridLayoutManager(context, 5)
         rvTop.adapter = RecyclerFiftyToneTopAdapter(topTexts)
@@ -119,7 +119,7 @@ class FiftyFragment : BaseKtFragment() {
      * Receives the tapped cell from RecyclerFiftyToneAdapter: msg.what is its position. "from" names
      * the table; this page has only the qingyin table, 0.
      */
-    class Handler1(fragment: FiftyFragment) : Handler() {
+    class ToneClickHandler(fragment: FiftyFragment) : Handler() {
         private val fragmentWeakReference: WeakReference<FiftyFragment> = WeakReference(fragment)
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
