@@ -40,7 +40,7 @@ class RankAdapter constructor(private val context: Context, private val data: Li
      * Crown icons and number colours share indices. Entries 0, 1 and 2 style the top three rows,
      * and entry 3 styles every row below them.
      */
-    private val colorCrown = arrayOf(
+    private val crownIcons = arrayOf(
         R.mipmap.crown_one,
         R.mipmap.crown_two,
         R.mipmap.crown_three,
@@ -74,19 +74,19 @@ class RankAdapter constructor(private val context: Context, private val data: Li
         // top-three style.
         when (position) {
             0 -> {
-                Glide.with(context).load(colorCrown[0]).into(holder.ivCrown)
+                Glide.with(context).load(crownIcons[0]).into(holder.ivCrown)
                 holder.tvNumber.setTextColor(Color.parseColor(colorList[0]))
             }
             1 -> {
-                Glide.with(context).load(colorCrown[1]).into(holder.ivCrown)
+                Glide.with(context).load(crownIcons[1]).into(holder.ivCrown)
                 holder.tvNumber.setTextColor(Color.parseColor(colorList[1]))
             }
             2 -> {
-                Glide.with(context).load(colorCrown[2]).into(holder.ivCrown)
+                Glide.with(context).load(crownIcons[2]).into(holder.ivCrown)
                 holder.tvNumber.setTextColor(Color.parseColor(colorList[2]))
             }
             else -> {
-                Glide.with(context).load(colorCrown[3]).into(holder.ivCrown)
+                Glide.with(context).load(crownIcons[3]).into(holder.ivCrown)
                 holder.tvNumber.setTextColor(Color.parseColor(colorList[3]))
             }
         }
