@@ -123,8 +123,7 @@ class MissionAdapter2(val context: Context, private var data: List<TaskBean.RvBe
         }
         // The four circle icons repeat down the list, e.g. position 5 gives index 1 and the second
         // icon.
-        val index = position % 4
-        when (index) {
+        when (position % 4) {
             0 -> {
                 Glide.with(context).load(imgLeft[0]).into(holder.ivTitle)
             }
