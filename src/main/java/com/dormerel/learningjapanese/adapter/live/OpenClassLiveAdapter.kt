@@ -81,9 +81,9 @@ class OpenClassLiveAdapter(private val context: Context, private val data: List<
      */
     fun clickedBtn(position: Int) {
         if (data[position].live_type == "LIVEING") {
-            val urlLive = Constant.url2 + "live/public_lesson_room_list?keyword=yuanren609"
-            val url = Constant.url2 + "live/user_join_room"
-            OkHttpManagerKt.getAsync(context, urlLive, object : ResultCallback<LiveBean>() {
+            val roomListUrl = Constant.url2 + "live/public_lesson_room_list?keyword=yuanren609"
+            val joinRoomUrl = Constant.url2 + "live/user_join_room"
+            OkHttpManagerKt.getAsync(context, roomListUrl, object : ResultCallback<LiveBean>() {
                 override fun onResponse(response: LiveBean) {
                     // This status comes from the freshly fetched list, for the room with the same
                     // room_id, not from the bound data.
@@ -99,7 +99,7 @@ class OpenClassLiveAdapter(private val context: Context, private val data: List<
                         params["a_content"] = "进入直播间"
                         // The join record is fire-and-forget. Its result and errors are ignored,
                         // and room entry does not wait for it.
-                        OkHttpManagerKt.postAsync1NoDialog(context, url, params, object : ResultCallback<String>() {
+                        OkHttpManagerKt.postAsync1NoDialog(context, joinRoomUrl, params, object : ResultCallback<String>() {
                             override fun onResponse(response: String) {
                             }
 
@@ -120,7 +120,7 @@ class OpenClassLiveAdapter(private val context: Context, private val data: List<
                         params["uid"] = uid
                         params["room_id"] = data[position].room_id
                         params["room_title"] = data[position].title
-                        OkHttpManagerKt.postAsync1NoDialog(context, url, params, object : ResultCallback<String>() {
+                        OkHttpManagerKt.postAsync1NoDialog(context, joinRoomUrl, params, object : ResultCallback<String>() {
                             override fun onResponse(response: String) {
                             }
 

@@ -239,12 +239,12 @@ class FindFragment : BaseKtFragment() {
                                 // LiveSDKWithUI.enterRoom run, with rv[0].student_code and the
                                 // nickname "游客". A failed GET does nothing.
                                 if (response.rv[0].live_type == "LIVEING") {
-                                    val url =
+                                    val roomListUrl =
                                         Constant.url2 + "live/public_lesson_room_list?keyword=yuanren609"
-                                    val urlLive =
+                                    val joinRoomUrl =
                                         Constant.url2 + "live/user_join_room"
                                     //获取live的信息
-                                    OkHttpManagerKt.getAsync(requireActivity(), url,
+                                    OkHttpManagerKt.getAsync(requireActivity(), roomListUrl,
                                         object : ResultCallback<LiveBean?>() {
                                             override fun onError(request: Request, exception: Exception) {
                                             }
@@ -263,7 +263,7 @@ class FindFragment : BaseKtFragment() {
                                                     //进入直播间记录
                                                     OkHttpManagerKt.postAsync1NoDialog(
                                                         requireActivity(),
-                                                        urlLive,
+                                                        joinRoomUrl,
                                                         LiveParams,
                                                         object : ResultCallback<String?>() {
                                                             override fun onError(request: Request, exception: Exception) {
@@ -292,7 +292,7 @@ class FindFragment : BaseKtFragment() {
                                                     //进入直播间记录
                                                     OkHttpManagerKt.postAsync1NoDialog(
                                                         requireActivity(),
-                                                        urlLive,
+                                                        joinRoomUrl,
                                                         LiveParams,
                                                         object : ResultCallback<String?>() {
                                                             override fun onError(request: Request, exception: Exception) {
