@@ -69,8 +69,7 @@ class FindFragment : BaseKtFragment() {
         json.addProperty("uid", SharedPreferencesUtils.getUid(requireActivity()))
         json.addProperty("timer", "111111")
         val discoverParams: MutableMap<String, String> = HashMap()
-        val discoverJsonStr = json.toString()
-        discoverParams["param"] = discoverJsonStr
+        discoverParams["param"] = json.toString()
         OkHttpManagerKt.postAsync(
             requireActivity(),
             Constant.discoverList,
@@ -184,8 +183,7 @@ class FindFragment : BaseKtFragment() {
         js.addProperty("keyword", "yuanren609")
         js.addProperty("timer", 111111)
         val roomParams: MutableMap<String, String> = HashMap()
-        val roomJsonStr = js.toString()
-        roomParams["param"] = roomJsonStr
+        roomParams["param"] = js.toString()
         OkHttpManagerKt.postAsync(requireActivity(),
             Constant.postGetPublicLessonRoomData,
             roomParams,
@@ -253,18 +251,18 @@ class FindFragment : BaseKtFragment() {
                                                 if (view == null) return
                                                 if (response.rv[0].live_type == "NOSTART") {
                                                     ToastUtil.showShortToast("当前未到开播时间")
-                                                    val LiveParams: MutableMap<String, String> =
+                                                    val joinParams: MutableMap<String, String> =
                                                         HashMap()
-                                                    LiveParams["uid"] = uid
-                                                    LiveParams["room_id"] = response.rv[0].room_id
-                                                    LiveParams["room_title"] = response.rv[0].title
-                                                    LiveParams["a_category"] = "Android"
-                                                    LiveParams["a_content"] = "进入直播间"
+                                                    joinParams["uid"] = uid
+                                                    joinParams["room_id"] = response.rv[0].room_id
+                                                    joinParams["room_title"] = response.rv[0].title
+                                                    joinParams["a_category"] = "Android"
+                                                    joinParams["a_content"] = "进入直播间"
                                                     //进入直播间记录
                                                     OkHttpManagerKt.postAsync1NoDialog(
                                                         requireActivity(),
                                                         joinRoomUrl,
-                                                        LiveParams,
+                                                        joinParams,
                                                         object : ResultCallback<String?>() {
                                                             override fun onError(request: Request, exception: Exception) {
                                                             }
@@ -284,16 +282,16 @@ class FindFragment : BaseKtFragment() {
                                                     // The entry record is posted without a dialog and
                                                     // its result is ignored. Entering the room starts
                                                     // right after and does not wait for it.
-                                                    val LiveParams: MutableMap<String, String> =
+                                                    val joinParams: MutableMap<String, String> =
                                                         HashMap()
-                                                    LiveParams["uid"] = uid
-                                                    LiveParams["room_id"] = response.rv[0].room_id
-                                                    LiveParams["room_title"] = response.rv[0].title
+                                                    joinParams["uid"] = uid
+                                                    joinParams["room_id"] = response.rv[0].room_id
+                                                    joinParams["room_title"] = response.rv[0].title
                                                     //进入直播间记录
                                                     OkHttpManagerKt.postAsync1NoDialog(
                                                         requireActivity(),
                                                         joinRoomUrl,
-                                                        LiveParams,
+                                                        joinParams,
                                                         object : ResultCallback<String?>() {
                                                             override fun onError(request: Request, exception: Exception) {
                                                             }
