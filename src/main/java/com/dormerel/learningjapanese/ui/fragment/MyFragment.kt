@@ -50,11 +50,11 @@ class MyFragment : BaseKtFragment() {
                 // This package id differs from the one used by rl_my_good below, so the two
                 // entries open different store pages.
                 val uri = Uri.parse("market://details?id=com.example.demouser.learnjanpanese")
-                val it = Intent(Intent.ACTION_VIEW, uri)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
                 // FLAG_ACTIVITY_NEW_TASK opens the store page in its own task rather than on top
                 // of this app's back stack.
-                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                startActivity(it)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
                 ToastUtil.showShortToast("未检测到应用商店")
@@ -66,9 +66,9 @@ class MyFragment : BaseKtFragment() {
             try {
                 // Opens the store page for this app's own package id.
                 val uri = Uri.parse("market://details?id=com.dormerel.learningjapanese")
-                val it = Intent(Intent.ACTION_VIEW, uri)
-                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                startActivity(it)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
                 ToastUtil.showShortToast("未检测到应用商店")
