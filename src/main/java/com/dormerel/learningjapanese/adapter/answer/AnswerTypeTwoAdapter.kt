@@ -27,10 +27,11 @@ class AnswerTypeTwoAdapter(private val data: List<MyQuestionBean.OptionDataBean>
     /*
     * 删除作答的答案
     * */
-    fun removeData(name:String){
-        // name is the position string stored in sound_source when the option was picked. This
-        // removes by value, not index. A non-numeric name throws NumberFormatException.
-        chooseNumber.remove(Integer.parseInt(name))
+    fun removeData(positionText:String){
+        // positionText is the position string stored in sound_source when the option was picked.
+        // This removes by value, not index. A non-numeric positionText throws
+        // NumberFormatException.
+        chooseNumber.remove(Integer.parseInt(positionText))
         notifyDataSetChanged()
     }
     class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
