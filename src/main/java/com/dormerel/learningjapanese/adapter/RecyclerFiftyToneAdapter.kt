@@ -23,7 +23,7 @@ class RecyclerFiftyToneAdapter(
     private val qingyinpian: Array<String>,
     private val tone: Array<String>,
     private val handler: Handler,
-    private val form: Int
+    private val from: Int
 ) : RecyclerView.Adapter<RecyclerFiftyToneAdapter.ViewHolder>() {
 
     /**
@@ -32,10 +32,10 @@ class RecyclerFiftyToneAdapter(
     private var selected = -1 //点击空间
 
     class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
-        internal val tv1 = itemView.findViewById(R.id.tv_tone_item_fifty) as TextView
-        internal val tv2 = itemView.findViewById(R.id.tv_tone_item_fifty1) as TextView
-        internal val tv3 = itemView.findViewById(R.id.tv_tone_item_fifty2) as TextView
-        internal val rlTone = itemView.findViewById(R.id.rl_tone) as RelativeLayout
+        internal val tv1 = itemView.findViewById<TextView>(R.id.tv_tone_item_fifty)
+        internal val tv2 = itemView.findViewById<TextView>(R.id.tv_tone_item_fifty1)
+        internal val tv3 = itemView.findViewById<TextView>(R.id.tv_tone_item_fifty2)
+        internal val rlTone = itemView.findViewById<RelativeLayout>(R.id.rl_tone)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -70,11 +70,11 @@ class RecyclerFiftyToneAdapter(
         holder.rlTone.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
                 // Uses the position captured at bind time. The message carries it in what, and
-                // "from" carries form so the receiver can tell which table sent it.
+                // "from" carries the from value so the receiver can tell which table sent it.
                 selected = position
                 val msg = handler.obtainMessage()
                 val b = Bundle()
-                b.putInt("from", form)
+                b.putInt("from", from)
                 msg.data = b
                 msg.what = position
                 handler.sendMessage(msg)

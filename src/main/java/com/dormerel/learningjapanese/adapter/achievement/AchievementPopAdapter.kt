@@ -21,15 +21,15 @@ import com.dormerel.learningjapanese.ui.pop.AchievementPopWindow
  */
 class AchievementPopAdapter(
     private val context: Context, private val data: List<AchievementBean.RvBean.FinishAchievementDataBean>,
-    private val callback: AchievementActivity.AchCallBack, private val param: AchievementPopWindow.AchCallBackPop
+    private val callback: AchievementActivity.AchCallBack, private val popCallback: AchievementPopWindow.AchCallBackPop
 ) :
     RecyclerView.Adapter<AchievementPopAdapter.ViewHolder>() {
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvName = itemView.findViewById(R.id.tv_achievement_item_name) as TextView
-        val tvDate = itemView.findViewById(R.id.tv_achievement_item_date) as TextView
-        val iv = itemView.findViewById(R.id.iv_achievement_item) as ImageView
-        val rl = itemView.findViewById(R.id.rl_pop_ach) as RelativeLayout
+        val tvName = itemView.findViewById<TextView>(R.id.tv_achievement_item_name)
+        val tvDate = itemView.findViewById<TextView>(R.id.tv_achievement_item_date)
+        val iv = itemView.findViewById<ImageView>(R.id.iv_achievement_item)
+        val rl = itemView.findViewById<RelativeLayout>(R.id.rl_pop_ach)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -58,9 +58,9 @@ class AchievementPopAdapter(
             Glide.with(context).load(data[position].finish_before_img).into(holder.iv)
         }
 
-        // Reports the position captured at bind time to param; callback is not called here.
+        // Reports the position captured at bind time to popCallback; callback is not called here.
         holder.rl.setOnClickListener {
-            param.achCallBack(position)
+            popCallback.achCallBack(position)
         }
     }
 

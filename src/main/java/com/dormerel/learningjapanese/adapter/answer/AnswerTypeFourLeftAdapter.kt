@@ -37,8 +37,8 @@ class AnswerTypeFourLeftAdapter(private val data: List<MyQuestionBean.OptionData
      * Marks the current selection as answered, then redraws. If called before any tap, it records
      * -1.
      */
-    fun showResult(s : Boolean) {
-        isRight = s
+    fun showResult(isRight : Boolean) {
+        this.isRight = isRight
         chooseNumber.add(positionChoose)
         notifyDataSetChanged()
     }
@@ -119,6 +119,6 @@ class AnswerTypeFourLeftAdapter(private val data: List<MyQuestionBean.OptionData
     }
 
     class ViewHolder(item : View) : RecyclerView.ViewHolder(item) {
-        internal val tv = itemView.findViewById(R.id.tv_answer_type_four) as TextView
+        internal val tv = itemView.findViewById<TextView>(R.id.tv_answer_type_four)
     }
 }

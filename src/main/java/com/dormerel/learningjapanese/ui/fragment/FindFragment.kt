@@ -69,8 +69,7 @@ class FindFragment : BaseKtFragment() {
         json.addProperty("uid", SharedPreferencesUtils.getUid(requireActivity()))
         json.addProperty("timer", "111111")
         val discoverParams: MutableMap<String, String> = HashMap()
-        val discoverJsonStr = json.toString()
-        discoverParams["param"] = discoverJsonStr
+        discoverParams["param"] = json.toString()
         OkHttpManagerKt.postAsync(
             requireActivity(),
             Constant.discoverList,
@@ -184,8 +183,7 @@ class FindFragment : BaseKtFragment() {
         js.addProperty("keyword", "yuanren609")
         js.addProperty("timer", 111111)
         val roomParams: MutableMap<String, String> = HashMap()
-        val roomJsonStr = js.toString()
-        roomParams["param"] = roomJsonStr
+        roomParams["param"] = js.toString()
         OkHttpManagerKt.postAsync(requireActivity(),
             Constant.postGetPublicLessonRoomData,
             roomParams,
@@ -239,32 +237,32 @@ class FindFragment : BaseKtFragment() {
                                 // LiveSDKWithUI.enterRoom run, with rv[0].student_code and the
                                 // nickname "游客". A failed GET does nothing.
                                 if (response.rv[0].live_type == "LIVEING") {
-                                    val url =
+                                    val roomListUrl =
                                         Constant.liveUrl + "live/public_lesson_room_list?keyword=yuanren609"
-                                    val urlLive =
+                                    val joinRoomUrl =
                                         Constant.liveUrl + "live/user_join_room"
                                     //获取live的信息
-                                    OkHttpManagerKt.getAsync(requireActivity(), url,
+                                    OkHttpManagerKt.getAsync(requireActivity(), roomListUrl,
                                         object : ResultCallback<LiveBean?>() {
                                             override fun onError(request: Request, exception: Exception) {
                                             }
 
-                                            override fun onResponse(response6: LiveBean?) {
+                                            override fun onResponse(liveRooms: LiveBean?) {
                                                 if (view == null) return
                                                 if (response.rv[0].live_type == "NOSTART") {
                                                     ToastUtil.showShortToast("当前未到开播时间")
-                                                    val LiveParams: MutableMap<String, String> =
+                                                    val joinParams: MutableMap<String, String> =
                                                         HashMap()
-                                                    LiveParams["uid"] = uid
-                                                    LiveParams["room_id"] = response.rv[0].room_id
-                                                    LiveParams["room_title"] = response.rv[0].title
-                                                    LiveParams["a_category"] = "Android"
-                                                    LiveParams["a_content"] = "进入直播间"
+                                                    joinParams["uid"] = uid
+                                                    joinParams["room_id"] = response.rv[0].room_id
+                                                    joinParams["room_title"] = response.rv[0].title
+                                                    joinParams["a_category"] = "Android"
+                                                    joinParams["a_content"] = "进入直播间"
                                                     //进入直播间记录
                                                     OkHttpManagerKt.postAsync1NoDialog(
                                                         requireActivity(),
-                                                        urlLive,
-                                                        LiveParams,
+                                                        joinRoomUrl,
+                                                        joinParams,
                                                         object : ResultCallback<String?>() {
                                                             override fun onError(request: Request, exception: Exception) {
                                                             }
@@ -284,16 +282,16 @@ class FindFragment : BaseKtFragment() {
                                                     // The entry record is posted without a dialog and
                                                     // its result is ignored. Entering the room starts
                                                     // right after and does not wait for it.
-                                                    val LiveParams: MutableMap<String, String> =
+                                                    val joinParams: MutableMap<String, String> =
                                                         HashMap()
-                                                    LiveParams["uid"] = uid
-                                                    LiveParams["room_id"] = response.rv[0].room_id
-                                                    LiveParams["room_title"] = response.rv[0].title
+                                                    joinParams["uid"] = uid
+                                                    joinParams["room_id"] = response.rv[0].room_id
+                                                    joinParams["room_title"] = response.rv[0].title
                                                     //进入直播间记录
                                                     OkHttpManagerKt.postAsync1NoDialog(
                                                         requireActivity(),
-                                                        urlLive,
-                                                        LiveParams,
+                                                        joinRoomUrl,
+                                                        joinParams,
                                                         object : ResultCallback<String?>() {
                                                             override fun onError(request: Request, exception: Exception) {
                                                             }
@@ -341,11 +339,11 @@ class FindFragment : BaseKtFragment() {
                                                 startActivity(intent)
                                             }
 
-                                            override fun onResponse(response1: PayBean?) {
+                                            override fun onResponse(reservation: PayBean?) {
                                                 if (view == null) return
                                                 // The `!!` throws NullPointerException if the
                                                 // callback delivers a null body.
-                                                if (response1!!.rv == "IS_RESERVE") {
+                                                if (reservation!!.rv == "IS_RESERVE") {
                                                     val intent = Intent(
                                                         requireActivity(), OpenClassActivity::class.java
                                                     )
