@@ -32,9 +32,9 @@ class ErrorQuestionActivity : BaseKtActivity() {
 
         list = mutableListOf()
         list.add("10题")
-        list?.add("20题")
-        list?.add("30题")
-        mSpinnerPopWindow = SpinnerPopWindow(this, list as List<String>?, itemClickListener)
+        list.add("20题")
+        list.add("30题")
+        mSpinnerPopWindow = SpinnerPopWindow(this, list, itemClickListener)
         mSpinnerPopWindow!!.setOnDismissListener(dismissListener)
 
         iv_error_back.setOnClickListener {
@@ -98,23 +98,23 @@ class ErrorQuestionActivity : BaseKtActivity() {
                 tv_error_red.text = "错题复练再次答错" + baseBean.rv.error_repetition_question_count + "题"
                 tv_error_all.text = baseBean.rv.all_repetition_question_count.toString() + "/" + baseBean.rv.all_error_question_count + "题"
 
-                val a = baseBean.rv.all_repetition_question_count
-                val b = baseBean.rv.all_error_question_count.toInt()
-                Log.d("zklkzcxz",a.toString())
-                Log.d("zklkzcxz",b.toString())
-                // b may be 0, which falls back to an empty progress
+                val practisedCount = baseBean.rv.all_repetition_question_count
+                val errorCount = baseBean.rv.all_error_question_count.toInt()
+                Log.d("zklkzcxz",practisedCount.toString())
+                Log.d("zklkzcxz",errorCount.toString())
+                // errorCount may be 0, which falls back to an empty progress
                 try {
                     // Integer division truncates the percentage: 3 practised out of 8 gives 300 /
                     // 8 = 37, not 37.5.
-                    dp_error.setProgress((a * 100/b).toFloat())
+                    dp_error.setProgress((practisedCount * 100/errorCount).toFloat())
                 }catch (e: Exception){
                     dp_error.setProgress(0f)
                 }
                 // The click handler is installed only after a successful response and is replaced
                 // on every resume, so it always uses the latest counts. With zero error questions,
-                // a >= b holds and the toast is shown.
+                // practisedCount >= errorCount holds and the toast is shown.
                 rl_error_question.setOnClickListener {
-                    if (a >= b){
+                    if (practisedCount >= errorCount){
                         ToastUtil.showShortToast("太厉害了您已经练习完所有的错题了")
                     }else{
                         val intent  =  Intent(this@ErrorQuestionActivity, AnswerErrorActivity::class.java)
@@ -130,7 +130,7 @@ class ErrorQuestionActivity : BaseKtActivity() {
 
     private val itemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
         mSpinnerPopWindow!!.dismiss()
-        tv_error_number.text = list!![position]
+        tv_error_number.text = list[position]
         // The choice is persisted so that onResume shows it again.
         SharedPreferencesUtils.setErrorData(this, list[position])
     }
