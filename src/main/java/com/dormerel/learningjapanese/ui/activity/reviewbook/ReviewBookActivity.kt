@@ -27,8 +27,8 @@ import okhttp3.Request
 class ReviewBookActivity : BaseKtActivity() {
     private lateinit var list: MutableList<String>
     private var mSpinnerPopWindow: SpinnerPopWindow<String>? = null
-    var number1:Int = 0
-    var number2:Int = 0
+    var dayQuestionCount:Int = 0
+    var dayReviewedCount:Int = 0
     lateinit var revPop:ReviewPopWindow
     var reviewDay=""
     override fun initView() {
@@ -57,9 +57,9 @@ class ReviewBookActivity : BaseKtActivity() {
             finish()
         }
         rl_error_question.setOnClickListener{
-            // number1 is the total and number2 the reviewed count. Before any response both are 0,
-            // so this branch also runs until the data arrives.
-            if(number1==number2){
+            // dayQuestionCount is the total and dayReviewedCount the reviewed count. Before any
+            // response both are 0, so this branch also runs until the data arrives.
+            if(dayQuestionCount==dayReviewedCount){
                 ToastUtil.showShortToast("恭喜你已完成今日的复习,去其他的日期完成未复习的任务吧")
             }else{
                 val intent = Intent(this, ReviewAnswerActivity::class.java)
@@ -103,8 +103,8 @@ class ReviewBookActivity : BaseKtActivity() {
                 tv_error_blue.text="已练习错题${response.rv.reviewd_count}题"
                 val allCount = response.rv.all_question_count
                 val reviewedCount = response.rv.reviewd_count
-                number1 = allCount
-                number2 = reviewedCount
+                dayQuestionCount = allCount
+                dayReviewedCount = reviewedCount
                 Log.d("czkcxlzkcxz",allCount.toString())
                 Log.d("czkcxlzkcxz",reviewedCount.toString())
                 try {
@@ -114,8 +114,8 @@ class ReviewBookActivity : BaseKtActivity() {
                     dp_error.progress=(reviewedCount*100/allCount).toFloat()
                 }catch (e:Exception){
                     dp_error.progress=(0).toFloat()
-                    number1=0
-                    number2=0
+                    dayQuestionCount=0
+                    dayReviewedCount=0
                 }
                 if(allCount==reviewedCount){
                     tv_review_tip1.visibility=View.VISIBLE
@@ -130,7 +130,7 @@ class ReviewBookActivity : BaseKtActivity() {
                 for(i in 0..6){
                     listDate.add(response.rv.date_data[6-i])
                 }
-                rv_review_top.adapter=ReviewBookAdapter(this@ReviewBookActivity,listDate as List<ReviewBookBean.RvBean.DateDataBean>,object : ReviewBookAdapter.CallBack(){
+                rv_review_top.adapter=ReviewBookAdapter(this@ReviewBookActivity,listDate,object : ReviewBookAdapter.CallBack(){
                     override fun callback(id: String) {
                         addData(id)
                         reviewDay = id
@@ -174,11 +174,11 @@ class ReviewBookActivity : BaseKtActivity() {
             override fun onResponse(response: ReviewBookBean) {
                 tv_error_all.text="${response.rv.reviewd_count}/${response.rv.all_question_count}题"
                 tv_error_blue.text="已练习错题${response.rv.reviewd_count}题"
-                number1 = response.rv.all_question_count
-                number2 = response.rv.reviewd_count
-                Log.d("czkcxlzkcxz",number1.toString())
-                Log.d("czkcxlzkcxz",number2.toString())
-                if(number1==number2){
+                dayQuestionCount = response.rv.all_question_count
+                dayReviewedCount = response.rv.reviewd_count
+                Log.d("czkcxlzkcxz",dayQuestionCount.toString())
+                Log.d("czkcxlzkcxz",dayReviewedCount.toString())
+                if(dayQuestionCount==dayReviewedCount){
                     tv_review_tip1.visibility=View.VISIBLE
                     tv_review_tip2.visibility=View.VISIBLE
                 }else{
@@ -187,13 +187,13 @@ class ReviewBookActivity : BaseKtActivity() {
                 }
                 try {
                     // Same integer percentage as on first load. If all_question_count is 0 the
-                    // catch shows 0 progress, and number1 and number2 keep the values from this
-                    // response.
-                    dp_error.progress=(number2*100/number1).toFloat()
+                    // catch shows 0 progress, and dayQuestionCount and dayReviewedCount keep the
+                    // values from this response.
+                    dp_error.progress=(dayReviewedCount*100/dayQuestionCount).toFloat()
                 }catch (e:Exception){
                     dp_error.progress=(0).toFloat()
-                    number1=number1
-                    number2=number2
+                    dayQuestionCount=dayQuestionCount
+                    dayReviewedCount=dayReviewedCount
                 }
             }
         },"加载中")
