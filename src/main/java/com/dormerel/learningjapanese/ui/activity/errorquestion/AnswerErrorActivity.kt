@@ -152,9 +152,9 @@ class AnswerErrorActivity : BaseKtActivity() {
                     addQuestion()
 
                 }
-                val mPopWindow = AnswerResultRightPopWindow(this@AnswerErrorActivity)
+                val rightPopWindow = AnswerResultRightPopWindow(this@AnswerErrorActivity)
 
-                mPopWindow.setOnDismissListener {
+                rightPopWindow.setOnDismissListener {
                     // More questions remain while progressNumber is at most data.size - 1. With 10
                     // questions, progressNumber is 10 after the tenth is shown, so this dismissal
                     // submits instead of loading another.
@@ -170,8 +170,8 @@ class AnswerErrorActivity : BaseKtActivity() {
                 }
                 // The first question's row; each wrong answer sets the row of the question on screen.
                 val rowID = data[progressNumber - 1].row_id
-                val mPopWindow1 = AnswerResultErrorPopWindow(this@AnswerErrorActivity, rowID)
-                mPopWindow1.setOnDismissListener {
+                val errorPopWindow = AnswerResultErrorPopWindow(this@AnswerErrorActivity, rowID)
+                errorPopWindow.setOnDismissListener {
                     if (progressNumber <= data.size - 1) {
                         addQuestion()
 
@@ -203,7 +203,7 @@ class AnswerErrorActivity : BaseKtActivity() {
                             js.addProperty("row_id", rowId)
                             js.addProperty("is_right", "Y")
                             jsArray.add(js)
-                            mPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0);
+                            rightPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0);
 
                         }
 
@@ -215,10 +215,10 @@ class AnswerErrorActivity : BaseKtActivity() {
                             js.addProperty("row_id", rowId)
                             js.addProperty("is_right", "N")
                             jsArray.add(js)
-                            mPopWindow1.rowId = data[progressNumber - 1].row_id
-                            mPopWindow1.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
+                            errorPopWindow.rowId = data[progressNumber - 1].row_id
+                            errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
 
-                            mPopWindow1.showAtLocation(it, Gravity.BOTTOM, 0, 0);
+                            errorPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0);
 
                         }
                     }
