@@ -119,7 +119,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                             bean.is_sound = response.rv.question_data[i].is_sound
                             bean.audio_resources_url = response.rv.question_data[i].audio_resources_url
                             bean.content = response.rv.question_data[i].content
-                            val data1: MutableList<MyQuestionBean.OptionDataBean> = ArrayList()
+                            val options: MutableList<MyQuestionBean.OptionDataBean> = ArrayList()
                             for (a in 0 until response.rv.question_data[i].option_data.size) {
                                 val optionBean = MyQuestionBean.OptionDataBean()
                                 optionBean.id = response.rv.question_data[i].option_data[a].id
@@ -127,9 +127,9 @@ class ReviewAnswerActivity : BaseKtActivity() {
                                 optionBean.question_guid = response.rv.question_data[i].option_data[a].question_guid
                                 optionBean.content = response.rv.question_data[i].option_data[a].content
                                 optionBean.sound_source = response.rv.question_data[i].option_data[a].sound_source
-                                data1.add(optionBean)
+                                options.add(optionBean)
                             }
-                            bean.option_data = data1
+                            bean.option_data = options
                             data.add(bean)
                         }
                         // No question to review that day: nothing to show or submit.
@@ -157,8 +157,8 @@ class ReviewAnswerActivity : BaseKtActivity() {
                         mPopWindowTipError.setOnDismissListener {
                             addQuestion()
                         }
-                        val mPopWindow = AnswerResultRightPopWindow(this@ReviewAnswerActivity)
-                        mPopWindow.setOnDismissListener {
+                        val rightPopWindow = AnswerResultRightPopWindow(this@ReviewAnswerActivity)
+                        rightPopWindow.setOnDismissListener {
                             // progressNumber already points past the question just answered, so
                             // while it is at most data.size - 1 another question remains.
                             // Otherwise every answer has been recorded and the results are
@@ -176,8 +176,8 @@ class ReviewAnswerActivity : BaseKtActivity() {
                         // This runs after the first addQuestion, so progressNumber is 1 and this
                         // reads data[0]. Each wrong answer sets the row of the question on screen.
                         val row_id = data[progressNumber - 1].row_id
-                        val mPopWindowError = AnswerResultErrorPopWindow(this@ReviewAnswerActivity, row_id)
-                        mPopWindowError.setOnDismissListener {
+                        val errorPopWindow = AnswerResultErrorPopWindow(this@ReviewAnswerActivity, row_id)
+                        errorPopWindow.setOnDismissListener {
                             if (progressNumber <= data.size - 1) {
                                 addQuestion()
                             } else {
@@ -208,7 +208,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                                     js.addProperty("is_right","Y")
 
                                     jsArray.add(js)
-                                    mPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                                    rightPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
 
                                 }
                                 2 -> {
@@ -222,9 +222,9 @@ class ReviewAnswerActivity : BaseKtActivity() {
                                     jsArray.add(js)
                                     // The wrong-answer popup shows the correct answer and studies
                                     // the row of the question on screen, at progressNumber - 1.
-                                    mPopWindowError.rowId = data[progressNumber - 1].row_id
-                                    mPopWindowError.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
-                                    mPopWindowError.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                                    errorPopWindow.rowId = data[progressNumber - 1].row_id
+                                    errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
+                                    errorPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                                 }
                             }
                         }
@@ -277,13 +277,13 @@ class ReviewAnswerActivity : BaseKtActivity() {
                 ato_three.visibility = View.GONE
                 ato_four.visibility = View.GONE
                 ato_five.visibility = View.GONE
-                var isAnswer = ""
+                var answerStr = ""
                 // Joins all correct option guids into one string, e.g. ["a", "b"] becomes "ab",
                 // for the answer view to compare against.
                 for (i in 0 until data[progressNumber].right_o_guid.size) {
-                    isAnswer += data[progressNumber].right_o_guid[i]
+                    answerStr += data[progressNumber].right_o_guid[i]
                 }
-                Log.d("Cxzcxzc", isAnswer)
+                Log.d("Cxzcxzc", answerStr)
                 // Difficulty "1" uses the type-two view; any other level switches to the
                 // type-three view.
                 if (data[progressNumber].difficult_level == "1") {
@@ -304,7 +304,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                             rowId = data[progressNumber - 1].row_id
                             answerResult = 1
                         }
-                    }, data[progressNumber], isAnswer)
+                    }, data[progressNumber], answerStr)
                 } else {
                     ato_two.visibility = View.GONE
                     ato_one.visibility = View.GONE
@@ -327,7 +327,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                             rowId = data[progressNumber - 1].row_id
                             answerResult = 1
                         }
-                    }, data[progressNumber], isAnswer)
+                    }, data[progressNumber], answerStr)
                 }
             }
             "LLK" -> {
@@ -407,9 +407,9 @@ class ReviewAnswerActivity : BaseKtActivity() {
         json.addProperty("timer", "111111")
         // The payload goes to the submit screen as a JSON string extra. finish() keeps back
         // navigation from returning to the finished quiz.
-        val i = Intent(this, ReviewAnswerSubmitActivity::class.java)
-        i.putExtra("data", json.toString())
-        startActivity(i)
+        val intent = Intent(this, ReviewAnswerSubmitActivity::class.java)
+        intent.putExtra("data", json.toString())
+        startActivity(intent)
         finish()
     }
 }
