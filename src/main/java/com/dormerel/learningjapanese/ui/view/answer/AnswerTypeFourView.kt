@@ -20,8 +20,8 @@ import com.dormerel.learningjapanese.service.VideoService
  * 题型四：配对答题题型
  */
 class AnswerTypeFourView : RelativeLayout {
-    private lateinit var rv: RecyclerView
-    private lateinit var rv1: RecyclerView
+    private lateinit var rvLeft: RecyclerView
+    private lateinit var rvRight: RecyclerView
     private lateinit var tvTitle: TextView
     private lateinit var rlTip: RelativeLayout
     private lateinit var rlCancel: RelativeLayout
@@ -30,8 +30,8 @@ class AnswerTypeFourView : RelativeLayout {
     /**
      * Holds "-1" until the first pick. Each later pick overwrites it and it is never reset.
      */
-    private var leftPosition = "-1"
-    private var rightPosition = "-1"
+    private var leftAnswer = "-1"
+    private var rightAnswer = "-1"
     private var isLeftChoose = false
     private var isRightChoose = false
 
@@ -44,8 +44,8 @@ class AnswerTypeFourView : RelativeLayout {
      */
     fun initView() {
         LayoutInflater.from(context).inflate(R.layout.view_answer_type_four, this, true)
-        rv = findViewById(R.id.rl_answer_four)
-        rv1 = findViewById(R.id.rl_answer_four1)
+        rvLeft = findViewById(R.id.rl_answer_four)
+        rvRight = findViewById(R.id.rl_answer_four1)
         tvTitle = findViewById(R.id.tv_answer_type_four_title)
         rlTip = findViewById(R.id.rl_type_four_tip)
         rlCancel = findViewById(R.id.rl_type_four_cancel)
@@ -54,24 +54,24 @@ class AnswerTypeFourView : RelativeLayout {
     fun initData(
         callback: AnswerCallBackFour,
         data: MyQuestionBean,
-        data1: List<MyQuestionBean.OptionDataBean>
+        rightOptions: List<MyQuestionBean.OptionDataBean>
     ) {
         rlCancel.setOnClickListener {
             rlTip.visibility = View.GONE
         }
         val optionData = data.option_data
-        val cb = object : AnswerCallBackFourLeft() {
+        val leftCallBack = object : AnswerCallBackFourLeft() {
             override fun onCall(id: String, answer: String) {
-                leftPosition = answer
+                leftAnswer = answer
                 isLeftChoose = true
                 // Hides any earlier mistake tip as soon as a new pick is made.
                 rlTip.visibility = View.GONE
                 // A pair is judged only once the right side already has a pending pick. Picking on
-                // the left again before that just replaces leftPosition.
+                // the left again before that just replaces leftAnswer.
                 if (isRightChoose) {
                     // A pair is judged by comparing the answer strings from both sides. Equal
                     // strings count as a match, whatever the ids are.
-                    if (leftPosition != rightPosition) {
+                    if (leftAnswer != rightAnswer) {
                         // 选错了
                         rlTip.visibility = View.VISIBLE
                         val intent = Intent(
@@ -92,8 +92,8 @@ class AnswerTypeFourView : RelativeLayout {
                         intent.putExtra("musicId", R.raw.right)
                         context.startService(intent)
                     }
-                    adapterLeft.showResult(leftPosition == rightPosition)
-                    adapterRight.showResult(leftPosition == rightPosition)
+                    adapterLeft.showResult(leftAnswer == rightAnswer)
+                    adapterRight.showResult(leftAnswer == rightAnswer)
                     // Both flags are cleared after every judgement, so the next pair needs a fresh
                     // pick on each side.
                     isLeftChoose = false
@@ -107,18 +107,18 @@ class AnswerTypeFourView : RelativeLayout {
                 }
             }
         }
-        // The left list is built from data.option_data, while the right list uses data1 as passed
-        // in.
-        adapterLeft = AnswerTypeFourLeftAdapter(optionData, cb, context)
-        rv.adapter = adapterLeft
+        // The left list is built from data.option_data, while the right list uses rightOptions as
+        // passed in.
+        adapterLeft = AnswerTypeFourLeftAdapter(optionData, leftCallBack, context)
+        rvLeft.adapter = adapterLeft
         tvTitle.setText(data.title)
-        val cb1: AnswerCallBackFourRight = object : AnswerCallBackFourRight() {
+        val rightCallBack: AnswerCallBackFourRight = object : AnswerCallBackFourRight() {
             override fun onCall(id: String, answer: String) {
-                rightPosition = answer
+                rightAnswer = answer
                 isRightChoose = true
                 rlTip.visibility = View.GONE
                 if (isLeftChoose) {
-                    if (leftPosition != rightPosition) {
+                    if (leftAnswer != rightAnswer) {
                         // 选错了
                         rlTip.visibility = View.VISIBLE
                         val intent = Intent(
@@ -137,8 +137,8 @@ class AnswerTypeFourView : RelativeLayout {
                         intent.putExtra("musicId", R.raw.right)
                         context.startService(intent)
                     }
-                    adapterLeft.showResult(leftPosition == rightPosition)
-                    adapterRight.showResult(leftPosition == rightPosition)
+                    adapterLeft.showResult(leftAnswer == rightAnswer)
+                    adapterRight.showResult(leftAnswer == rightAnswer)
                     isLeftChoose = false
                     isRightChoose = false
                     if (adapterLeft.getIsComp() == data.option_data.size || adapterRight.getIsComp() == data.option_data.size) {
@@ -148,10 +148,10 @@ class AnswerTypeFourView : RelativeLayout {
             }
         }
         adapterRight = AnswerTypeFourRightAdapter(
-            data1, cb1,
+            rightOptions, rightCallBack,
             context
         )
-        rv1.adapter = adapterRight
+        rvRight.adapter = adapterRight
     }
 
     abstract class AnswerCallBackFour {
