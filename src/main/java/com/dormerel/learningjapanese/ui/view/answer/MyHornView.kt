@@ -51,16 +51,16 @@ class MyHornView : RelativeLayout {
             if (mediaPlayer == null) {
                 mediaPlayer = MediaPlayer()
             }
-            var result: Boolean = false
+            var isPlaying: Boolean = false
             try {
-                result = mediaPlayer!!.isPlaying
+                isPlaying = mediaPlayer!!.isPlaying
 
             } catch (e: IllegalStateException) {
                 mediaPlayer = null
                 mediaPlayer = MediaPlayer()
             }
             if (mediaPlayer != null) {
-                if (result) {
+                if (isPlaying) {
                     mediaPlayer!!.stop()
                     mediaPlayer!!.reset()
                     mediaPlayer!!.release()
@@ -142,19 +142,19 @@ class MyHornView : RelativeLayout {
         iv!!.visibility = VISIBLE
         //正在播放的图片
         gv!!.visibility = GONE
-        var `is` = false
+        var isPlaying = false
         if (mediaPlayer != null) {
             try {
                 // isPlaying throws IllegalStateException on an uninitialised or released player;
                 // that player is dropped instead of stopped.
-                `is` = mediaPlayer!!.isPlaying
+                isPlaying = mediaPlayer!!.isPlaying
             } catch (e: IllegalStateException) {
                 mediaPlayer = null
             }
 
         }
         if (mediaPlayer != null) {
-            if (`is`) {
+            if (isPlaying) {
                 mediaPlayer!!.stop()
             }
         }
