@@ -81,7 +81,7 @@ class MyHornViewTypeThree:RelativeLayout {
                         mediaPlayer!!.setDataSource(url)
                         mediaPlayer!!.prepareAsync()
                         // PlaybackParams needs API 23.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             val speed = SharedPreferencesUtils.getSpeed(activity)
                             mediaPlayer!!.playbackParams = mediaPlayer!!.playbackParams.setSpeed(speed)
                         }
