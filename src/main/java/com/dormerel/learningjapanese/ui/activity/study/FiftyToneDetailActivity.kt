@@ -160,7 +160,7 @@ class FiftyToneDetailActivity : BaseKtActivity() {
                         // never play over each other.
                         mv_horn.onStop()
                         mv_horn.play(kana_sound_source, this@FiftyToneDetailActivity)
-                        cvv.pause1()
+                        cvv.pause()
                     }
 
                     cvv.start(response.rv[choiceNumber].teach_vedio_source)
@@ -168,12 +168,12 @@ class FiftyToneDetailActivity : BaseKtActivity() {
                         mv_horn.onStop()
                         mv_horn_lj.onStop()
                         // Both horns are stopped before the first example's sound starts.
-                        cvv.pause1()
+                        cvv.pause()
                         mv_horn_lj.play(data[choiceNumber].example_data[0].sound_source,this@FiftyToneDetailActivity)
                     }
 
                     iv_play_video.setOnClickListener {
-                        cvv.pause()
+                        cvv.togglePlay()
                         iv_play_video.visibility = View.GONE
                     }
 

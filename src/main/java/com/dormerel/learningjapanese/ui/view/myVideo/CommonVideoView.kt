@@ -10,8 +10,8 @@ import com.dormerel.learningjapanese.tool.ToastUtil
 
 /**
  * Teaching-video player of the kana study page, on Android's VideoView. start(url) loads a video
- * from its beginning without playing it; pause() plays or pauses, as a tap on the video does;
- * pause1() only pauses. In full screen the view takes the whole screen and hides the system bars.
+ * from its beginning without playing it; togglePlay() plays or pauses, as a tap on the video does;
+ * pause() only pauses. In full screen the view takes the whole screen and hides the system bars.
  */
 class CommonVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -28,7 +28,7 @@ class CommonVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         // A video that cannot be played leaves the view black instead of opening VideoView's
         // error dialog.
         videoView.setOnErrorListener { _, _, _ -> true }
-        setOnClickListener { pause() }
+        setOnClickListener { togglePlay() }
     }
 
     override fun onAttachedToWindow() {
@@ -39,12 +39,12 @@ class CommonVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     }
 
     fun start(url: String) {
-        // stopPlayback clears a pending play, so the new video waits for pause().
+        // stopPlayback clears a pending play, so the new video waits for togglePlay().
         videoView.stopPlayback()
         videoView.setVideoPath(url)
     }
 
-    fun pause() {
+    fun togglePlay() {
         if (videoView.isPlaying) {
             videoView.pause()
         } else {
@@ -52,7 +52,7 @@ class CommonVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         }
     }
 
-    fun pause1() {
+    fun pause() {
         videoView.pause()
     }
 
