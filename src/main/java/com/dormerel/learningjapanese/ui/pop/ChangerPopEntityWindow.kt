@@ -65,18 +65,18 @@ class ChangerPopEntityWindow(context: Activity, callback: BuyCallBack, id: Strin
                     ToastUtil.showShortToast("请填写地址")
                 } else {
 
-                    val gson = JsonObject()
-                    gson.addProperty("uid", SharedPreferencesUtils.getUid(context))
-                    gson.addProperty("id", id)
-                    gson.addProperty("category", category)
-                    gson.addProperty("mobile", etMobile.text.toString())
-                    gson.addProperty("name", etName.text.toString())
-                    gson.addProperty("address", etAddress.text.toString())
-                    gson.addProperty("timer", "111111")
+                    val json = JsonObject()
+                    json.addProperty("uid", SharedPreferencesUtils.getUid(context))
+                    json.addProperty("id", id)
+                    json.addProperty("category", category)
+                    json.addProperty("mobile", etMobile.text.toString())
+                    json.addProperty("name", etName.text.toString())
+                    json.addProperty("address", etAddress.text.toString())
+                    json.addProperty("timer", "111111")
 
                     val params = HashMap<String, String>()
                     // The whole JSON object travels as one form field named "param".
-                    params["param"] = gson.toString()
+                    params["param"] = json.toString()
 
                     OkHttpManagerKt.postAsync(context, Constant.exchangeCreate, params, object : ResultCallback<SimpleBean>() {
                         override fun onError(request: Request, e: Exception) {
@@ -114,17 +114,17 @@ class ChangerPopEntityWindow(context: Activity, callback: BuyCallBack, id: Strin
 
                     // Address is not checked here, so it is still sent, possibly empty, from the
                     // hidden field.
-                    val gson = JsonObject()
-                    gson.addProperty("uid", SharedPreferencesUtils.getUid(context))
-                    gson.addProperty("id", id)
-                    gson.addProperty("category", category)
-                    gson.addProperty("mobile", etMobile.text.toString())
-                    gson.addProperty("name", etName.text.toString())
-                    gson.addProperty("address", etAddress.text.toString())
-                    gson.addProperty("timer", "111111")
+                    val json = JsonObject()
+                    json.addProperty("uid", SharedPreferencesUtils.getUid(context))
+                    json.addProperty("id", id)
+                    json.addProperty("category", category)
+                    json.addProperty("mobile", etMobile.text.toString())
+                    json.addProperty("name", etName.text.toString())
+                    json.addProperty("address", etAddress.text.toString())
+                    json.addProperty("timer", "111111")
 
                     val params = HashMap<String, String>()
-                    params["param"] = gson.toString()
+                    params["param"] = json.toString()
 
                     OkHttpManagerKt.postAsync(context, Constant.exchangeCreate, params, object : ResultCallback<SimpleBean>() {
                         override fun onError(request: Request, e: Exception) {

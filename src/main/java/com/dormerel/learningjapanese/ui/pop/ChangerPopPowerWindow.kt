@@ -47,14 +47,14 @@ class ChangerPopPowerWindow(context: Activity, callback: PowerCallBack, data: Ex
 
         tvSure.setOnClickListener {
 
-            val gson = JsonObject()
-            gson.addProperty("uid", SharedPreferencesUtils.getUid(context))
+            val json = JsonObject()
+            json.addProperty("uid", SharedPreferencesUtils.getUid(context))
             // The server identifies the item by set_id, taken from data.id.
-            gson.addProperty("set_id", data.id)
-            gson.addProperty("timer", "111111")
+            json.addProperty("set_id", data.id)
+            json.addProperty("timer", "111111")
 
             val params = HashMap<String, String>()
-            params["param"] = gson.toString()
+            params["param"] = json.toString()
 
             OkHttpManagerKt.postAsync(context, Constant.userExchangePower, params, object : ResultCallback<HomeChangerPowerBean>() {
                 override fun onError(request: Request, e: Exception) {
