@@ -89,11 +89,11 @@ class AnswerTipPopWindow(context: Activity) : PopupWindow(context) {
         }
         // Grows the text from zero to full size around its top-left corner over 1500 ms. fillAfter
         // keeps it at full size when the animation ends.
-        val aa = ScaleAnimation(0f, 1f, 0f, 1f)
-        aa.duration = 1500
-        aa.repeatCount = 0
-        aa.fillAfter = true
-        tvTip.startAnimation(aa)
+        val scaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f)
+        scaleAnimation.duration = 1500
+        scaleAnimation.repeatCount = 0
+        scaleAnimation.fillAfter = true
+        tvTip.startAnimation(scaleAnimation)
         // Hides the image 2000 ms after the call, 500 ms after the scale ends. A later call cancels
         // the earlier timer, so it cannot hide the image the later call shows.
         hideTimer?.cancel()
