@@ -22,13 +22,13 @@ import com.dormerel.learningjapanese.ui.activity.study.FiftyToneDetailActivity
  * screen.
  */
 class AnswerResultErrorPopWindow(context: Activity,var rowId:String) : PopupWindow(context) {
-    private lateinit var tv: TextView
+    private lateinit var tvAnswer: TextView
 
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val mView = inflater.inflate(R.layout.pop_window_answer_error, null)
         val btn = mView.findViewById<RelativeLayout>(R.id.btn_answer)
-        tv = mView.findViewById<TextView>(R.id.tv_pop_error_tip)
+        tvAnswer = mView.findViewById<TextView>(R.id.tv_pop_error_tip)
         val btnGoStudy = mView.findViewById<Button>(R.id.btn_pop_error_go_study)
 
         // The guard against repeated taps applies only to closing. The study button opens a new
@@ -73,11 +73,11 @@ class AnswerResultErrorPopWindow(context: Activity,var rowId:String) : PopupWind
     }
 
     /**
-     * Call after construction to fill in the correct answer; tv is bound in init.
+     * Call after construction to fill in the correct answer; tvAnswer is bound in init.
      */
     fun initAnswer(answer:String){
         Log.d("dajdksjad",answer)
-        tv.text="正确答案："+answer
+        tvAnswer.text="正确答案："+answer
     }
 
 }
