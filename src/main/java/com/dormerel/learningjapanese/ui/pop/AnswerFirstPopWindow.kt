@@ -17,7 +17,7 @@ import com.dormerel.learningjapanese.ui.view.answer.MyHornView
 /**
  * 关卡第一个介绍音的音频  播放器
  */
-class AnswerFirstPopWindow (context: Activity,yinGid: String,data: List<YinDataBean>) :
+class AnswerFirstPopWindow (context: Activity,yinGuid: String,data: List<YinDataBean>) :
     PopupWindow(context){
 
     init {
@@ -33,11 +33,11 @@ class AnswerFirstPopWindow (context: Activity,yinGid: String,data: List<YinDataB
         val mhv=mView.findViewById<MyHornView>(R.id.mhv_pop_first)
         val btn=mView.findViewById<RelativeLayout>(R.id.btn_answer_pop)
         val iv=mView.findViewById<ImageView>(R.id.iv_pop_first_sound)
-        // If no entry in data matches yinGid, bean keeps YinDataBean's default field values and
+        // If no entry in data matches yinGuid, bean keeps YinDataBean's default field values and
         // those are what get displayed and played.
         val bean=YinDataBean()
         for (i in 0 until data.size){
-            if (data[i].yin_guid==yinGid){
+            if (data[i].yin_guid==yinGuid){
 
                 bean.luoma=data[i].luoma
                 bean.kana_sound_source=data[i].kana_sound_source
