@@ -40,13 +40,13 @@ class HomeStudyPopWindow(context : Activity) : PopupWindow(context) {
     private lateinit var tvLevel: TextView
     private lateinit var tvUnit: TextView
     private lateinit var btnStudy: Button
-    private lateinit var sjRight: ImageView
-    private lateinit var sjLeft: ImageView
-    private lateinit var sjCenter: ImageView
+    private lateinit var arrowRight: ImageView
+    private lateinit var arrowLeft: ImageView
+    private lateinit var arrowCenter: ImageView
 
     /**
-     * Indexed by level minus one, in step with colorList and sjImg: index 0 is level 1 (green)
-     * through index 4 for level 5 (yellow).
+     * Indexed by level minus one, in step with colorList and arrowImages: index 0 is level 1
+     * (green) through index 4 for level 5 (yellow).
      */
     private val colorListBg = arrayOf(
         R.drawable.shape_home_item3,
@@ -74,9 +74,9 @@ class HomeStudyPopWindow(context : Activity) : PopupWindow(context) {
         tvUnit = mView.findViewById(R.id.tv_pop_unit)
         btnStudy = mView.findViewById(R.id.btn_home_study_detail)
 
-        sjRight = mView.findViewById(R.id.iv_pop_up_right)
-        sjLeft = mView.findViewById(R.id.iv_pop_up_left)
-        sjCenter = mView.findViewById(R.id.iv_pop_up_center)
+        arrowRight = mView.findViewById(R.id.iv_pop_up_right)
+        arrowLeft = mView.findViewById(R.id.iv_pop_up_left)
+        arrowCenter = mView.findViewById(R.id.iv_pop_up_center)
 
         contentView = mView
 
@@ -100,9 +100,9 @@ class HomeStudyPopWindow(context : Activity) : PopupWindow(context) {
     }
 
     /**
-     * Initialized after init runs, so init must not read sjImg.
+     * Initialized after init runs, so init must not read arrowImages.
      */
-    private val sjImg = arrayOf(
+    private val arrowImages = arrayOf(
         R.mipmap.sanjiao_green_image,
         R.mipmap.sanjiao_blue_image,
         R.mipmap.sanjiao_purple_image,
@@ -127,60 +127,60 @@ class HomeStudyPopWindow(context : Activity) : PopupWindow(context) {
         // arrows as they were.
         if (position == 0)
         {
-            sjCenter.visibility = View.VISIBLE
-            sjLeft.visibility = View.GONE
-            sjRight.visibility = View.GONE
+            arrowCenter.visibility = View.VISIBLE
+            arrowLeft.visibility = View.GONE
+            arrowRight.visibility = View.GONE
 
             // A level outside "1".."5" has no branch and keeps the previous image, as the colour
             // block below does.
             when(level){
                 "1" ->
-                    sjCenter.setImageResource(sjImg[0])
+                    arrowCenter.setImageResource(arrowImages[0])
                 "2" ->
-                    sjCenter.setImageResource(sjImg[1])
+                    arrowCenter.setImageResource(arrowImages[1])
                 "3" ->
-                    sjCenter.setImageResource(sjImg[2])
+                    arrowCenter.setImageResource(arrowImages[2])
                 "4" ->
-                    sjCenter.setImageResource(sjImg[3])
+                    arrowCenter.setImageResource(arrowImages[3])
                 "5" ->
-                    sjCenter.setImageResource(sjImg[4])
+                    arrowCenter.setImageResource(arrowImages[4])
             }
 
         }else if (position == 1){
 
-            sjCenter.visibility = View.GONE
-            sjLeft.visibility = View.GONE
-            sjRight.visibility = View.VISIBLE
+            arrowCenter.visibility = View.GONE
+            arrowLeft.visibility = View.GONE
+            arrowRight.visibility = View.VISIBLE
             
             when(level){
                 "1" ->
-                    sjRight.setImageResource(sjImg[0])
+                    arrowRight.setImageResource(arrowImages[0])
                 "2" ->
-                    sjRight.setImageResource(sjImg[1])
+                    arrowRight.setImageResource(arrowImages[1])
                 "3" ->
-                    sjRight.setImageResource(sjImg[2])
+                    arrowRight.setImageResource(arrowImages[2])
                 "4" ->
-                    sjRight.setImageResource(sjImg[3])
+                    arrowRight.setImageResource(arrowImages[3])
                 "5" ->
-                    sjRight.setImageResource(sjImg[4])
+                    arrowRight.setImageResource(arrowImages[4])
             }
 
         }else if (position == 2){
-            sjCenter.visibility = View.GONE
-            sjLeft.visibility = View.VISIBLE
-            sjRight.visibility = View.GONE
+            arrowCenter.visibility = View.GONE
+            arrowLeft.visibility = View.VISIBLE
+            arrowRight.visibility = View.GONE
             
             when(level){
                 "1" ->
-                    sjLeft.setImageResource(sjImg[0])
+                    arrowLeft.setImageResource(arrowImages[0])
                 "2" ->
-                    sjLeft.setImageResource(sjImg[1])
+                    arrowLeft.setImageResource(arrowImages[1])
                 "3" ->
-                    sjLeft.setImageResource(sjImg[2])
+                    arrowLeft.setImageResource(arrowImages[2])
                 "4" ->
-                    sjLeft.setImageResource(sjImg[3])
+                    arrowLeft.setImageResource(arrowImages[3])
                 "5" ->
-                    sjLeft.setImageResource(sjImg[4])
+                    arrowLeft.setImageResource(arrowImages[4])
             }
         }
         
