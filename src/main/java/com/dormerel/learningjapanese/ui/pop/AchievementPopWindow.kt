@@ -31,13 +31,13 @@ import okhttp3.Request
  * 设置对外展示
  */
 
-class AchievementPopWindow(context: Activity,val data1: List<AchievementBean.RvBean.FinishAchievementDataBean>,
-                           val callback: AchievementActivity.AchCallBack,private val aid: List<AchievementBean.RvBean.ListAchievementDataBean>) :
+class AchievementPopWindow(context: Activity,val finishedData: List<AchievementBean.RvBean.FinishAchievementDataBean>,
+                           val callback: AchievementActivity.AchCallBack,private val shownData: List<AchievementBean.RvBean.ListAchievementDataBean>) :
     PopupWindow(context){
 
     /**
      * Builds a list of finished achievements. Tapping one asks the server to show it publicly,
-     * unless its id is already in aid.
+     * unless its id is already in shownData.
      */
     init {
 
@@ -51,8 +51,8 @@ class AchievementPopWindow(context: Activity,val data1: List<AchievementBean.RvB
         val rv=mView.findViewById<RecyclerView>(R.id.rv_achievement_pop)
         val tv=mView.findViewById<TextView>(R.id.tv_none)
 
-        // An empty data1 shows the tv_none placeholder instead of the list.
-        if (data1.isEmpty()){
+        // An empty finishedData shows the tv_none placeholder instead of the list.
+        if (finishedData.isEmpty()){
             tv.visibility=View.VISIBLE
             rv.visibility=View.GONE
         }else{
@@ -62,22 +62,22 @@ class AchievementPopWindow(context: Activity,val data1: List<AchievementBean.RvB
 
         // These are the ids already shown publicly. They are checked on each tap so no request is
         // sent for an achievement that is already displayed.
-        val aids= mutableListOf<String>()
+        val shownIds= mutableListOf<String>()
 
-        for (i in 0 until aid.size){
-            aids.add(aid[i].achievement_id)
+        for (i in 0 until shownData.size){
+            shownIds.add(shownData[i].achievement_id)
         }
 
-        rv.adapter=AchievementPopAdapter(context,data1,callback,object:AchCallBackPop(){
+        rv.adapter=AchievementPopAdapter(context,finishedData,callback,object:AchCallBackPop(){
             override fun achCallBack(position: Int) {  //选中哪个设置对外展示
-                // position indexes data1, the same list the adapter displays.
-                if (aids.contains(data1[position].achievement_id)){  //如果已经对外展示了
+                // position indexes finishedData, the same list the adapter displays.
+                if (shownIds.contains(finishedData[position].achievement_id)){  //如果已经对外展示了
                     ToastUtil.showShortToast("该成就已经设置为对外展示")
                 }else {
                     val json = JsonObject()
                     json.addProperty("list_type", "1")
                     json.addProperty("uid", SharedPreferencesUtils.getUid(context))
-                    json.addProperty("achievement_id", data1[position].achievement_id)
+                    json.addProperty("achievement_id", finishedData[position].achievement_id)
                     json.addProperty("timer", "111111")
                     val params: MutableMap<String, String> = HashMap()
                     params["param"] = json.toString()
