@@ -56,7 +56,7 @@ class AnswerTypeFiveView : RelativeLayout {
         }
         // Shuffled on each initData call, so option order changes every time.
         val list = data.option_data.shuffled()
-        val fiveCall = object : AnswerAdapterCallBackFive() {
+        val optionCallBack = object : AnswerAdapterCallBackFive() {
             override fun callBack(id: MyQuestionBean.OptionDataBean) {
                 adapterTop.addData(id)
                 val answer = adapterTop.getAnswer()
@@ -76,7 +76,7 @@ class AnswerTypeFiveView : RelativeLayout {
 
         }
         // The clear listener reads adapter only when clicked, which happens after this assignment.
-        adapter = AnswerTypeFiveAdapter(list, fiveCall, context)
+        adapter = AnswerTypeFiveAdapter(list, optionCallBack, context)
         rv.adapter = adapter
     }
 
