@@ -23,7 +23,7 @@ class MyHornView : RelativeLayout {
     private var gv // 播放GIF
             : ImageView? = null
     private var mediaPlayer: MediaPlayer? = null
-    private var play = true
+    private var canPlay = true
 
     /**
      * Context must be non-null because Glide.with is given context!!; the inflated layout must
@@ -42,10 +42,10 @@ class MyHornView : RelativeLayout {
 
     fun play(url: String, activity: Context) {
         Log.d("dsakjxczxc", url)
-        // While play is false, further calls do nothing; only onStop, the end of playback or a
+        // While canPlay is false, further calls do nothing; only onStop, the end of playback or a
         // missing network set it back to true.
-        if (play) {
-            play = false
+        if (canPlay) {
+            canPlay = false
             gv!!.visibility = VISIBLE
             iv!!.visibility = GONE
             if (mediaPlayer == null) {
@@ -98,7 +98,7 @@ class MyHornView : RelativeLayout {
                         // When playback ends, the static icon comes back, the player is released
                         // and play may run again.
                         mediaPlayer!!.setOnCompletionListener {
-                            play = true
+                            canPlay = true
                             iv!!.visibility = VISIBLE
                             gv!!.visibility = GONE
                             if (mediaPlayer != null) {
@@ -127,7 +127,7 @@ class MyHornView : RelativeLayout {
 
                 }
             }else{
-                play= true
+                canPlay= true
             }
         }
 
@@ -137,7 +137,7 @@ class MyHornView : RelativeLayout {
      * Restores the static icon, releases any player and allows play to run again.
      */
     fun onStop() {
-        play = true
+        canPlay = true
         //播放的图标
         iv!!.visibility = VISIBLE
         //正在播放的图片

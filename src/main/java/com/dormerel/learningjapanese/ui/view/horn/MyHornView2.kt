@@ -19,7 +19,7 @@ import java.io.IOException
 class MyHornView2:RelativeLayout{
     constructor (context: Context?) :super(context)
     private var mediaPlayer: MediaPlayer? = null
-    private var play = true//防多点击 !play代表正在准备播放音乐，
+    private var canPlay = true//防多点击 !canPlay代表正在准备播放音乐，
     private var iv: ImageView? = null
     private var gv: ImageView? = null
 
@@ -36,15 +36,15 @@ class MyHornView2:RelativeLayout{
     }
 
     /**
-     * The context must be an Activity, since it is cast for the network check. While play is false
-     * further calls do nothing; only onStop(), the end of playback and the no-network return set
-     * it back to true.
+     * The context must be an Activity, since it is cast for the network check. While canPlay is
+     * false further calls do nothing; only onStop(), the end of playback and the no-network return
+     * set it back to true.
      */
     fun play(url: String, activity: Context) {
 
         Log.d("dsakjxczxc",url)
-        if(play){
-            play=false
+        if(canPlay){
+            canPlay=false
             gv!!.visibility=View.VISIBLE
             iv!!.visibility=View.GONE
             if (mediaPlayer == null) {
@@ -77,7 +77,7 @@ class MyHornView2:RelativeLayout{
             val available = NetUtil.isNetworkAvailable(activity as Activity)
             if (!available) {
                 // Clearing the guard lets a later call retry once the network is back.
-                play=true
+                canPlay=true
                 return
             }
             if (url.trim { it <= ' ' }.isNotEmpty()) {
@@ -93,7 +93,7 @@ class MyHornView2:RelativeLayout{
                         mediaPlayer!!.start()//准备完成
                     }
                     mediaPlayer!!.setOnCompletionListener {
-                        play=true
+                        canPlay=true
                         iv!!.visibility=View.VISIBLE
                         gv!!.visibility=View.GONE
                         // Released and nulled here, so the next play() builds a new player.
@@ -121,7 +121,7 @@ class MyHornView2:RelativeLayout{
     }
 
     fun onStop() {
-        play=true
+        canPlay=true
         iv!!.visibility=View.VISIBLE
         gv!!.visibility=View.GONE
         var state=false  //当前是否正在播放

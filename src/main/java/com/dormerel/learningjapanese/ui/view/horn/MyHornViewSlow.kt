@@ -18,7 +18,7 @@ import java.io.IOException
 class MyHornViewSlow:RelativeLayout{
     constructor (context: Context?) :super(context)
     private var mediaPlayer: MediaPlayer? = null
-    private var play = true//防多点击 !play代表正在准备播放音乐，
+    private var canPlay = true//防多点击 !canPlay代表正在准备播放音乐，
     private var iv: ImageView? = null
     private var gv: ImageView? = null
 
@@ -36,14 +36,14 @@ class MyHornViewSlow:RelativeLayout{
 
     /**
      * Same flow as the normal-speed view, but with a fixed rate. The context must be an Activity
-     * for the cast below; while play is false (until onStop or the end of playback) further calls
-     * return at once.
+     * for the cast below; while canPlay is false (until onStop or the end of playback) further
+     * calls return at once.
      */
     fun play(url: String, activity: Context) {
 
         Log.d("dsakjxczxc",url)
-        if(play){
-            play=false
+        if(canPlay){
+            canPlay=false
             gv!!.visibility=View.VISIBLE
             iv!!.visibility=View.GONE
             if (mediaPlayer == null) {
@@ -75,7 +75,7 @@ class MyHornViewSlow:RelativeLayout{
             }
             val available = NetUtil.isNetworkAvailable(activity as Activity)
             if (!available) {
-                play=true
+                canPlay=true
                 return
             }
             if (url.trim { it <= ' ' }.isNotEmpty()) {
@@ -91,7 +91,7 @@ class MyHornViewSlow:RelativeLayout{
                         mediaPlayer!!.start()//准备完成
                     }
                     mediaPlayer!!.setOnCompletionListener {
-                        play=true
+                        canPlay=true
                         iv!!.visibility=View.VISIBLE
                         gv!!.visibility=View.GONE
                         if( mediaPlayer!=null){
@@ -118,7 +118,7 @@ class MyHornViewSlow:RelativeLayout{
     }
 
     fun onStop() {
-        play=true
+        canPlay=true
         iv!!.visibility=View.VISIBLE
         gv!!.visibility=View.GONE
         var state=false  //当前是否正在播放

@@ -24,7 +24,7 @@ class MyHornViewTypeThree:RelativeLayout {
     private var gv: ImageView?=null
     private var mediaPlayer: MediaPlayer? = null
 
-    private var play = true
+    private var canPlay = true
 
     constructor(context: Context?) : super(context)
 
@@ -41,10 +41,10 @@ class MyHornViewTypeThree:RelativeLayout {
     }
     fun play(url: String, activity: Context) {
         Log.d("dsakjxczxc",url)
-        // While play is false, later calls do nothing until onStop runs, playback ends or the
+        // While canPlay is false, later calls do nothing until onStop runs, playback ends or the
         // network check fails.
-        if (play) {
-            play = false
+        if (canPlay) {
+            canPlay = false
             gv!!.visibility = View.VISIBLE
             iv!!.visibility = View.GONE
             if (mediaPlayer == null) {
@@ -89,7 +89,7 @@ class MyHornViewTypeThree:RelativeLayout {
                         mediaPlayer!!.setOnPreparedListener { mediaPlayer!!.start() }
                         // Releasing here means the next play builds a new player.
                         mediaPlayer!!.setOnCompletionListener { mp ->
-                            play = true
+                            canPlay = true
                             iv!!.visibility = View.VISIBLE
                             gv!!.visibility = View.GONE
                             if (null != mediaPlayer) {
@@ -112,7 +112,7 @@ class MyHornViewTypeThree:RelativeLayout {
                     }
                 }
             }else{
-                play=true
+                canPlay=true
             }
 
         }
@@ -121,7 +121,7 @@ class MyHornViewTypeThree:RelativeLayout {
      * Callable with no player. It restores the static icon and allows the next play call.
      */
     fun onStop(){
-        play = true
+        canPlay = true
         iv!!.visibility = View.VISIBLE
         gv!!.visibility = View.GONE
         var isPlaying = false
