@@ -72,14 +72,14 @@ class AnswerErrorActivity : BaseKtActivity() {
         // holding one record per answered question.
         jsArray = JsonArray()
 
-        val js1 = JsonObject()
-        js1.addProperty("count", count)
-        js1.addProperty("uid", SharedPreferencesUtils.getUid(this))
-        js1.addProperty("timer", "111111")
-        val params1: MutableMap<String, String> = HashMap()
-        params1["param"] = js1.toString()
-        Log.d("Cxczlkxzczx", js1.toString())
-        postAsync(this, getUserErrorQuestionData, params1, object : ResultCallback<ErrorQuestionBean>() {
+        val json = JsonObject()
+        json.addProperty("count", count)
+        json.addProperty("uid", SharedPreferencesUtils.getUid(this))
+        json.addProperty("timer", "111111")
+        val params: MutableMap<String, String> = HashMap()
+        params["param"] = json.toString()
+        Log.d("Cxczlkxzczx", json.toString())
+        postAsync(this, getUserErrorQuestionData, params, object : ResultCallback<ErrorQuestionBean>() {
 
             override fun onError(request: Request, exception: Exception) {
                 showShortToast("服务器错误")
