@@ -23,7 +23,7 @@ class MyHornView : RelativeLayout {
     private var gv // 播放GIF
             : ImageView? = null
     private var mediaPlayer: MediaPlayer? = null
-    private var play = true
+    private var canPlay = true
 
     /**
      * Context must be non-null because Glide.with is given context!!; the inflated layout must
@@ -42,25 +42,25 @@ class MyHornView : RelativeLayout {
 
     fun play(url: String, activity: Context) {
         Log.d("dsakjxczxc", url)
-        // While play is false, further calls do nothing; only onStop, the end of playback or a
+        // While canPlay is false, further calls do nothing; only onStop, the end of playback or a
         // missing network set it back to true.
-        if (play) {
-            play = false
+        if (canPlay) {
+            canPlay = false
             gv!!.visibility = VISIBLE
             iv!!.visibility = GONE
             if (mediaPlayer == null) {
                 mediaPlayer = MediaPlayer()
             }
-            var result: Boolean = false
+            var isPlaying: Boolean = false
             try {
-                result = mediaPlayer!!.isPlaying
+                isPlaying = mediaPlayer!!.isPlaying
 
             } catch (e: IllegalStateException) {
                 mediaPlayer = null
                 mediaPlayer = MediaPlayer()
             }
             if (mediaPlayer != null) {
-                if (result) {
+                if (isPlaying) {
                     mediaPlayer!!.stop()
                     mediaPlayer!!.reset()
                     mediaPlayer!!.release()
@@ -98,7 +98,7 @@ class MyHornView : RelativeLayout {
                         // When playback ends, the static icon comes back, the player is released
                         // and play may run again.
                         mediaPlayer!!.setOnCompletionListener {
-                            play = true
+                            canPlay = true
                             iv!!.visibility = VISIBLE
                             gv!!.visibility = GONE
                             if (mediaPlayer != null) {
@@ -127,7 +127,7 @@ class MyHornView : RelativeLayout {
 
                 }
             }else{
-                play= true
+                canPlay= true
             }
         }
 
@@ -137,24 +137,24 @@ class MyHornView : RelativeLayout {
      * Restores the static icon, releases any player and allows play to run again.
      */
     fun onStop() {
-        play = true
+        canPlay = true
         //播放的图标
         iv!!.visibility = VISIBLE
         //正在播放的图片
         gv!!.visibility = GONE
-        var `is` = false
+        var isPlaying = false
         if (mediaPlayer != null) {
             try {
                 // isPlaying throws IllegalStateException on an uninitialised or released player;
                 // that player is dropped instead of stopped.
-                `is` = mediaPlayer!!.isPlaying
+                isPlaying = mediaPlayer!!.isPlaying
             } catch (e: IllegalStateException) {
                 mediaPlayer = null
             }
 
         }
         if (mediaPlayer != null) {
-            if (`is`) {
+            if (isPlaying) {
                 mediaPlayer!!.stop()
             }
         }
