@@ -1,6 +1,5 @@
 package com.dormerel.learningjapanese.ui.activity.answer
 
-import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
@@ -21,7 +20,7 @@ class LoadActivity : BaseKtActivity() {
     private var dataError: MutableList<MyQuestionBean> = ArrayList()//做错的数组
 
     override fun initView() {
-        Glide.with(this).load(R.drawable.bear_play).into(findViewById<View>(R.id.iv_load) as ImageView)
+        Glide.with(this).load(R.drawable.bear_play).into(findViewById<ImageView>(R.id.iv_load))
     }
 
     override fun setLayout(): Int = R.layout.activity_load
