@@ -16,15 +16,15 @@ import okhttp3.Request
  */
 internal class AnswerThreeActivity2PowerCallBack(private val activity: AnswerThreeActivity2) : AnswerPowerPopWindow.PopPowerCallBack() {
     override fun onError(id: String) {
-        val jsY = JsonObject()
-        jsY.addProperty("uid", SharedPreferencesUtils.getUid(activity))
-        jsY.addProperty("exe_guid", activity.exeGuid)
-        jsY.addProperty("loss_power", activity.errorNumber1)
-        jsY.addProperty("check_flag", "N")
-        jsY.add("question_data", activity.jsArray)
-        jsY.addProperty("timer", "111111")
+        val record = JsonObject()
+        record.addProperty("uid", SharedPreferencesUtils.getUid(activity))
+        record.addProperty("exe_guid", activity.exeGuid)
+        record.addProperty("loss_power", activity.errorNumber1)
+        record.addProperty("check_flag", "N")
+        record.add("question_data", activity.jsArray)
+        record.addProperty("timer", "111111")
         val params = HashMap<String, String>()
-        params["param"] = jsY.toString()
+        params["param"] = record.toString()
         OkHttpManagerKt.postAsync1NoDialog(activity, Constant.postAddUserQuestionRecord, params, object : ResultCallback<String>() {
             override fun onError(request: Request, exception: Exception) {
                 // The activity closes on error as well.

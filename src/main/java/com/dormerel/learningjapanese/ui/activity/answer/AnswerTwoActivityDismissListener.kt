@@ -14,15 +14,15 @@ internal class AnswerTwoActivityDismissListener(private val activity: AnswerTwoA
 
         // Only the value 1 uploads the record and closes; otherwise another question is added.
         if (activity.mPopWindowTipError.getIsFinish() == 1) {
-            val jsY = JsonObject()
-            jsY.addProperty("uid", SharedPreferencesUtils.getUid(activity))
-            jsY.addProperty("exe_guid", activity.exeGuid)
-            jsY.addProperty("loss_power", activity.errorNumber1)
-            jsY.addProperty("check_flag", "N")
-            jsY.add("question_data", activity.jsArray)
-            jsY.addProperty("timer", "111111")
+            val record = JsonObject()
+            record.addProperty("uid", SharedPreferencesUtils.getUid(activity))
+            record.addProperty("exe_guid", activity.exeGuid)
+            record.addProperty("loss_power", activity.errorNumber1)
+            record.addProperty("check_flag", "N")
+            record.add("question_data", activity.jsArray)
+            record.addProperty("timer", "111111")
             val params = HashMap<String, String>()
-            params["param"] = jsY.toString()
+            params["param"] = record.toString()
             OkHttpManagerKt.postAsync1NoDialog(activity, Constant.postAddUserQuestionRecord, params, object : ResultCallback<String>() {
                 override fun onError(request: Request, exception: Exception) {
                     // The activity finishes on failure too, so the record is sent once and never
