@@ -14,18 +14,18 @@ internal class AnswerDismissListener(private val activity: AnswerActivity) :
         // When isFinish is 1 the session ends: the record is posted and the activity closes. Any
         // other value moves on to the next question.
         if (activity.mPopWindowTipError.getIsFinish() == 1) {
-            val mRequest = JsonObject()
-            mRequest.addProperty("uid", SharedPreferencesUtils.getUid(activity))
-            mRequest.addProperty("exe_guid", activity.exeGuid)
-            mRequest.addProperty("loss_power", activity.errorNumber1)
-            mRequest.addProperty("check_flag", "N")
-            mRequest.add(
+            val record = JsonObject()
+            record.addProperty("uid", SharedPreferencesUtils.getUid(activity))
+            record.addProperty("exe_guid", activity.exeGuid)
+            record.addProperty("loss_power", activity.errorNumber1)
+            record.addProperty("check_flag", "N")
+            record.add(
                 "question_data",
                 activity.jsArray
             )
-            mRequest.addProperty("timer", "111111")
+            record.addProperty("timer", "111111")
             val params = HashMap<String, String>()
-            params["param"] = mRequest.toString()
+            params["param"] = record.toString()
             OkHttpManagerKt.postAsync1NoDialog(activity,
                 Constant.postAddUserQuestionRecord,
                 params,

@@ -17,18 +17,18 @@ class AnswerPowerCallBack(private val activity: AnswerActivity):
      * way. The id is not read.
      */
     override fun onError(id: String) {
-        val mRequest = JsonObject()
-        mRequest.addProperty("uid", SharedPreferencesUtils.getUid(activity))
-        mRequest.addProperty("exe_guid", activity.exeGuid)
-        mRequest.addProperty("loss_power", activity.errorNumber1)
-        mRequest.addProperty("check_flag", "N")
-        mRequest.add(
+        val record = JsonObject()
+        record.addProperty("uid", SharedPreferencesUtils.getUid(activity))
+        record.addProperty("exe_guid", activity.exeGuid)
+        record.addProperty("loss_power", activity.errorNumber1)
+        record.addProperty("check_flag", "N")
+        record.add(
             "question_data",
             activity.jsArray
         )
-        mRequest.addProperty("timer", "111111")
+        record.addProperty("timer", "111111")
         val params = HashMap<String, String>()
-        params["param"] = mRequest.toString()
+        params["param"] = record.toString()
         OkHttpManagerKt.postAsync1NoDialog(
             activity, Constant.postAddUserQuestionRecord, params,
             object : ResultCallback<String>() {
