@@ -203,8 +203,8 @@ class AnswerActivity : BaseKtActivity() {
         mPopWindowTipError = AnswerTipPopWindowError(this@AnswerActivity)
         mPopWindowTipError.setOnDismissListener(AnswerDismissListener(this))
 
-        val mPopWindow = AnswerResultRightPopWindow(this@AnswerActivity)
-        mPopWindow.setOnDismissListener {
+        val rightPopWindow = AnswerResultRightPopWindow(this@AnswerActivity)
+        rightPopWindow.setOnDismissListener {
             // Only normal questions count toward streaks. During bonus questions progressNumber
             // equals data.size, so this branch is skipped.
             if (progressNumber <= data.size - 1) {
@@ -284,10 +284,10 @@ class AnswerActivity : BaseKtActivity() {
             canClick = true
         }
 
-        val mPopWindow2 =
+        val errorPopWindow =
             AnswerResultErrorPopWindow(this@AnswerActivity, intent.getStringExtra("row_id")!!)
 
-        mPopWindow2.setOnDismissListener {
+        errorPopWindow.setOnDismissListener {
             if (progressNumber <= data.size - 1) {
                 rightNumberContinued = 0
                 errorNumberContinued += 1
@@ -422,7 +422,7 @@ class AnswerActivity : BaseKtActivity() {
                     js.addProperty("row_id", rowId)
                     js.addProperty("is_right", "Y")
                     jsArray.add(js)
-                    mPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                    rightPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
 
                 }
                 2 -> {
@@ -443,22 +443,22 @@ class AnswerActivity : BaseKtActivity() {
                     // dataRight[rightNumberAnswer].
                     if (!isRightQuestion) {
                         if (progressNumber < data.size) {
-                            mPopWindow2.initAnswer(
+                            errorPopWindow.initAnswer(
                                 DataHandleTools.handleRightAnswer(if (isFinishError) dataError.first { it.question_guid == questionGuid } else data[progressNumber - 1])
                             )
                         } else if (progressNumber == data.size) {
                             isRightQuestion = true
-                            mPopWindow2.initAnswer(
+                            errorPopWindow.initAnswer(
                                 DataHandleTools.handleRightAnswer(data[progressNumber - 1])
                             )
                         }
                     } else {
-                        mPopWindow2.initAnswer(
+                        errorPopWindow.initAnswer(
                             DataHandleTools.handleRightAnswer(dataRight[rightNumberAnswer])
                         )
                     }
 
-                    mPopWindow2.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                    errorPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
 
                 }
             }

@@ -249,8 +249,8 @@ class AnswerFourActivity : BaseKtActivity() {
         }
 
 
-        val mPopWindow = AnswerResultRightPopWindow(this@AnswerFourActivity)
-        mPopWindow.setOnDismissListener {
+        val rightPopWindow = AnswerResultRightPopWindow(this@AnswerFourActivity)
+        rightPopWindow.setOnDismissListener {
             // The check sees whether another question remains. With 10 questions, answering the
             // 10th leaves progressNumber at 10; 10 <= 9 is false, so the run goes to upData and
             // the streak counters are not updated for that last answer. Its result is already in
@@ -294,8 +294,8 @@ class AnswerFourActivity : BaseKtActivity() {
         }
 
 
-        val mPopWindow2 = AnswerResultErrorPopWindow(this@AnswerFourActivity, intent.getStringExtra("row_id")!!)
-        mPopWindow2.setOnDismissListener {
+        val errorPopWindow = AnswerResultErrorPopWindow(this@AnswerFourActivity, intent.getStringExtra("row_id")!!)
+        errorPopWindow.setOnDismissListener {
             // The wrong-answer path mirrors the right one: it resets the right streak, counts the
             // error, costs one energy and decides what to show next. On the last question it only
             // counts the error, so loss_power holds it, and goes to upData.
@@ -372,7 +372,7 @@ class AnswerFourActivity : BaseKtActivity() {
                     js.addProperty("is_right", "Y")
                     jsArray.add(js)
                     Log.d("dsajdksad", questionGuid)
-                    mPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                    rightPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                 }
 
                 2 -> {
@@ -388,8 +388,8 @@ class AnswerFourActivity : BaseKtActivity() {
                     Log.d("dsajdksad", questionGuid)
                     // Same offset as in the callbacks: progressNumber - 1 is the question that was
                     // just answered.
-                    mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
-                    mPopWindow2.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                    errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
+                    errorPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                 }
                 0 -> {
                     canClick = true

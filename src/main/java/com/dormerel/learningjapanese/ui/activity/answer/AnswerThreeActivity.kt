@@ -173,8 +173,8 @@ class AnswerThreeActivity : BaseKtActivity() {
                 finish()
             }
         }
-        val mPopWindow = AnswerResultRightPopWindow(this)
-        mPopWindow.setOnDismissListener {
+        val rightPopWindow = AnswerResultRightPopWindow(this)
+        rightPopWindow.setOnDismissListener {
             // True while a regular question is still left to show. addQuestion must only be called
             // in this case, since it indexes data[progressNumber].
             if (progressNumber <= data.size - 1) {
@@ -228,8 +228,8 @@ class AnswerThreeActivity : BaseKtActivity() {
             canClick = true
         }
         val roid = intent.getStringExtra("row_id")!!
-        val mPopWindow2 = AnswerResultErrorPopWindow(this, roid)
-        mPopWindow2.setOnDismissListener {
+        val errorPopWindow = AnswerResultErrorPopWindow(this, roid)
+        errorPopWindow.setOnDismissListener {
             if (progressNumber <= data.size - 1) {
                 // A wrong answer resets the right streak, so 5, 7, 10 and 14 must be reached
                 // consecutively.
@@ -343,7 +343,7 @@ class AnswerThreeActivity : BaseKtActivity() {
 
                     Log.d("dsajdksad", questionGuid)
 
-                    mPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                    rightPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                 }
                 2 -> { // 错误
                     val i2 = Intent(this@AnswerThreeActivity, VideoService::class.java)
@@ -367,15 +367,15 @@ class AnswerThreeActivity : BaseKtActivity() {
                         // corrective question on screen (isFinishError set by its answer) gives
                         // its own from dataError.
                         if (progressNumber < data.size) {
-                            mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError.first { it.question_guid == questionGuid } else data[progressNumber - 1]))
+                            errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError.first { it.question_guid == questionGuid } else data[progressNumber - 1]))
                         } else if (progressNumber == data.size) {
                             isRightQuestion = true
-                            mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
+                            errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
                         }
                     } else {
-                        mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(dataRight[rightNumberAnswer]))
+                        errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(dataRight[rightNumberAnswer]))
                     }
-                    mPopWindow2.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                    errorPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                 }
             }
         }

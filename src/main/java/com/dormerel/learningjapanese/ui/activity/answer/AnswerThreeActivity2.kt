@@ -178,8 +178,8 @@ class AnswerThreeActivity2 : BaseKtActivity() {
         mPopWindowTipError!!.setOnDismissListener(AnswerThreeActivity2DismissListener(this))
 
         //正确
-        val mPopWindow = AnswerResultRightPopWindow(this)
-        mPopWindow.setOnDismissListener {
+        val rightPopWindow = AnswerResultRightPopWindow(this)
+        rightPopWindow.setOnDismissListener {
             // Once the last main question has been shown, progressNumber equals data.size.
             // Answering it skips the streak and error counters and goes straight to the
             // bonus-or-submit decision.
@@ -240,8 +240,8 @@ class AnswerThreeActivity2 : BaseKtActivity() {
 
         //错误
         val row_id = intent.getStringExtra("row_id") as String
-        val mPopWindow2 = AnswerResultErrorPopWindow(this, row_id)
-        mPopWindow2.setOnDismissListener {
+        val errorPopWindow = AnswerResultErrorPopWindow(this, row_id)
+        errorPopWindow.setOnDismissListener {
             if (progressNumber <= data!!.size - 1) {
                 rightNumberContinued = 0
                 errorNumberContinued += 1
@@ -365,7 +365,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                                 Log.d("dsajdksad", questionGuid)
                                 // The next question is chosen in this popup's dismiss listener,
                                 // not here.
-                                mPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                                rightPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                             }
                             2 -> {
                                 val intent = Intent(this@AnswerThreeActivity2, VideoService::class.java)
@@ -386,15 +386,15 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                                 // shown comes from dataRight at rightNumberAnswer instead.
                                 if (!isRightQuestion) {
                                     if (progressNumber < data!!.size) {
-                                        mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError!!.first { it.question_guid == questionGuid } else data!![progressNumber - 1]))
+                                        errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError!!.first { it.question_guid == questionGuid } else data!![progressNumber - 1]))
                                     } else if (progressNumber == data!!.size) {
                                         isRightQuestion = true
-                                        mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(data!![progressNumber - 1]))
+                                        errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(data!![progressNumber - 1]))
                                     }
                                 } else {
-                                    mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(dataRight!![this@AnswerThreeActivity2.rightNumberAnswer]))
+                                    errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(dataRight!![this@AnswerThreeActivity2.rightNumberAnswer]))
                                 }
-                                mPopWindow2.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                                errorPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                             }
                         }
                     }

@@ -205,8 +205,8 @@ class AnswerTwoActivity : BaseKtActivity() {
 
         mPopWindowTipError = AnswerTipPopWindowError(this)
         mPopWindowTipError.setOnDismissListener(AnswerTwoActivityDismissListener(this))
-        val mPopWindow = AnswerResultRightPopWindow(this)
-        mPopWindow.setOnDismissListener {
+        val rightPopWindow = AnswerResultRightPopWindow(this)
+        rightPopWindow.setOnDismissListener {
             // Streaks and counts change only while a main question remains. The answer to the last
             // main question and all bonus answers are not counted.
             if (progressNumber <= data.size - 1) {
@@ -292,8 +292,8 @@ class AnswerTwoActivity : BaseKtActivity() {
             canClick = true
         }
         val errorId = intent.getStringExtra("row_id")!!
-        val mPopWindow2 = AnswerResultErrorPopWindow(this, errorId)
-        mPopWindow2.setOnDismissListener {
+        val errorPopWindow = AnswerResultErrorPopWindow(this, errorId)
+        errorPopWindow.setOnDismissListener {
             if (progressNumber <= data.size - 1) {
                 rightNumberContinued = 0
                 errorNumberContinued++
@@ -440,7 +440,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                         // Every submitted answer, corrective and bonus ones included, appends one
                         // record. jsArray is sent as question_data by upData or by the back key.
                         jsArray.add(js)
-                        mPopWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0)
+                        rightPopWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0)
                     }
                     2 -> {
                         val intent = Intent(this@AnswerTwoActivity, VideoService::class.java)
@@ -462,15 +462,15 @@ class AnswerTwoActivity : BaseKtActivity() {
                         // own from dataError.
                         if (!isRightQuestion) {
                             if (progressNumber < data.size) {
-                                mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError.first { it.question_guid == questionGuid } else data[progressNumber - 1]))
+                                errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError.first { it.question_guid == questionGuid } else data[progressNumber - 1]))
                             } else if (progressNumber == data.size) {
                                 isRightQuestion = true
-                                mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
+                                errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
                             }
                         } else {
-                            mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(dataRight[rightNumberAnswer]))
+                            errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(dataRight[rightNumberAnswer]))
                         }
-                        mPopWindow2.showAtLocation(v, Gravity.BOTTOM, 0, 0)
+                        errorPopWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0)
                     }
                     else -> {
                     }
