@@ -16,7 +16,7 @@ import okhttp3.Request
  */
 internal class AnswerCloseClickListener(private val activity: AnswerActivity) : View.OnClickListener {
     override fun onClick(v: View) {
-        val windows =  AnswerCloseWindow(activity, object : AnswerCloseWindow.ClosePopCallBack() {
+        val closePopWindow =  AnswerCloseWindow(activity, object : AnswerCloseWindow.ClosePopCallBack() {
             // The id is not read.
             override fun callBack(id: String) {
                 val record = JsonObject()
@@ -48,6 +48,6 @@ internal class AnswerCloseClickListener(private val activity: AnswerActivity) : 
         })
         // The clicked view only supplies the window token. Gravity.BOTTOM with zero offsets places
         // the window at the bottom of the screen.
-        windows.showAtLocation(v, Gravity.BOTTOM,0,0);
+        closePopWindow.showAtLocation(v, Gravity.BOTTOM,0,0);
     }
 }

@@ -16,7 +16,7 @@ import okhttp3.Request
 
 class AnswerThreeCloseClickListener(val activity: AnswerThreeActivity) : View.OnClickListener {
     override fun onClick(v: View) {
-        var closePopWindow1 = AnswerCloseWindow(activity, object : AnswerCloseWindow.ClosePopCallBack() {
+        var closePopWindow = AnswerCloseWindow(activity, object : AnswerCloseWindow.ClosePopCallBack() {
             // The id argument is not used. Confirming the close posts the same failed-run record
             // as the other exit paths.
             override fun callBack(id: String) {
@@ -44,6 +44,6 @@ class AnswerThreeCloseClickListener(val activity: AnswerThreeActivity) : View.On
         })
         // The popup is placed at the bottom of the window; v only supplies the window to attach
         // to.
-        closePopWindow1.showAtLocation(v,Gravity.BOTTOM,0,0)
+        closePopWindow.showAtLocation(v,Gravity.BOTTOM,0,0)
     }
 }

@@ -16,7 +16,7 @@ import okhttp3.Request
  */
 internal class AnswerTwoActivityCloseClickListener(private val activity: AnswerTwoActivity) : View.OnClickListener {
     override fun onClick(v: View) {
-        val mPopWindow = AnswerCloseWindow(activity, object : AnswerCloseWindow.ClosePopCallBack() {
+        val closePopWindow = AnswerCloseWindow(activity, object : AnswerCloseWindow.ClosePopCallBack() {
             override fun callBack(id: String) {
                 // The payload matches the other exit paths: the exercise record with check_flag
                 // "N" and the fixed timer value.
@@ -42,7 +42,7 @@ internal class AnswerTwoActivityCloseClickListener(private val activity: AnswerT
                 })
             }
         })
-        mPopWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0)
+        closePopWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0)
 
     }
 }
