@@ -677,11 +677,11 @@ class AnswerActivity : BaseKtActivity() {
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
                 // The options are copied into a new list before shuffling, so data keeps its order
                 // while the view gets a random one.
-                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
+                val options = ArrayList<MyQuestionBean.OptionDataBean>()
                 for (i in 0 until data[progressNumber].option_data.size) {
-                    dataMy.add(data[progressNumber].option_data[i])
+                    options.add(data[progressNumber].option_data[i])
                 }
-                dataMy.shuffle()
+                options.shuffle()
                 findViewById<AnswerTypeFourView>(R.id.ato_four).initData(
                     object : AnswerTypeFourView.AnswerCallBackFour() {
                         override fun onError(id: String) {
@@ -701,7 +701,7 @@ class AnswerActivity : BaseKtActivity() {
                         }
                     },
                     data[progressNumber],
-                    dataMy
+                    options
                 )
             }
             "CHLX" -> {

@@ -483,15 +483,15 @@ class AnswerFourActivity : BaseKtActivity() {
                 ato_five.visibility = View.GONE
 
                 //洗牌
-                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
+                val options = ArrayList<MyQuestionBean.OptionDataBean>()
                 for (i in data[progressNumber].option_data.indices) {
                     val bean = data[progressNumber].option_data[i]
-                    dataMy.add(bean)
+                    options.add(bean)
                 }
 
                 // The options are shuffled in a new list, so the order of option_data in data is
                 // left as it is.
-                Collections.shuffle(dataMy)
+                Collections.shuffle(options)
                 ato_four.initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                     override fun onRight(id: String) {
                         // This question type stores "-1" as its question guid, and neither
@@ -508,7 +508,7 @@ class AnswerFourActivity : BaseKtActivity() {
                         btn_answer.setBackgroundResource(R.drawable.shape_home_answer_btn)
                     }
 
-                }, data[progressNumber], dataMy)
+                }, data[progressNumber], options)
             }
             "CHLX" -> {
                 ato_two.visibility = View.VISIBLE

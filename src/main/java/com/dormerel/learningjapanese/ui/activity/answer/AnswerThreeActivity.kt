@@ -595,15 +595,15 @@ class AnswerThreeActivity : BaseKtActivity() {
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
                 // Options are copied into a new list before shuffling, so their order changes each
                 // time while option_data keeps its own order.
-                val dataMy: ArrayList<ImageOptionBean> = ArrayList()
+                val options: ArrayList<ImageOptionBean> = ArrayList()
 
 
                 for (i in 0 until data[progressNumber].option_data.size) {
                     val itData = data[progressNumber].option_data[i]
-                    dataMy.add(itData)
+                    options.add(itData)
                 }
 
-                Collections.shuffle(dataMy)
+                Collections.shuffle(options)
                 findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                     override fun onRight(id: String) {
                         // XXL questions are recorded with question_guid "-1".
@@ -620,7 +620,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                         findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                     }
 
-                }, data[progressNumber], dataMy)
+                }, data[progressNumber], options)
             }
         }
 
@@ -662,15 +662,15 @@ class AnswerThreeActivity : BaseKtActivity() {
 
                     findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.VISIBLE
                     findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
-                    val dataMy: ArrayList<ImageOptionBean> = ArrayList()
+                    val options: ArrayList<ImageOptionBean> = ArrayList()
 
 
                     for (i in 0 until dataRight[rightNumberAnswer].option_data.size) {
                         val itData = dataRight[rightNumberAnswer].option_data[i]
-                        dataMy.add(itData)
+                        options.add(itData)
                     }
 
-                    Collections.shuffle(dataMy)
+                    Collections.shuffle(options)
                     findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                         override fun onRight(id: String) {
                             answerResult = 1
@@ -690,7 +690,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                             rowId = dataRight[rightNumberAnswer].row_id
                         }
 
-                    }, dataRight[rightNumberAnswer], dataMy)
+                    }, dataRight[rightNumberAnswer], options)
                 }
                 "LLK" -> {
                     findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.GONE

@@ -533,11 +533,11 @@ class AnswerThreeActivity2 : BaseKtActivity() {
 
                 // Options are copied into a new list before shuffling, so the order of option_data
                 // itself is unchanged.
-                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
+                val options = ArrayList<MyQuestionBean.OptionDataBean>()
                 for (i in 0 until data!![progressNumber].option_data.size) {
-                    dataMy.add(data!![progressNumber].option_data[i])
+                    options.add(data!![progressNumber].option_data[i])
                 }
-                Collections.shuffle(dataMy)
+                Collections.shuffle(options)
                 findViewById<AnswerTypeFourView>(R.id.ato_four)
                         .initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                             override fun onError(id: String) {
@@ -555,7 +555,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                                 findViewById<RelativeLayout>(R.id.btn_answer)
                                         .setBackgroundResource(R.drawable.shape_home_answer_btn)
                             }
-                        }, data!![progressNumber], dataMy)
+                        }, data!![progressNumber], options)
             }
 
             "CHLX" -> {
@@ -692,11 +692,11 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.VISIBLE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
 
-                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
+                val options = ArrayList<MyQuestionBean.OptionDataBean>()
                 for (i in 0 until dataRight!![rightNumberAnswer].option_data.size) {
-                    dataMy.add(dataRight!![rightNumberAnswer].option_data[i]);
+                    options.add(dataRight!![rightNumberAnswer].option_data[i]);
                 }
-                Collections.shuffle(dataMy)
+                Collections.shuffle(options)
                 findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                     override fun onError(id: String) {
                         answerResult = 2
@@ -717,7 +717,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                         yinGuid = dataRight!!.get(rightNumberAnswer).yin_guid
                         rowId = dataRight!!.get(rightNumberAnswer).row_id
                     }
-                }, dataRight!![rightNumberAnswer], dataMy)
+                }, dataRight!![rightNumberAnswer], options)
             }
 
 

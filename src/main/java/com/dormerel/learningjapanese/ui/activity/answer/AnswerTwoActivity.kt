@@ -627,16 +627,16 @@ class AnswerTwoActivity : BaseKtActivity() {
                 findViewById<AnswerTypeThreeView>(R.id.ato_three).visibility = View.GONE
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.VISIBLE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
-                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
+                val options = ArrayList<MyQuestionBean.OptionDataBean>()
                 var i = 0
                 val j = data[progressNumber].option_data.size
                 while (i < j) {
-                    dataMy.add(data[progressNumber].option_data[i])
+                    options.add(data[progressNumber].option_data[i])
                     i++
                 }
                 // Options are copied into a new list before shuffling, so option_data in data
                 // keeps its order and each showing gets a fresh order.
-                Collections.shuffle(dataMy)
+                Collections.shuffle(options)
                 val typeFourView = findViewById<AnswerTypeFourView>(R.id.ato_four)
                 typeFourView.initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                     override fun onRight(id: String) {
@@ -655,7 +655,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                         btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
                     }
 
-                }, data[progressNumber], dataMy)
+                }, data[progressNumber], options)
             }
             "CHLX" -> {
                 findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.VISIBLE
