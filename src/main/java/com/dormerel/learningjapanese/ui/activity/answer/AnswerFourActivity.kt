@@ -485,8 +485,7 @@ class AnswerFourActivity : BaseKtActivity() {
                 //洗牌
                 val options = ArrayList<MyQuestionBean.OptionDataBean>()
                 for (i in data[progressNumber].option_data.indices) {
-                    val bean = data[progressNumber].option_data[i]
-                    options.add(bean)
+                    options.add(data[progressNumber].option_data[i])
                 }
 
                 // The options are shuffled in a new list, so the order of option_data in data is

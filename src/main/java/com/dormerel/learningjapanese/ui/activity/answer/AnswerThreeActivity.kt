@@ -599,8 +599,7 @@ class AnswerThreeActivity : BaseKtActivity() {
 
 
                 for (i in 0 until data[progressNumber].option_data.size) {
-                    val itData = data[progressNumber].option_data[i]
-                    options.add(itData)
+                    options.add(data[progressNumber].option_data[i])
                 }
 
                 Collections.shuffle(options)
@@ -666,8 +665,7 @@ class AnswerThreeActivity : BaseKtActivity() {
 
 
                     for (i in 0 until dataRight[rightNumberAnswer].option_data.size) {
-                        val itData = dataRight[rightNumberAnswer].option_data[i]
-                        options.add(itData)
+                        options.add(dataRight[rightNumberAnswer].option_data[i])
                     }
 
                     Collections.shuffle(options)
