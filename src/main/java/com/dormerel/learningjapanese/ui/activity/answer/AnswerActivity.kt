@@ -710,13 +710,13 @@ class AnswerActivity : BaseKtActivity() {
                 findViewById<AnswerTypeThreeView>(R.id.ato_three).visibility = View.GONE
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
-                var isAnswer = ""
+                var rightAnswer = ""
                 // The right option GUIDs are joined with no separator. The type-two or type-three
                 // view compares against this string.
                 for (i in 0 until data[progressNumber].right_o_guid.size) {
-                    isAnswer += data[progressNumber].right_o_guid[i]
+                    rightAnswer += data[progressNumber].right_o_guid[i]
                 }
-                Log.d("Cxzcxzc", isAnswer)
+                Log.d("Cxzcxzc", rightAnswer)
                 // Difficulty "1" uses the type-two view; any other value hides it and uses the
                 // type-three view.
                 if (data[progressNumber].difficult_level == "1") {
@@ -742,7 +742,7 @@ class AnswerActivity : BaseKtActivity() {
 
                         },
                         data[progressNumber],
-                        isAnswer
+                        rightAnswer
                     )
                 } else {
                     findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.GONE
@@ -772,7 +772,7 @@ class AnswerActivity : BaseKtActivity() {
 
                         },
                         data[progressNumber],
-                        isAnswer
+                        rightAnswer
                     )
                 }
 

@@ -515,14 +515,14 @@ class AnswerFourActivity : BaseKtActivity() {
                 ato_three.visibility = View.GONE
                 ato_four.visibility = View.GONE
                 ato_five.visibility = View.GONE
-                var isAnswer = ""
+                var rightAnswer = ""
                 // The right option guids are joined with no separator, e.g. ["a", "b"] becomes
                 // "ab". The type-two and type-three views receive that string.
                 for (i in data[progressNumber].right_o_guid.indices) {
 
-                    isAnswer = isAnswer + data[progressNumber].right_o_guid[i]
+                    rightAnswer = rightAnswer + data[progressNumber].right_o_guid[i]
                 }
-                Log.d("Cxzcxzc", isAnswer)
+                Log.d("Cxzcxzc", rightAnswer)
                 // Difficulty "1" uses ato_two; any other level hides it again and uses ato_three.
                 if (data[progressNumber].difficult_level == "1") {
                     //初级词汇接龙
@@ -543,7 +543,7 @@ class AnswerFourActivity : BaseKtActivity() {
                             btn_answer.setBackgroundResource(R.drawable.shape_home_answer_btn)
                         }
 
-                    }, data[progressNumber], isAnswer)
+                    }, data[progressNumber], rightAnswer)
                 } else {
                     //中级词汇接龙
                     ato_two.visibility = View.GONE
@@ -569,7 +569,7 @@ class AnswerFourActivity : BaseKtActivity() {
                         }
 
 
-                    }, data[progressNumber], isAnswer)
+                    }, data[progressNumber], rightAnswer)
                 }
 
             }

@@ -497,13 +497,13 @@ class AnswerThreeActivity : BaseKtActivity() {
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
 
-                var isAnswer = ""
+                var rightAnswer = ""
                 // Joins the right option guids with no separator and passes the result to the view
                 // as the expected answer, e.g. ["a", "b"] becomes "ab".
                 for (i in 0 until data[progressNumber].right_o_guid!!.size) {
-                    isAnswer = isAnswer + data[progressNumber].right_o_guid!![i]
+                    rightAnswer = rightAnswer + data[progressNumber].right_o_guid!![i]
                 }
-                Log.d("Cxzcxzc", isAnswer)
+                Log.d("Cxzcxzc", rightAnswer)
 
 
                 // Difficulty "1" uses the type-two view. Any other level hides it again and uses
@@ -526,7 +526,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                             findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         }
 
-                    }, data[progressNumber], isAnswer)
+                    }, data[progressNumber], rightAnswer)
 
                 } else {
                     findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.GONE
@@ -553,7 +553,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                             findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         }
 
-                    }, data[progressNumber], isAnswer)
+                    }, data[progressNumber], rightAnswer)
                 }
             }
             "LLK" -> {

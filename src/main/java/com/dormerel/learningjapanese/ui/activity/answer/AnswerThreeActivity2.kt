@@ -567,11 +567,11 @@ class AnswerThreeActivity2 : BaseKtActivity() {
 
                 // All right_o_guid values are joined with no separator, e.g. ["a", "b"] gives
                 // "ab", and passed to the view as one string.
-                var isAnswer = ""
+                var rightAnswer = ""
                 for (i in 0 until data!![progressNumber].right_o_guid.size) {
-                    isAnswer += data!![progressNumber].right_o_guid[i]
+                    rightAnswer += data!![progressNumber].right_o_guid[i]
                 }
-                Log.d("Cxzcxzc", isAnswer)
+                Log.d("Cxzcxzc", rightAnswer)
                 // Difficulty "1" uses ato_two. Any other level switches to ato_three, overriding
                 // the visibility set just above.
                 if (data!![progressNumber].difficult_level == "1") {
@@ -596,7 +596,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                                     findViewById<RelativeLayout>(R.id.btn_answer)
                                             .setBackgroundResource(R.drawable.shape_home_answer_btn)
                                 }
-                            }, data!![progressNumber], isAnswer)
+                            }, data!![progressNumber], rightAnswer)
                 } else {
                     findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.GONE
                     findViewById<AnswerTypeOneView>(R.id.ato_one).visibility = View.GONE
@@ -624,7 +624,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                                     findViewById<RelativeLayout>(R.id.btn_answer)
                                             .setBackgroundResource(R.drawable.shape_home_answer_btn)
                                 }
-                            }, data!![progressNumber], isAnswer)
+                            }, data!![progressNumber], rightAnswer)
                 }
             }
         }

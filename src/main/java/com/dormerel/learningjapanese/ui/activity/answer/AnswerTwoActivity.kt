@@ -663,16 +663,16 @@ class AnswerTwoActivity : BaseKtActivity() {
                 findViewById<AnswerTypeThreeView>(R.id.ato_three).visibility = View.GONE
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
-                var isAnswer = ""
+                var rightAnswer = ""
                 var i = 0
                 val j = data[progressNumber].right_o_guid.size
                 while (i < j) {
                     // right_o_guid entries are joined with no separator into one string for the
                     // type two or type three view.
-                    isAnswer += data[progressNumber].right_o_guid[i]
+                    rightAnswer += data[progressNumber].right_o_guid[i]
                     i++
                 }
-                Log.d("Cxzcxzc", isAnswer)
+                Log.d("Cxzcxzc", rightAnswer)
                 // difficult_level "1" uses AnswerTypeTwoView. Any other level uses
                 // AnswerTypeThreeView, whose branch hides the type two view made visible above.
                 if (data[progressNumber].difficult_level == "1") {
@@ -699,7 +699,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                             btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
                         }
 
-                    }, data[progressNumber], isAnswer)
+                    }, data[progressNumber], rightAnswer)
                 } else {
                     findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.GONE
                     findViewById<AnswerTypeOneView>(R.id.ato_one).visibility = View.GONE
@@ -731,7 +731,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                             }
                         },
                         data[progressNumber],
-                        isAnswer
+                        rightAnswer
                     )
                 }
             }
