@@ -396,7 +396,7 @@ class AnswerThreeActivity : BaseKtActivity() {
         // bar, so it does not count toward data.size. Answering it sets isFinishError, and the
         // next wrong-answer dismissal then falls through to addQuestion instead of inserting
         // again.
-        var topN = 0
+        var errorNumber = 0
         answerResult = 0
 
         findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
@@ -410,45 +410,45 @@ class AnswerThreeActivity : BaseKtActivity() {
 
 
         // Maps the just-answered index to an entry of dataError. For example, index 13 or 19 gives
-        // topN 1. Indices 12..16 and 18..22 cover entries 0..4, so dataError needs at least five
+        // errorNumber 1. Indices 12..16 and 18..22 cover entries 0..4, so dataError needs at least five
         // items. Index 17 never gets one.
         when ((progressNumber - 1)) {
 
             12, 18 ->
-                topN = 0
+                errorNumber = 0
 
             13, 19 ->
-                topN = 1
+                errorNumber = 1
 
             14, 20 ->
-                topN = 2
+                errorNumber = 2
 
             15, 21 ->
-                topN = 3
+                errorNumber = 3
 
             16, 22 ->
-                topN = 4
+                errorNumber = 4
         }
         findViewById<AnswerTypeOneView>(R.id.ato_one).initData(object : AnswerTypeOneView.AnswerCallBack() {
             override fun onRight(id: String) {
                 answerResult = 1
                 findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                 isFinishError = true
-                questionGuid = dataError[topN].question_guid
-                yinGuid = dataError[topN].yin_guid
-                rowId = dataError[topN].row_id
+                questionGuid = dataError[errorNumber].question_guid
+                yinGuid = dataError[errorNumber].yin_guid
+                rowId = dataError[errorNumber].row_id
             }
 
             override fun onError(id: String) {
                 answerResult = 2
                 findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                 isFinishError = true
-                questionGuid = dataError[topN].question_guid
-                yinGuid = dataError[topN].yin_guid
-                rowId = dataError[topN].row_id
+                questionGuid = dataError[errorNumber].question_guid
+                yinGuid = dataError[errorNumber].yin_guid
+                rowId = dataError[errorNumber].row_id
             }
 
-        }, dataError[topN], dataError[topN].difficult_level, this)
+        }, dataError[errorNumber], dataError[errorNumber].difficult_level, this)
 
 
     }
