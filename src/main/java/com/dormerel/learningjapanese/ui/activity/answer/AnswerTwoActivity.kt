@@ -485,8 +485,7 @@ class AnswerTwoActivity : BaseKtActivity() {
      */
     fun addErrorQuestion() {
         answerResult = 0
-        val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-        btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
+        findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
         var errorNumber = 0
         isFinishError = false
         findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.GONE
@@ -515,8 +514,7 @@ class AnswerTwoActivity : BaseKtActivity() {
             object : AnswerTypeOneView.AnswerCallBack() {
                 override fun onError(id: String) {
                     answerResult = 2
-                    val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                    btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                    findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                     isFinishError = true
                     // Only a wrong answer on entries 3 to 5 sets this. The next routing at
                     // positions 8 to 10 then serves a second corrective question (6 to 8). A wrong
@@ -532,8 +530,7 @@ class AnswerTwoActivity : BaseKtActivity() {
 
                 override fun onRight(id: String) {
                     answerResult = 1
-                    val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                    btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                    findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                     isFinishError = true
                     // 上传答题信息
                     questionGuid = dataError[errorNumber].question_guid
@@ -552,8 +549,7 @@ class AnswerTwoActivity : BaseKtActivity() {
      */
     fun addQuestion() {
         answerResult = 0
-        val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-        btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
+        findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
         isFinishError = false
         isFinishErrorSecondLevel = false
         when (data[progressNumber].question_category) {
@@ -572,8 +568,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                             yinGuid = data[progressNumber - 1].yin_guid
                             rowId = data[progressNumber - 1].row_id
                             answerResult = 2
-                            val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                            btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                            findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         }
 
                         override fun onRight(id: String) {
@@ -582,8 +577,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                             yinGuid = data[progressNumber - 1].yin_guid
                             rowId = data[progressNumber - 1].row_id
                             answerResult = 1
-                            val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                            btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                            findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         }
                     },
                     data[progressNumber],
@@ -601,8 +595,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                 typeFiveView.initData(object : AnswerTypeFiveView.AnswerCallBackFive() {
                     override fun onRight(id: String) {
                         answerResult = 1
-                        val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                        btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                        findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         // 上传答题信息
                         questionGuid = data[progressNumber - 1].question_guid
                         yinGuid = data[progressNumber - 1].yin_guid
@@ -611,8 +604,7 @@ class AnswerTwoActivity : BaseKtActivity() {
 
                     override fun onError(id: String) {
                         answerResult = 2
-                        val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                        btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                        findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         // 上传答题信息
                         questionGuid = data[progressNumber - 1].question_guid
                         yinGuid = data[progressNumber - 1].yin_guid
@@ -643,16 +635,14 @@ class AnswerTwoActivity : BaseKtActivity() {
                         // 上传答题信息
                         questionGuid = "-1"
                         answerResult = 1
-                        val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                        btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                        findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                     }
 
                     override fun onError(id: String) {
                         // 上传答题信息
                         questionGuid = "-1"
                         answerResult = 2
-                        val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                        btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                        findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                     }
 
                 }, data[progressNumber], options)
@@ -685,8 +675,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                             yinGuid = data[progressNumber - 1].yin_guid
                             rowId = data[progressNumber - 1].row_id
                             answerResult = 1
-                            val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                            btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                            findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         }
 
                         override fun onError(id: String) {
@@ -695,8 +684,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                             yinGuid = data[progressNumber - 1].yin_guid
                             rowId = data[progressNumber - 1].row_id
                             answerResult = 2
-                            val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                            btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                            findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         }
 
                     }, data[progressNumber], rightAnswer)
@@ -716,8 +704,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                                 yinGuid = data[progressNumber - 1].yin_guid
                                 rowId = data[progressNumber - 1].row_id
                                 answerResult = 2
-                                val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                                btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                                findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                             }
 
                             override fun onRight(id: String) {
@@ -726,8 +713,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                                 yinGuid = data[progressNumber - 1].yin_guid
                                 rowId = data[progressNumber - 1].row_id
                                 answerResult = 1
-                                val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                                btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                                findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                             }
                         },
                         data[progressNumber],
@@ -758,8 +744,7 @@ class AnswerTwoActivity : BaseKtActivity() {
         rightNumberAnswer += 1
         isRightQuestion = true
         answerResult = 0
-        val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-        btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
+        findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
 
         findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.GONE
         findViewById<AnswerTypeOneView>(R.id.ato_one).visibility = View.VISIBLE
@@ -771,8 +756,7 @@ class AnswerTwoActivity : BaseKtActivity() {
             object : AnswerTypeOneView.AnswerCallBack() {
                 override fun onError(id: String) {
                     answerResult = 2
-                    val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                    btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                    findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
 
                     // 上传答题信息
                     questionGuid = dataRight[rightNumberAnswer].question_guid
@@ -783,8 +767,7 @@ class AnswerTwoActivity : BaseKtActivity() {
 
                 override fun onRight(id: String) {
                     answerResult = 1
-                    val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                    btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                    findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
 
                     // 上传答题信息
                     questionGuid = dataRight[rightNumberAnswer].question_guid
