@@ -257,28 +257,28 @@ class AnswerActivity : BaseKtActivity() {
                                     try {
                                         addRightQuestion()
                                     } catch (e: Exception) {
-                                        upData()
+                                        submitAnswers()
                                     }
                                 } else {
-                                    upData()
+                                    submitAnswers()
                                 }
                             } else {
                                 if (rightNumberAnswer <= 1) {
                                     try {
                                         addRightQuestion()
                                     } catch (e: Exception) {
-                                        upData()
+                                        submitAnswers()
                                     }
                                 } else {
-                                    upData()
+                                    submitAnswers()
                                 }
                             }
                         } else {
-                            upData()
+                            submitAnswers()
                         }
                     }
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
             canClick = true
@@ -373,28 +373,28 @@ class AnswerActivity : BaseKtActivity() {
                                     try {
                                         addRightQuestion()
                                     } catch (e: Exception) {
-                                        upData()
+                                        submitAnswers()
                                     }
                                 } else {
-                                    upData()
+                                    submitAnswers()
                                 }
                             } else {
                                 if (rightNumberAnswer <= 1) {
                                     try {
                                         addRightQuestion()
                                     } catch (e: Exception) {
-                                        upData()
+                                        submitAnswers()
                                     }
                                 } else {
-                                    upData()
+                                    submitAnswers()
                                 }
                             }
                         } else {
-                            upData()
+                            submitAnswers()
                         }
                     }
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
             canClick = true
@@ -405,7 +405,7 @@ class AnswerActivity : BaseKtActivity() {
             findViewById<AnswerTypeThreeView>(R.id.ato_three).onStop()
             // answerResult is 0 while unanswered, 1 for right and 2 for wrong. Each loader resets
             // it to 0, and the answer view callbacks set it. Every right or wrong submission is
-            // appended to jsArray for upData.
+            // appended to jsArray for submitAnswers.
             when (answerResult) {
                 0 -> {
                     canClick = true
@@ -798,7 +798,7 @@ class AnswerActivity : BaseKtActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    private fun upData() {
+    private fun submitAnswers() {
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this@AnswerActivity))
         json.addProperty("exe_guid", exeGuid)

@@ -252,7 +252,7 @@ class AnswerFourActivity : BaseKtActivity() {
         val rightPopWindow = AnswerResultRightPopWindow(this@AnswerFourActivity)
         rightPopWindow.setOnDismissListener {
             // The check sees whether another question remains. With 10 questions, answering the
-            // 10th leaves progressNumber at 10; 10 <= 9 is false, so the run goes to upData and
+            // 10th leaves progressNumber at 10; 10 <= 9 is false, so the run goes to submitAnswers and
             // the streak counters are not updated for that last answer. Its result is already in
             // jsArray.
             if (progressNumber <= data.size - 1) {
@@ -288,7 +288,7 @@ class AnswerFourActivity : BaseKtActivity() {
 
 
             } else {
-                upData()
+                submitAnswers()
             }
             canClick = true
         }
@@ -298,7 +298,7 @@ class AnswerFourActivity : BaseKtActivity() {
         errorPopWindow.setOnDismissListener {
             // The wrong-answer path mirrors the right one: it resets the right streak, counts the
             // error, costs one energy and decides what to show next. On the last question it only
-            // counts the error, so loss_power holds it, and goes to upData.
+            // counts the error, so loss_power holds it, and goes to submitAnswers.
             if (progressNumber <= data.size - 1) {
                 //消除弹出框之后显示下一道题
 
@@ -347,7 +347,7 @@ class AnswerFourActivity : BaseKtActivity() {
 
             } else {
                 errorNumber1++
-                upData()
+                submitAnswers()
             }
             canClick = true
         }
@@ -642,7 +642,7 @@ class AnswerFourActivity : BaseKtActivity() {
 
     //汇总答题结果，跳转到提交页
 
-    private fun upData() {
+    private fun submitAnswers() {
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this@AnswerFourActivity))
         json.addProperty("exe_guid", exeGuid)

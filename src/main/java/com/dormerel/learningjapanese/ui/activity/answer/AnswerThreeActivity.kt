@@ -213,16 +213,16 @@ class AnswerThreeActivity : BaseKtActivity() {
                     } else {
                         if (isTenRight) {
                             if (rightNumberAnswer > 1) {
-                                upData()
+                                submitAnswers()
                             } else {
                                 addRightQuestion()
                             }
                         } else {
-                            upData()
+                            submitAnswers()
                         }
                     }
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
             canClick = true
@@ -293,16 +293,16 @@ class AnswerThreeActivity : BaseKtActivity() {
                     } else {
                         if (isTenRight) {
                             if (rightNumberAnswer > 1) {
-                                upData()
+                                submitAnswers()
                             } else {
                                 addRightQuestion()
                             }
                         } else {
-                            upData()
+                            submitAnswers()
                         }
                     }
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
             canClick = true
@@ -773,7 +773,7 @@ class AnswerThreeActivity : BaseKtActivity() {
      * Normal end of a run. This sends check_flag Y to the submit screen, whereas the early-exit
      * paths send N.
      */
-    private fun upData() {
+    private fun submitAnswers() {
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this))
         json.addProperty("exe_guid", exeGuid)

@@ -223,15 +223,15 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                         if (rightNumberAnswer <= 1) {
                             addRightQuestion()
                         } else {
-                            upData()
+                            submitAnswers()
 
                         }
                     } else {
-                        upData()
+                        submitAnswers()
 
                     }
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
             canClick = true
@@ -321,13 +321,13 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                         if (rightNumberAnswer <= 1) {
                             addRightQuestion()
                         } else {
-                            upData()
+                            submitAnswers()
                         }
                     } else {
-                        upData()
+                        submitAnswers()
                     }
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
 
@@ -355,7 +355,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
 
                                 // Each press on a finished answer appends one record to jsArray.
                                 // jsArray is only reset in initData, and the whole array is sent
-                                // by upData or on back.
+                                // by submitAnswers or on back.
                                 val js = JsonObject()
                                 js.addProperty("question_guid", questionGuid)
                                 js.addProperty("yin_guid", yinGuid)
@@ -759,7 +759,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
      * End of run: the same record, with check_flag "Y", is handed to AnswerSubmitActivity as a
      * JSON string, and this screen finishes.
      */
-    private fun upData() {
+    private fun submitAnswers() {
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this))
         json.addProperty("exe_guid", exeGuid)

@@ -259,7 +259,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                 // row (isFiveRight is never cleared), bonus questions follow from dataRight.
                 // Without a ten streak there is one bonus question, otherwise three, or four when
                 // level is "4". Example for level "4" with a ten streak: rightNumberAnswer goes
-                // -1, 0, 1, 2, 3, and upData runs at 3.
+                // -1, 0, 1, 2, 3, and submitAnswers runs at 3.
                 if (isFiveRight) {
                     if (rightNumberAnswer == -1) {
                         addRightQuestion()
@@ -268,24 +268,24 @@ class AnswerTwoActivity : BaseKtActivity() {
                             // level 是4级别 10个对
                             if (level == "4") {
                                 if (rightNumberAnswer > 2) {
-                                    upData()
+                                    submitAnswers()
                                 } else {
                                     addRightQuestion()
                                 }
                             } else {
                                 if (rightNumberAnswer > 1) {
-                                    upData()
+                                    submitAnswers()
                                 } else {
                                     addRightQuestion()
                                 }
                             }
                         } else {
-                            upData()
+                            submitAnswers()
                         }
                     }
 
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
 
@@ -388,24 +388,24 @@ class AnswerTwoActivity : BaseKtActivity() {
                             // level 是4级别 10个对
                             if (level == "4") {
                                 if (rightNumberAnswer > 2) {
-                                    upData()
+                                    submitAnswers()
                                 } else {
                                     addRightQuestion()
                                 }
                             } else {
                                 if (rightNumberAnswer > 1) {
-                                    upData()
+                                    submitAnswers()
                                 } else {
                                     addRightQuestion()
                                 }
                             }
                         } else {
-                            upData()
+                            submitAnswers()
                         }
                     }
 
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
             canClick = true
@@ -438,7 +438,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                         js.addProperty("row_id", rowId)
                         js.addProperty("is_right", "Y")
                         // Every submitted answer, corrective and bonus ones included, appends one
-                        // record. jsArray is sent as question_data by upData or by the back key.
+                        // record. jsArray is sent as question_data by submitAnswers or by the back key.
                         jsArray.add(js)
                         rightPopWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0)
                     }
@@ -815,7 +815,7 @@ class AnswerTwoActivity : BaseKtActivity() {
      * Ends the set. The record, with check_flag "Y", goes to AnswerSubmitActivity as a JSON string
      * and is not posted here. loss_power is errorNumber1 and timer is the fixed "111111".
      */
-    private fun upData() {
+    private fun submitAnswers() {
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this))
         json.addProperty("exe_guid", exeGuid)
