@@ -227,8 +227,7 @@ class AnswerThreeActivity : BaseKtActivity() {
             }
             canClick = true
         }
-        val roid = intent.getStringExtra("row_id")!!
-        val errorPopWindow = AnswerResultErrorPopWindow(this, roid)
+        val errorPopWindow = AnswerResultErrorPopWindow(this, intent.getStringExtra("row_id")!!)
         errorPopWindow.setOnDismissListener {
             if (progressNumber <= data.size - 1) {
                 // A wrong answer resets the right streak, so 5, 7, 10 and 14 must be reached

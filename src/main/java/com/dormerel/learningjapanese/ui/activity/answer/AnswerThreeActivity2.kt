@@ -239,8 +239,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
         }
 
         //错误
-        val row_id = intent.getStringExtra("row_id") as String
-        val errorPopWindow = AnswerResultErrorPopWindow(this, row_id)
+        val errorPopWindow = AnswerResultErrorPopWindow(this, intent.getStringExtra("row_id") as String)
         errorPopWindow.setOnDismissListener {
             if (progressNumber <= data!!.size - 1) {
                 rightNumberContinued = 0

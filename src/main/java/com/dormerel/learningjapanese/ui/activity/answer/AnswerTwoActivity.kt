@@ -291,8 +291,7 @@ class AnswerTwoActivity : BaseKtActivity() {
 
             canClick = true
         }
-        val errorId = intent.getStringExtra("row_id")!!
-        val errorPopWindow = AnswerResultErrorPopWindow(this, errorId)
+        val errorPopWindow = AnswerResultErrorPopWindow(this, intent.getStringExtra("row_id")!!)
         errorPopWindow.setOnDismissListener {
             if (progressNumber <= data.size - 1) {
                 rightNumberContinued = 0
