@@ -326,10 +326,10 @@ class AnswerThreeActivity : BaseKtActivity() {
                     ToastUtil.showShortToast("请先完成作答")
                 }
                 1 -> { // 正确
-                    val i2 = Intent(this@AnswerThreeActivity, VideoService::class.java)
-                    i2.putExtra("musicId", R.raw.right)
+                    val intent = Intent(this@AnswerThreeActivity, VideoService::class.java)
+                    intent.putExtra("musicId", R.raw.right)
 
-                    startService(i2)
+                    startService(intent)
 
                     val js = JsonObject()
 
@@ -345,10 +345,10 @@ class AnswerThreeActivity : BaseKtActivity() {
                     rightPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                 }
                 2 -> { // 错误
-                    val i2 = Intent(this@AnswerThreeActivity, VideoService::class.java)
-                    i2.putExtra("musicId", R.raw.wrong)
+                    val intent = Intent(this@AnswerThreeActivity, VideoService::class.java)
+                    intent.putExtra("musicId", R.raw.wrong)
 
-                    startService(i2)
+                    startService(intent)
 
                     val js = JsonObject()
 
