@@ -203,8 +203,8 @@ class AnswerActivity : BaseKtActivity() {
         mPopWindowTipError = AnswerTipPopWindowError(this@AnswerActivity)
         mPopWindowTipError.setOnDismissListener(AnswerDismissListener(this))
 
-        val mPopWindow = AnswerResultRightPopWindow(this@AnswerActivity)
-        mPopWindow.setOnDismissListener {
+        val rightPopWindow = AnswerResultRightPopWindow(this@AnswerActivity)
+        rightPopWindow.setOnDismissListener {
             // Only normal questions count toward streaks. During bonus questions progressNumber
             // equals data.size, so this branch is skipped.
             if (progressNumber <= data.size - 1) {
@@ -257,37 +257,37 @@ class AnswerActivity : BaseKtActivity() {
                                     try {
                                         addRightQuestion()
                                     } catch (e: Exception) {
-                                        upData()
+                                        submitAnswers()
                                     }
                                 } else {
-                                    upData()
+                                    submitAnswers()
                                 }
                             } else {
                                 if (rightNumberAnswer <= 1) {
                                     try {
                                         addRightQuestion()
                                     } catch (e: Exception) {
-                                        upData()
+                                        submitAnswers()
                                     }
                                 } else {
-                                    upData()
+                                    submitAnswers()
                                 }
                             }
                         } else {
-                            upData()
+                            submitAnswers()
                         }
                     }
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
             canClick = true
         }
 
-        val mPopWindow2 =
+        val errorPopWindow =
             AnswerResultErrorPopWindow(this@AnswerActivity, intent.getStringExtra("row_id")!!)
 
-        mPopWindow2.setOnDismissListener {
+        errorPopWindow.setOnDismissListener {
             if (progressNumber <= data.size - 1) {
                 rightNumberContinued = 0
                 errorNumberContinued += 1
@@ -373,28 +373,28 @@ class AnswerActivity : BaseKtActivity() {
                                     try {
                                         addRightQuestion()
                                     } catch (e: Exception) {
-                                        upData()
+                                        submitAnswers()
                                     }
                                 } else {
-                                    upData()
+                                    submitAnswers()
                                 }
                             } else {
                                 if (rightNumberAnswer <= 1) {
                                     try {
                                         addRightQuestion()
                                     } catch (e: Exception) {
-                                        upData()
+                                        submitAnswers()
                                     }
                                 } else {
-                                    upData()
+                                    submitAnswers()
                                 }
                             }
                         } else {
-                            upData()
+                            submitAnswers()
                         }
                     }
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
             canClick = true
@@ -405,7 +405,7 @@ class AnswerActivity : BaseKtActivity() {
             findViewById<AnswerTypeThreeView>(R.id.ato_three).onStop()
             // answerResult is 0 while unanswered, 1 for right and 2 for wrong. Each loader resets
             // it to 0, and the answer view callbacks set it. Every right or wrong submission is
-            // appended to jsArray for upData.
+            // appended to jsArray for submitAnswers.
             when (answerResult) {
                 0 -> {
                     canClick = true
@@ -422,7 +422,7 @@ class AnswerActivity : BaseKtActivity() {
                     js.addProperty("row_id", rowId)
                     js.addProperty("is_right", "Y")
                     jsArray.add(js)
-                    mPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                    rightPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
 
                 }
                 2 -> {
@@ -443,22 +443,22 @@ class AnswerActivity : BaseKtActivity() {
                     // dataRight[rightNumberAnswer].
                     if (!isRightQuestion) {
                         if (progressNumber < data.size) {
-                            mPopWindow2.initAnswer(
+                            errorPopWindow.initAnswer(
                                 DataHandleTools.handleRightAnswer(if (isFinishError) dataError.first { it.question_guid == questionGuid } else data[progressNumber - 1])
                             )
                         } else if (progressNumber == data.size) {
                             isRightQuestion = true
-                            mPopWindow2.initAnswer(
+                            errorPopWindow.initAnswer(
                                 DataHandleTools.handleRightAnswer(data[progressNumber - 1])
                             )
                         }
                     } else {
-                        mPopWindow2.initAnswer(
+                        errorPopWindow.initAnswer(
                             DataHandleTools.handleRightAnswer(dataRight[rightNumberAnswer])
                         )
                     }
 
-                    mPopWindow2.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                    errorPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
 
                 }
             }
@@ -677,11 +677,11 @@ class AnswerActivity : BaseKtActivity() {
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
                 // The options are copied into a new list before shuffling, so data keeps its order
                 // while the view gets a random one.
-                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
+                val options = ArrayList<MyQuestionBean.OptionDataBean>()
                 for (i in 0 until data[progressNumber].option_data.size) {
-                    dataMy.add(data[progressNumber].option_data[i])
+                    options.add(data[progressNumber].option_data[i])
                 }
-                dataMy.shuffle()
+                options.shuffle()
                 findViewById<AnswerTypeFourView>(R.id.ato_four).initData(
                     object : AnswerTypeFourView.AnswerCallBackFour() {
                         override fun onError(id: String) {
@@ -701,7 +701,7 @@ class AnswerActivity : BaseKtActivity() {
                         }
                     },
                     data[progressNumber],
-                    dataMy
+                    options
                 )
             }
             "CHLX" -> {
@@ -710,13 +710,13 @@ class AnswerActivity : BaseKtActivity() {
                 findViewById<AnswerTypeThreeView>(R.id.ato_three).visibility = View.GONE
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
-                var isAnswer = ""
+                var rightAnswer = ""
                 // The right option GUIDs are joined with no separator. The type-two or type-three
                 // view compares against this string.
                 for (i in 0 until data[progressNumber].right_o_guid.size) {
-                    isAnswer += data[progressNumber].right_o_guid[i]
+                    rightAnswer += data[progressNumber].right_o_guid[i]
                 }
-                Log.d("Cxzcxzc", isAnswer)
+                Log.d("Cxzcxzc", rightAnswer)
                 // Difficulty "1" uses the type-two view; any other value hides it and uses the
                 // type-three view.
                 if (data[progressNumber].difficult_level == "1") {
@@ -742,7 +742,7 @@ class AnswerActivity : BaseKtActivity() {
 
                         },
                         data[progressNumber],
-                        isAnswer
+                        rightAnswer
                     )
                 } else {
                     findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.GONE
@@ -772,7 +772,7 @@ class AnswerActivity : BaseKtActivity() {
 
                         },
                         data[progressNumber],
-                        isAnswer
+                        rightAnswer
                     )
                 }
 
@@ -798,7 +798,7 @@ class AnswerActivity : BaseKtActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    private fun upData() {
+    private fun submitAnswers() {
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this@AnswerActivity))
         json.addProperty("exe_guid", exeGuid)

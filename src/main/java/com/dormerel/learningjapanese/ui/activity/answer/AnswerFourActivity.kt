@@ -249,10 +249,10 @@ class AnswerFourActivity : BaseKtActivity() {
         }
 
 
-        val mPopWindow = AnswerResultRightPopWindow(this@AnswerFourActivity)
-        mPopWindow.setOnDismissListener {
+        val rightPopWindow = AnswerResultRightPopWindow(this@AnswerFourActivity)
+        rightPopWindow.setOnDismissListener {
             // The check sees whether another question remains. With 10 questions, answering the
-            // 10th leaves progressNumber at 10; 10 <= 9 is false, so the run goes to upData and
+            // 10th leaves progressNumber at 10; 10 <= 9 is false, so the run goes to submitAnswers and
             // the streak counters are not updated for that last answer. Its result is already in
             // jsArray.
             if (progressNumber <= data.size - 1) {
@@ -288,17 +288,17 @@ class AnswerFourActivity : BaseKtActivity() {
 
 
             } else {
-                upData()
+                submitAnswers()
             }
             canClick = true
         }
 
 
-        val mPopWindow2 = AnswerResultErrorPopWindow(this@AnswerFourActivity, intent.getStringExtra("row_id")!!)
-        mPopWindow2.setOnDismissListener {
+        val errorPopWindow = AnswerResultErrorPopWindow(this@AnswerFourActivity, intent.getStringExtra("row_id")!!)
+        errorPopWindow.setOnDismissListener {
             // The wrong-answer path mirrors the right one: it resets the right streak, counts the
             // error, costs one energy and decides what to show next. On the last question it only
-            // counts the error, so loss_power holds it, and goes to upData.
+            // counts the error, so loss_power holds it, and goes to submitAnswers.
             if (progressNumber <= data.size - 1) {
                 //消除弹出框之后显示下一道题
 
@@ -347,7 +347,7 @@ class AnswerFourActivity : BaseKtActivity() {
 
             } else {
                 errorNumber1++
-                upData()
+                submitAnswers()
             }
             canClick = true
         }
@@ -372,7 +372,7 @@ class AnswerFourActivity : BaseKtActivity() {
                     js.addProperty("is_right", "Y")
                     jsArray.add(js)
                     Log.d("dsajdksad", questionGuid)
-                    mPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                    rightPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                 }
 
                 2 -> {
@@ -388,8 +388,8 @@ class AnswerFourActivity : BaseKtActivity() {
                     Log.d("dsajdksad", questionGuid)
                     // Same offset as in the callbacks: progressNumber - 1 is the question that was
                     // just answered.
-                    mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
-                    mPopWindow2.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                    errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
+                    errorPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                 }
                 0 -> {
                     canClick = true
@@ -483,15 +483,14 @@ class AnswerFourActivity : BaseKtActivity() {
                 ato_five.visibility = View.GONE
 
                 //洗牌
-                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
+                val options = ArrayList<MyQuestionBean.OptionDataBean>()
                 for (i in data[progressNumber].option_data.indices) {
-                    val bean = data[progressNumber].option_data[i]
-                    dataMy.add(bean)
+                    options.add(data[progressNumber].option_data[i])
                 }
 
                 // The options are shuffled in a new list, so the order of option_data in data is
                 // left as it is.
-                Collections.shuffle(dataMy)
+                Collections.shuffle(options)
                 ato_four.initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                     override fun onRight(id: String) {
                         // This question type stores "-1" as its question guid, and neither
@@ -508,7 +507,7 @@ class AnswerFourActivity : BaseKtActivity() {
                         btn_answer.setBackgroundResource(R.drawable.shape_home_answer_btn)
                     }
 
-                }, data[progressNumber], dataMy)
+                }, data[progressNumber], options)
             }
             "CHLX" -> {
                 ato_two.visibility = View.VISIBLE
@@ -516,14 +515,14 @@ class AnswerFourActivity : BaseKtActivity() {
                 ato_three.visibility = View.GONE
                 ato_four.visibility = View.GONE
                 ato_five.visibility = View.GONE
-                var isAnswer = ""
+                var rightAnswer = ""
                 // The right option guids are joined with no separator, e.g. ["a", "b"] becomes
                 // "ab". The type-two and type-three views receive that string.
                 for (i in data[progressNumber].right_o_guid.indices) {
 
-                    isAnswer = isAnswer + data[progressNumber].right_o_guid[i]
+                    rightAnswer = rightAnswer + data[progressNumber].right_o_guid[i]
                 }
-                Log.d("Cxzcxzc", isAnswer)
+                Log.d("Cxzcxzc", rightAnswer)
                 // Difficulty "1" uses ato_two; any other level hides it again and uses ato_three.
                 if (data[progressNumber].difficult_level == "1") {
                     //初级词汇接龙
@@ -544,7 +543,7 @@ class AnswerFourActivity : BaseKtActivity() {
                             btn_answer.setBackgroundResource(R.drawable.shape_home_answer_btn)
                         }
 
-                    }, data[progressNumber], isAnswer)
+                    }, data[progressNumber], rightAnswer)
                 } else {
                     //中级词汇接龙
                     ato_two.visibility = View.GONE
@@ -570,7 +569,7 @@ class AnswerFourActivity : BaseKtActivity() {
                         }
 
 
-                    }, data[progressNumber], isAnswer)
+                    }, data[progressNumber], rightAnswer)
                 }
 
             }
@@ -643,7 +642,7 @@ class AnswerFourActivity : BaseKtActivity() {
 
     //汇总答题结果，跳转到提交页
 
-    private fun upData() {
+    private fun submitAnswers() {
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this@AnswerFourActivity))
         json.addProperty("exe_guid", exeGuid)

@@ -173,8 +173,8 @@ class AnswerThreeActivity : BaseKtActivity() {
                 finish()
             }
         }
-        val mPopWindow = AnswerResultRightPopWindow(this)
-        mPopWindow.setOnDismissListener {
+        val rightPopWindow = AnswerResultRightPopWindow(this)
+        rightPopWindow.setOnDismissListener {
             // True while a regular question is still left to show. addQuestion must only be called
             // in this case, since it indexes data[progressNumber].
             if (progressNumber <= data.size - 1) {
@@ -213,23 +213,22 @@ class AnswerThreeActivity : BaseKtActivity() {
                     } else {
                         if (isTenRight) {
                             if (rightNumberAnswer > 1) {
-                                upData()
+                                submitAnswers()
                             } else {
                                 addRightQuestion()
                             }
                         } else {
-                            upData()
+                            submitAnswers()
                         }
                     }
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
             canClick = true
         }
-        val roid = intent.getStringExtra("row_id")!!
-        val mPopWindow2 = AnswerResultErrorPopWindow(this, roid)
-        mPopWindow2.setOnDismissListener {
+        val errorPopWindow = AnswerResultErrorPopWindow(this, intent.getStringExtra("row_id")!!)
+        errorPopWindow.setOnDismissListener {
             if (progressNumber <= data.size - 1) {
                 // A wrong answer resets the right streak, so 5, 7, 10 and 14 must be reached
                 // consecutively.
@@ -293,16 +292,16 @@ class AnswerThreeActivity : BaseKtActivity() {
                     } else {
                         if (isTenRight) {
                             if (rightNumberAnswer > 1) {
-                                upData()
+                                submitAnswers()
                             } else {
                                 addRightQuestion()
                             }
                         } else {
-                            upData()
+                            submitAnswers()
                         }
                     }
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
             canClick = true
@@ -327,10 +326,10 @@ class AnswerThreeActivity : BaseKtActivity() {
                     ToastUtil.showShortToast("请先完成作答")
                 }
                 1 -> { // 正确
-                    val i2 = Intent(this@AnswerThreeActivity, VideoService::class.java)
-                    i2.putExtra("musicId", R.raw.right)
+                    val intent = Intent(this@AnswerThreeActivity, VideoService::class.java)
+                    intent.putExtra("musicId", R.raw.right)
 
-                    startService(i2)
+                    startService(intent)
 
                     val js = JsonObject()
 
@@ -343,13 +342,13 @@ class AnswerThreeActivity : BaseKtActivity() {
 
                     Log.d("dsajdksad", questionGuid)
 
-                    mPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                    rightPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                 }
                 2 -> { // 错误
-                    val i2 = Intent(this@AnswerThreeActivity, VideoService::class.java)
-                    i2.putExtra("musicId", R.raw.wrong)
+                    val intent = Intent(this@AnswerThreeActivity, VideoService::class.java)
+                    intent.putExtra("musicId", R.raw.wrong)
 
-                    startService(i2)
+                    startService(intent)
 
                     val js = JsonObject()
 
@@ -367,15 +366,15 @@ class AnswerThreeActivity : BaseKtActivity() {
                         // corrective question on screen (isFinishError set by its answer) gives
                         // its own from dataError.
                         if (progressNumber < data.size) {
-                            mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError.first { it.question_guid == questionGuid } else data[progressNumber - 1]))
+                            errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError.first { it.question_guid == questionGuid } else data[progressNumber - 1]))
                         } else if (progressNumber == data.size) {
                             isRightQuestion = true
-                            mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
+                            errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
                         }
                     } else {
-                        mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(dataRight[rightNumberAnswer]))
+                        errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(dataRight[rightNumberAnswer]))
                     }
-                    mPopWindow2.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                    errorPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                 }
             }
         }
@@ -396,7 +395,7 @@ class AnswerThreeActivity : BaseKtActivity() {
         // bar, so it does not count toward data.size. Answering it sets isFinishError, and the
         // next wrong-answer dismissal then falls through to addQuestion instead of inserting
         // again.
-        var topN = 0
+        var errorNumber = 0
         answerResult = 0
 
         findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
@@ -410,45 +409,45 @@ class AnswerThreeActivity : BaseKtActivity() {
 
 
         // Maps the just-answered index to an entry of dataError. For example, index 13 or 19 gives
-        // topN 1. Indices 12..16 and 18..22 cover entries 0..4, so dataError needs at least five
+        // errorNumber 1. Indices 12..16 and 18..22 cover entries 0..4, so dataError needs at least five
         // items. Index 17 never gets one.
         when ((progressNumber - 1)) {
 
             12, 18 ->
-                topN = 0
+                errorNumber = 0
 
             13, 19 ->
-                topN = 1
+                errorNumber = 1
 
             14, 20 ->
-                topN = 2
+                errorNumber = 2
 
             15, 21 ->
-                topN = 3
+                errorNumber = 3
 
             16, 22 ->
-                topN = 4
+                errorNumber = 4
         }
         findViewById<AnswerTypeOneView>(R.id.ato_one).initData(object : AnswerTypeOneView.AnswerCallBack() {
             override fun onRight(id: String) {
                 answerResult = 1
                 findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                 isFinishError = true
-                questionGuid = dataError[topN].question_guid
-                yinGuid = dataError[topN].yin_guid
-                rowId = dataError[topN].row_id
+                questionGuid = dataError[errorNumber].question_guid
+                yinGuid = dataError[errorNumber].yin_guid
+                rowId = dataError[errorNumber].row_id
             }
 
             override fun onError(id: String) {
                 answerResult = 2
                 findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                 isFinishError = true
-                questionGuid = dataError[topN].question_guid
-                yinGuid = dataError[topN].yin_guid
-                rowId = dataError[topN].row_id
+                questionGuid = dataError[errorNumber].question_guid
+                yinGuid = dataError[errorNumber].yin_guid
+                rowId = dataError[errorNumber].row_id
             }
 
-        }, dataError[topN], dataError[topN].difficult_level, this)
+        }, dataError[errorNumber], dataError[errorNumber].difficult_level, this)
 
 
     }
@@ -497,13 +496,13 @@ class AnswerThreeActivity : BaseKtActivity() {
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
 
-                var isAnswer = ""
+                var rightAnswer = ""
                 // Joins the right option guids with no separator and passes the result to the view
                 // as the expected answer, e.g. ["a", "b"] becomes "ab".
                 for (i in 0 until data[progressNumber].right_o_guid!!.size) {
-                    isAnswer = isAnswer + data[progressNumber].right_o_guid!![i]
+                    rightAnswer = rightAnswer + data[progressNumber].right_o_guid!![i]
                 }
-                Log.d("Cxzcxzc", isAnswer)
+                Log.d("Cxzcxzc", rightAnswer)
 
 
                 // Difficulty "1" uses the type-two view. Any other level hides it again and uses
@@ -526,7 +525,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                             findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         }
 
-                    }, data[progressNumber], isAnswer)
+                    }, data[progressNumber], rightAnswer)
 
                 } else {
                     findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.GONE
@@ -553,7 +552,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                             findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         }
 
-                    }, data[progressNumber], isAnswer)
+                    }, data[progressNumber], rightAnswer)
                 }
             }
             "LLK" -> {
@@ -595,15 +594,14 @@ class AnswerThreeActivity : BaseKtActivity() {
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
                 // Options are copied into a new list before shuffling, so their order changes each
                 // time while option_data keeps its own order.
-                val dataMy: ArrayList<ImageOptionBean> = ArrayList()
+                val options: ArrayList<ImageOptionBean> = ArrayList()
 
 
                 for (i in 0 until data[progressNumber].option_data.size) {
-                    val itData = data[progressNumber].option_data[i]
-                    dataMy.add(itData)
+                    options.add(data[progressNumber].option_data[i])
                 }
 
-                Collections.shuffle(dataMy)
+                Collections.shuffle(options)
                 findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                     override fun onRight(id: String) {
                         // XXL questions are recorded with question_guid "-1".
@@ -620,7 +618,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                         findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                     }
 
-                }, data[progressNumber], dataMy)
+                }, data[progressNumber], options)
             }
         }
 
@@ -662,15 +660,14 @@ class AnswerThreeActivity : BaseKtActivity() {
 
                     findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.VISIBLE
                     findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
-                    val dataMy: ArrayList<ImageOptionBean> = ArrayList()
+                    val options: ArrayList<ImageOptionBean> = ArrayList()
 
 
                     for (i in 0 until dataRight[rightNumberAnswer].option_data.size) {
-                        val itData = dataRight[rightNumberAnswer].option_data[i]
-                        dataMy.add(itData)
+                        options.add(dataRight[rightNumberAnswer].option_data[i])
                     }
 
-                    Collections.shuffle(dataMy)
+                    Collections.shuffle(options)
                     findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                         override fun onRight(id: String) {
                             answerResult = 1
@@ -690,7 +687,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                             rowId = dataRight[rightNumberAnswer].row_id
                         }
 
-                    }, dataRight[rightNumberAnswer], dataMy)
+                    }, dataRight[rightNumberAnswer], options)
                 }
                 "LLK" -> {
                     findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.GONE
@@ -775,7 +772,7 @@ class AnswerThreeActivity : BaseKtActivity() {
      * Normal end of a run. This sends check_flag Y to the submit screen, whereas the early-exit
      * paths send N.
      */
-    private fun upData() {
+    private fun submitAnswers() {
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this))
         json.addProperty("exe_guid", exeGuid)

@@ -178,8 +178,8 @@ class AnswerThreeActivity2 : BaseKtActivity() {
         mPopWindowTipError!!.setOnDismissListener(AnswerThreeActivity2DismissListener(this))
 
         //正确
-        val mPopWindow = AnswerResultRightPopWindow(this)
-        mPopWindow.setOnDismissListener {
+        val rightPopWindow = AnswerResultRightPopWindow(this)
+        rightPopWindow.setOnDismissListener {
             // Once the last main question has been shown, progressNumber equals data.size.
             // Answering it skips the streak and error counters and goes straight to the
             // bonus-or-submit decision.
@@ -223,15 +223,15 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                         if (rightNumberAnswer <= 1) {
                             addRightQuestion()
                         } else {
-                            upData()
+                            submitAnswers()
 
                         }
                     } else {
-                        upData()
+                        submitAnswers()
 
                     }
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
             canClick = true
@@ -239,9 +239,8 @@ class AnswerThreeActivity2 : BaseKtActivity() {
         }
 
         //错误
-        val row_id = intent.getStringExtra("row_id") as String
-        val mPopWindow2 = AnswerResultErrorPopWindow(this, row_id)
-        mPopWindow2.setOnDismissListener {
+        val errorPopWindow = AnswerResultErrorPopWindow(this, intent.getStringExtra("row_id") as String)
+        errorPopWindow.setOnDismissListener {
             if (progressNumber <= data!!.size - 1) {
                 rightNumberContinued = 0
                 errorNumberContinued += 1
@@ -321,13 +320,13 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                         if (rightNumberAnswer <= 1) {
                             addRightQuestion()
                         } else {
-                            upData()
+                            submitAnswers()
                         }
                     } else {
-                        upData()
+                        submitAnswers()
                     }
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
 
@@ -355,7 +354,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
 
                                 // Each press on a finished answer appends one record to jsArray.
                                 // jsArray is only reset in initData, and the whole array is sent
-                                // by upData or on back.
+                                // by submitAnswers or on back.
                                 val js = JsonObject()
                                 js.addProperty("question_guid", questionGuid)
                                 js.addProperty("yin_guid", yinGuid)
@@ -365,7 +364,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                                 Log.d("dsajdksad", questionGuid)
                                 // The next question is chosen in this popup's dismiss listener,
                                 // not here.
-                                mPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                                rightPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                             }
                             2 -> {
                                 val intent = Intent(this@AnswerThreeActivity2, VideoService::class.java)
@@ -386,15 +385,15 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                                 // shown comes from dataRight at rightNumberAnswer instead.
                                 if (!isRightQuestion) {
                                     if (progressNumber < data!!.size) {
-                                        mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError!!.first { it.question_guid == questionGuid } else data!![progressNumber - 1]))
+                                        errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError!!.first { it.question_guid == questionGuid } else data!![progressNumber - 1]))
                                     } else if (progressNumber == data!!.size) {
                                         isRightQuestion = true
-                                        mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(data!![progressNumber - 1]))
+                                        errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(data!![progressNumber - 1]))
                                     }
                                 } else {
-                                    mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(dataRight!![this@AnswerThreeActivity2.rightNumberAnswer]))
+                                    errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(dataRight!![this@AnswerThreeActivity2.rightNumberAnswer]))
                                 }
-                                mPopWindow2.showAtLocation(it, Gravity.BOTTOM, 0, 0)
+                                errorPopWindow.showAtLocation(it, Gravity.BOTTOM, 0, 0)
                             }
                         }
                     }
@@ -533,11 +532,11 @@ class AnswerThreeActivity2 : BaseKtActivity() {
 
                 // Options are copied into a new list before shuffling, so the order of option_data
                 // itself is unchanged.
-                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
+                val options = ArrayList<MyQuestionBean.OptionDataBean>()
                 for (i in 0 until data!![progressNumber].option_data.size) {
-                    dataMy.add(data!![progressNumber].option_data[i])
+                    options.add(data!![progressNumber].option_data[i])
                 }
-                Collections.shuffle(dataMy)
+                Collections.shuffle(options)
                 findViewById<AnswerTypeFourView>(R.id.ato_four)
                         .initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                             override fun onError(id: String) {
@@ -555,7 +554,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                                 findViewById<RelativeLayout>(R.id.btn_answer)
                                         .setBackgroundResource(R.drawable.shape_home_answer_btn)
                             }
-                        }, data!![progressNumber], dataMy)
+                        }, data!![progressNumber], options)
             }
 
             "CHLX" -> {
@@ -567,11 +566,11 @@ class AnswerThreeActivity2 : BaseKtActivity() {
 
                 // All right_o_guid values are joined with no separator, e.g. ["a", "b"] gives
                 // "ab", and passed to the view as one string.
-                var isAnswer = ""
+                var rightAnswer = ""
                 for (i in 0 until data!![progressNumber].right_o_guid.size) {
-                    isAnswer += data!![progressNumber].right_o_guid[i]
+                    rightAnswer += data!![progressNumber].right_o_guid[i]
                 }
-                Log.d("Cxzcxzc", isAnswer)
+                Log.d("Cxzcxzc", rightAnswer)
                 // Difficulty "1" uses ato_two. Any other level switches to ato_three, overriding
                 // the visibility set just above.
                 if (data!![progressNumber].difficult_level == "1") {
@@ -596,7 +595,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                                     findViewById<RelativeLayout>(R.id.btn_answer)
                                             .setBackgroundResource(R.drawable.shape_home_answer_btn)
                                 }
-                            }, data!![progressNumber], isAnswer)
+                            }, data!![progressNumber], rightAnswer)
                 } else {
                     findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.GONE
                     findViewById<AnswerTypeOneView>(R.id.ato_one).visibility = View.GONE
@@ -624,7 +623,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                                     findViewById<RelativeLayout>(R.id.btn_answer)
                                             .setBackgroundResource(R.drawable.shape_home_answer_btn)
                                 }
-                            }, data!![progressNumber], isAnswer)
+                            }, data!![progressNumber], rightAnswer)
                 }
             }
         }
@@ -692,11 +691,11 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.VISIBLE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
 
-                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
+                val options = ArrayList<MyQuestionBean.OptionDataBean>()
                 for (i in 0 until dataRight!![rightNumberAnswer].option_data.size) {
-                    dataMy.add(dataRight!![rightNumberAnswer].option_data[i]);
+                    options.add(dataRight!![rightNumberAnswer].option_data[i]);
                 }
-                Collections.shuffle(dataMy)
+                Collections.shuffle(options)
                 findViewById<AnswerTypeFourView>(R.id.ato_four).initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                     override fun onError(id: String) {
                         answerResult = 2
@@ -717,7 +716,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                         yinGuid = dataRight!!.get(rightNumberAnswer).yin_guid
                         rowId = dataRight!!.get(rightNumberAnswer).row_id
                     }
-                }, dataRight!![rightNumberAnswer], dataMy)
+                }, dataRight!![rightNumberAnswer], options)
             }
 
 
@@ -759,7 +758,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
      * End of run: the same record, with check_flag "Y", is handed to AnswerSubmitActivity as a
      * JSON string, and this screen finishes.
      */
-    private fun upData() {
+    private fun submitAnswers() {
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this))
         json.addProperty("exe_guid", exeGuid)

@@ -205,8 +205,8 @@ class AnswerTwoActivity : BaseKtActivity() {
 
         mPopWindowTipError = AnswerTipPopWindowError(this)
         mPopWindowTipError.setOnDismissListener(AnswerTwoActivityDismissListener(this))
-        val mPopWindow = AnswerResultRightPopWindow(this)
-        mPopWindow.setOnDismissListener {
+        val rightPopWindow = AnswerResultRightPopWindow(this)
+        rightPopWindow.setOnDismissListener {
             // Streaks and counts change only while a main question remains. The answer to the last
             // main question and all bonus answers are not counted.
             if (progressNumber <= data.size - 1) {
@@ -259,7 +259,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                 // row (isFiveRight is never cleared), bonus questions follow from dataRight.
                 // Without a ten streak there is one bonus question, otherwise three, or four when
                 // level is "4". Example for level "4" with a ten streak: rightNumberAnswer goes
-                // -1, 0, 1, 2, 3, and upData runs at 3.
+                // -1, 0, 1, 2, 3, and submitAnswers runs at 3.
                 if (isFiveRight) {
                     if (rightNumberAnswer == -1) {
                         addRightQuestion()
@@ -268,32 +268,31 @@ class AnswerTwoActivity : BaseKtActivity() {
                             // level 是4级别 10个对
                             if (level == "4") {
                                 if (rightNumberAnswer > 2) {
-                                    upData()
+                                    submitAnswers()
                                 } else {
                                     addRightQuestion()
                                 }
                             } else {
                                 if (rightNumberAnswer > 1) {
-                                    upData()
+                                    submitAnswers()
                                 } else {
                                     addRightQuestion()
                                 }
                             }
                         } else {
-                            upData()
+                            submitAnswers()
                         }
                     }
 
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
 
             canClick = true
         }
-        val errorId = intent.getStringExtra("row_id")!!
-        val mPopWindow2 = AnswerResultErrorPopWindow(this, errorId)
-        mPopWindow2.setOnDismissListener {
+        val errorPopWindow = AnswerResultErrorPopWindow(this, intent.getStringExtra("row_id")!!)
+        errorPopWindow.setOnDismissListener {
             if (progressNumber <= data.size - 1) {
                 rightNumberContinued = 0
                 errorNumberContinued++
@@ -388,24 +387,24 @@ class AnswerTwoActivity : BaseKtActivity() {
                             // level 是4级别 10个对
                             if (level == "4") {
                                 if (rightNumberAnswer > 2) {
-                                    upData()
+                                    submitAnswers()
                                 } else {
                                     addRightQuestion()
                                 }
                             } else {
                                 if (rightNumberAnswer > 1) {
-                                    upData()
+                                    submitAnswers()
                                 } else {
                                     addRightQuestion()
                                 }
                             }
                         } else {
-                            upData()
+                            submitAnswers()
                         }
                     }
 
                 } else {
-                    upData()
+                    submitAnswers()
                 }
             }
             canClick = true
@@ -438,9 +437,9 @@ class AnswerTwoActivity : BaseKtActivity() {
                         js.addProperty("row_id", rowId)
                         js.addProperty("is_right", "Y")
                         // Every submitted answer, corrective and bonus ones included, appends one
-                        // record. jsArray is sent as question_data by upData or by the back key.
+                        // record. jsArray is sent as question_data by submitAnswers or by the back key.
                         jsArray.add(js)
-                        mPopWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0)
+                        rightPopWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0)
                     }
                     2 -> {
                         val intent = Intent(this@AnswerTwoActivity, VideoService::class.java)
@@ -462,15 +461,15 @@ class AnswerTwoActivity : BaseKtActivity() {
                         // own from dataError.
                         if (!isRightQuestion) {
                             if (progressNumber < data.size) {
-                                mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError.first { it.question_guid == questionGuid } else data[progressNumber - 1]))
+                                errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(if (isFinishError) dataError.first { it.question_guid == questionGuid } else data[progressNumber - 1]))
                             } else if (progressNumber == data.size) {
                                 isRightQuestion = true
-                                mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
+                                errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(data[progressNumber - 1]))
                             }
                         } else {
-                            mPopWindow2.initAnswer(DataHandleTools.handleRightAnswer(dataRight[rightNumberAnswer]))
+                            errorPopWindow.initAnswer(DataHandleTools.handleRightAnswer(dataRight[rightNumberAnswer]))
                         }
-                        mPopWindow2.showAtLocation(v, Gravity.BOTTOM, 0, 0)
+                        errorPopWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0)
                     }
                     else -> {
                     }
@@ -485,8 +484,7 @@ class AnswerTwoActivity : BaseKtActivity() {
      */
     fun addErrorQuestion() {
         answerResult = 0
-        val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-        btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
+        findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
         var errorNumber = 0
         isFinishError = false
         findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.GONE
@@ -515,8 +513,7 @@ class AnswerTwoActivity : BaseKtActivity() {
             object : AnswerTypeOneView.AnswerCallBack() {
                 override fun onError(id: String) {
                     answerResult = 2
-                    val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                    btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                    findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                     isFinishError = true
                     // Only a wrong answer on entries 3 to 5 sets this. The next routing at
                     // positions 8 to 10 then serves a second corrective question (6 to 8). A wrong
@@ -532,8 +529,7 @@ class AnswerTwoActivity : BaseKtActivity() {
 
                 override fun onRight(id: String) {
                     answerResult = 1
-                    val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                    btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                    findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                     isFinishError = true
                     // 上传答题信息
                     questionGuid = dataError[errorNumber].question_guid
@@ -552,8 +548,7 @@ class AnswerTwoActivity : BaseKtActivity() {
      */
     fun addQuestion() {
         answerResult = 0
-        val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-        btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
+        findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
         isFinishError = false
         isFinishErrorSecondLevel = false
         when (data[progressNumber].question_category) {
@@ -572,8 +567,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                             yinGuid = data[progressNumber - 1].yin_guid
                             rowId = data[progressNumber - 1].row_id
                             answerResult = 2
-                            val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                            btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                            findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         }
 
                         override fun onRight(id: String) {
@@ -582,8 +576,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                             yinGuid = data[progressNumber - 1].yin_guid
                             rowId = data[progressNumber - 1].row_id
                             answerResult = 1
-                            val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                            btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                            findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         }
                     },
                     data[progressNumber],
@@ -601,8 +594,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                 typeFiveView.initData(object : AnswerTypeFiveView.AnswerCallBackFive() {
                     override fun onRight(id: String) {
                         answerResult = 1
-                        val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                        btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                        findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         // 上传答题信息
                         questionGuid = data[progressNumber - 1].question_guid
                         yinGuid = data[progressNumber - 1].yin_guid
@@ -611,8 +603,7 @@ class AnswerTwoActivity : BaseKtActivity() {
 
                     override fun onError(id: String) {
                         answerResult = 2
-                        val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                        btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                        findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         // 上传答题信息
                         questionGuid = data[progressNumber - 1].question_guid
                         yinGuid = data[progressNumber - 1].yin_guid
@@ -627,35 +618,33 @@ class AnswerTwoActivity : BaseKtActivity() {
                 findViewById<AnswerTypeThreeView>(R.id.ato_three).visibility = View.GONE
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.VISIBLE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
-                val dataMy = ArrayList<MyQuestionBean.OptionDataBean>()
+                val options = ArrayList<MyQuestionBean.OptionDataBean>()
                 var i = 0
                 val j = data[progressNumber].option_data.size
                 while (i < j) {
-                    dataMy.add(data[progressNumber].option_data[i])
+                    options.add(data[progressNumber].option_data[i])
                     i++
                 }
                 // Options are copied into a new list before shuffling, so option_data in data
                 // keeps its order and each showing gets a fresh order.
-                Collections.shuffle(dataMy)
+                Collections.shuffle(options)
                 val typeFourView = findViewById<AnswerTypeFourView>(R.id.ato_four)
                 typeFourView.initData(object : AnswerTypeFourView.AnswerCallBackFour() {
                     override fun onRight(id: String) {
                         // 上传答题信息
                         questionGuid = "-1"
                         answerResult = 1
-                        val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                        btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                        findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                     }
 
                     override fun onError(id: String) {
                         // 上传答题信息
                         questionGuid = "-1"
                         answerResult = 2
-                        val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                        btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                        findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                     }
 
-                }, data[progressNumber], dataMy)
+                }, data[progressNumber], options)
             }
             "CHLX" -> {
                 findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.VISIBLE
@@ -663,16 +652,16 @@ class AnswerTwoActivity : BaseKtActivity() {
                 findViewById<AnswerTypeThreeView>(R.id.ato_three).visibility = View.GONE
                 findViewById<AnswerTypeFourView>(R.id.ato_four).visibility = View.GONE
                 findViewById<AnswerTypeFiveView>(R.id.ato_five).visibility = View.GONE
-                var isAnswer = ""
+                var rightAnswer = ""
                 var i = 0
                 val j = data[progressNumber].right_o_guid.size
                 while (i < j) {
                     // right_o_guid entries are joined with no separator into one string for the
                     // type two or type three view.
-                    isAnswer += data[progressNumber].right_o_guid[i]
+                    rightAnswer += data[progressNumber].right_o_guid[i]
                     i++
                 }
-                Log.d("Cxzcxzc", isAnswer)
+                Log.d("Cxzcxzc", rightAnswer)
                 // difficult_level "1" uses AnswerTypeTwoView. Any other level uses
                 // AnswerTypeThreeView, whose branch hides the type two view made visible above.
                 if (data[progressNumber].difficult_level == "1") {
@@ -685,8 +674,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                             yinGuid = data[progressNumber - 1].yin_guid
                             rowId = data[progressNumber - 1].row_id
                             answerResult = 1
-                            val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                            btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                            findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         }
 
                         override fun onError(id: String) {
@@ -695,11 +683,10 @@ class AnswerTwoActivity : BaseKtActivity() {
                             yinGuid = data[progressNumber - 1].yin_guid
                             rowId = data[progressNumber - 1].row_id
                             answerResult = 2
-                            val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                            btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                            findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                         }
 
-                    }, data[progressNumber], isAnswer)
+                    }, data[progressNumber], rightAnswer)
                 } else {
                     findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.GONE
                     findViewById<AnswerTypeOneView>(R.id.ato_one).visibility = View.GONE
@@ -716,8 +703,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                                 yinGuid = data[progressNumber - 1].yin_guid
                                 rowId = data[progressNumber - 1].row_id
                                 answerResult = 2
-                                val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                                btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                                findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                             }
 
                             override fun onRight(id: String) {
@@ -726,12 +712,11 @@ class AnswerTwoActivity : BaseKtActivity() {
                                 yinGuid = data[progressNumber - 1].yin_guid
                                 rowId = data[progressNumber - 1].row_id
                                 answerResult = 1
-                                val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                                btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                                findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
                             }
                         },
                         data[progressNumber],
-                        isAnswer
+                        rightAnswer
                     )
                 }
             }
@@ -758,8 +743,7 @@ class AnswerTwoActivity : BaseKtActivity() {
         rightNumberAnswer += 1
         isRightQuestion = true
         answerResult = 0
-        val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-        btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
+        findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn_gray)
 
         findViewById<AnswerTypeTwoView>(R.id.ato_two).visibility = View.GONE
         findViewById<AnswerTypeOneView>(R.id.ato_one).visibility = View.VISIBLE
@@ -771,8 +755,7 @@ class AnswerTwoActivity : BaseKtActivity() {
             object : AnswerTypeOneView.AnswerCallBack() {
                 override fun onError(id: String) {
                     answerResult = 2
-                    val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                    btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                    findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
 
                     // 上传答题信息
                     questionGuid = dataRight[rightNumberAnswer].question_guid
@@ -783,8 +766,7 @@ class AnswerTwoActivity : BaseKtActivity() {
 
                 override fun onRight(id: String) {
                     answerResult = 1
-                    val btnAnswe = findViewById<RelativeLayout>(R.id.btn_answer)
-                    btnAnswe.setBackgroundResource(R.drawable.shape_home_answer_btn)
+                    findViewById<RelativeLayout>(R.id.btn_answer).setBackgroundResource(R.drawable.shape_home_answer_btn)
 
                     // 上传答题信息
                     questionGuid = dataRight[rightNumberAnswer].question_guid
@@ -832,7 +814,7 @@ class AnswerTwoActivity : BaseKtActivity() {
      * Ends the set. The record, with check_flag "Y", goes to AnswerSubmitActivity as a JSON string
      * and is not posted here. loss_power is errorNumber1 and timer is the fixed "111111".
      */
-    private fun upData() {
+    private fun submitAnswers() {
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this))
         json.addProperty("exe_guid", exeGuid)
