@@ -162,7 +162,7 @@ class AnswerErrorActivity : BaseKtActivity() {
                         addQuestion()
                     } else {
                         // 完成后执行的动作
-                        upData()
+                        submitAnswers()
                     }
                     // Clicking is re-enabled only after the result popup closes. This pairs with
                     // the reset to false at the start of the click handler.
@@ -177,7 +177,7 @@ class AnswerErrorActivity : BaseKtActivity() {
 
                     } else {
                         // 完成后执行的动作
-                        upData()
+                        submitAnswers()
                     }
                     canClick = true
                 }
@@ -413,7 +413,7 @@ class AnswerErrorActivity : BaseKtActivity() {
      * string under "data". finish() removes this screen, so going back does not return to a
      * finished quiz.
      */
-    fun upData() {
+    fun submitAnswers() {
 
         showShortToast("提交")
         val js = JsonObject()

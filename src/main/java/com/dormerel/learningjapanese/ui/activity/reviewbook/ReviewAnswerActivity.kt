@@ -167,7 +167,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                                 addQuestion()
                             } else {
                                 //提交
-                                upData()
+                                submitAnswers()
                             }
                             // Re-enables the answer button only after the result popup closes, so
                             // a second tap cannot add a duplicate entry to jsArray.
@@ -182,7 +182,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
                                 addQuestion()
                             } else {
                                 //提交
-                                upData()
+                                submitAnswers()
                             }
                             canClick = true
                         }
@@ -397,7 +397,7 @@ class ReviewAnswerActivity : BaseKtActivity() {
         progressNumber++
     }
 
-    fun upData() {
+    fun submitAnswers() {
         ToastUtil.showShortToast("提交")
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this))
