@@ -57,8 +57,8 @@ class AnswerActivity : BaseKtActivity() {
     private var rowId = ""
     private var errorNumberContinued = 0
     private var rightNumberContinued = 0
-    private var rightNumber1 = 0
-    var errorNumber1 = 0
+    private var rightCount = 0
+    var errorCount = 0
     var isFinishError = false
     var isFinishErrorSecondLevel = false
     private lateinit var popPowerWindow: AnswerPowerPopWindow
@@ -153,7 +153,7 @@ class AnswerActivity : BaseKtActivity() {
         // further down, but this listener reads it only when the window is dismissed.
         popPowerWindow.setOnDismissListener(
             PopupWindow.OnDismissListener {
-                if (errorNumber1 < 4) {
+                if (errorCount < 4) {
                     if (errorNumberContinued == 3) {
                         mPopWindowTipError.addTip("threeError")
                         mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
@@ -190,10 +190,10 @@ class AnswerActivity : BaseKtActivity() {
                             }
                         }
                     }
-                } else if (errorNumber1 == 4) {
+                } else if (errorCount == 4) {
                     mPopWindowTipError.addTip("fourError")
                     mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
-                } else if (errorNumber1 > 4) {
+                } else if (errorCount > 4) {
                     mPopWindowTipError.addTip("fiveError")
                     mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
                 }
@@ -210,7 +210,7 @@ class AnswerActivity : BaseKtActivity() {
             if (progressNumber <= data.size - 1) {
                 rightNumberContinued += 1
                 errorNumberContinued = 0
-                rightNumber1 += 1
+                rightCount += 1
                 // At streaks of 5, 7, 10 and 14 a tip replaces the next question. The tip's
                 // dismiss listener then calls addQuestion, so no question is lost.
                 when (rightNumberContinued) {
@@ -291,7 +291,7 @@ class AnswerActivity : BaseKtActivity() {
             if (progressNumber <= data.size - 1) {
                 rightNumberContinued = 0
                 errorNumberContinued += 1
-                errorNumber1 += 1
+                errorCount += 1
                 // "无限" marks unlimited energy and is never decremented. Any other text must parse
                 // as an integer, or toInt throws.
                 if (findViewById<TextView>(R.id.tv_answer_energy).text.toString() == "无限") {
@@ -301,10 +301,10 @@ class AnswerActivity : BaseKtActivity() {
                         (findViewById<TextView>(R.id.tv_answer_energy).text.toString().toInt() - 1).toString()
 
                 }
-                // errorNumber1 counts every wrong answer in the session. Below 4 the normal
+                // errorCount counts every wrong answer in the session. Below 4 the normal
                 // routing applies; at exactly 4 the "fourError" tip shows; above 4 the "fiveError"
                 // tip shows. Running out of energy takes priority over the first two cases.
-                if (errorNumber1 < 4) {
+                if (errorCount < 4) {
                     if (findViewById<TextView>(R.id.tv_answer_energy).text.toString() == "0") {
                         addPowerPop()
                     } else {
@@ -345,14 +345,14 @@ class AnswerActivity : BaseKtActivity() {
                             }
                         }
                     }
-                } else if (errorNumber1 == 4) {
+                } else if (errorCount == 4) {
                     if (findViewById<TextView>(R.id.tv_answer_energy).text.toString() == "0") {
                         addPowerPop()
                     } else {
                         mPopWindowTipError.addTip("fourError")
                         mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
                     }
-                } else if (errorNumber1 > 4) {
+                } else if (errorCount > 4) {
                     mPopWindowTipError.addTip("fiveError")
                     mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
                 }
@@ -360,7 +360,7 @@ class AnswerActivity : BaseKtActivity() {
                 // A wrong answer to the last normal question (no bonus question shown yet) costs
                 // power like the others; bonus questions cost none.
                 if (rightNumberAnswer == -1) {
-                    errorNumber1 += 1
+                    errorCount += 1
                 }
                 if (isFiveRight) {
                     if (rightNumberAnswer == -1) {
@@ -804,7 +804,7 @@ class AnswerActivity : BaseKtActivity() {
         json.addProperty("exe_guid", exeGuid)
         // loss_power is the total number of wrong answers in the session, including reviews but
         // not bonus questions.
-        json.addProperty("loss_power", errorNumber1)
+        json.addProperty("loss_power", errorCount)
         json.addProperty("check_flag", "Y")
         json.add("question_data", jsArray)
         json.addProperty("timer", "111111")

@@ -20,7 +20,7 @@ class AnswerCloseCallBack(private val activity: AnswerActivity) : AnswerCloseWin
         val record = JsonObject()
         record.addProperty("uid", SharedPreferencesUtils.getUid(activity))
         record.addProperty("exe_guid", activity.exeGuid)
-        record.addProperty("loss_power", activity.errorNumber1)
+        record.addProperty("loss_power", activity.errorCount)
         record.addProperty("check_flag", "N")
         record.add(
             "question_data",

@@ -54,9 +54,9 @@ class AnswerFourActivity : BaseKtActivity() {
     private var progressNumber = 0
 
     //错误数量
-    var errorNumber1 = 0
+    var errorCount = 0
     //正确数量
-    private var rightNumber1 = 0
+    private var rightCount = 0
     //连续错误数量
     private var errorNumberContinued = 0
     //连续正确数量
@@ -100,7 +100,7 @@ class AnswerFourActivity : BaseKtActivity() {
                     json.addProperty("exe_guid", exeGuid)
                     // loss_power is the total wrong-answer count, sent even when energy is
                     // unlimited.
-                    json.addProperty("loss_power", errorNumber1)
+                    json.addProperty("loss_power", errorCount)
                     json.addProperty("check_flag", "N")
                     json.add("question_data", jsArray)
                     json.addProperty("timer", "111111")
@@ -146,7 +146,7 @@ class AnswerFourActivity : BaseKtActivity() {
                 val json = JsonObject()
                 json.addProperty("uid", SharedPreferencesUtils.getUid(this@AnswerFourActivity))
                 json.addProperty("exe_guid", exeGuid)
-                json.addProperty("loss_power", errorNumber1)
+                json.addProperty("loss_power", errorCount)
                 json.addProperty("check_flag", "N")
                 json.add("question_data", jsArray)
                 json.addProperty("timer", "111111")
@@ -169,17 +169,17 @@ class AnswerFourActivity : BaseKtActivity() {
             // This repeats the error thresholds from the wrong-answer path without charging energy
             // again. After topping up or declining, the user gets the same tip or next question
             // they would have had.
-            if (errorNumber1 < 4) {
+            if (errorCount < 4) {
                 if (errorNumberContinued == 3) {
                     mPopWindowTipError.addTip("threeError")
                     mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
                 } else {
                     addQuestion()
                 }
-            } else if (errorNumber1 == 4) {
+            } else if (errorCount == 4) {
                 mPopWindowTipError.addTip("fourError")
                 mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
-            } else if (errorNumber1 > 4) {
+            } else if (errorCount > 4) {
                 mPopWindowTipError.addTip("fiveError")
                 mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
             }
@@ -224,7 +224,7 @@ class AnswerFourActivity : BaseKtActivity() {
                 val json = JsonObject()
                 json.addProperty("uid", SharedPreferencesUtils.getUid(this@AnswerFourActivity))
                 json.addProperty("exe_guid", exeGuid)
-                json.addProperty("loss_power", errorNumber1)
+                json.addProperty("loss_power", errorCount)
                 json.addProperty("check_flag", "N")
                 json.add("question_data", jsArray)
                 json.addProperty("timer", "111111")
@@ -259,7 +259,7 @@ class AnswerFourActivity : BaseKtActivity() {
                 //消除弹出框之后显示下一道题
                 rightNumberContinued++
                 errorNumberContinued = 0
-                rightNumber1++
+                rightCount++
 
                 when (rightNumberContinued) {
                     5 -> {
@@ -304,7 +304,7 @@ class AnswerFourActivity : BaseKtActivity() {
 
                 rightNumberContinued = 0
                 errorNumberContinued++
-                errorNumber1++
+                errorCount++
 
                 if (tv_answer_energy.text.toString() == "无限") {
                     tv_answer_energy.text = "无限"
@@ -316,7 +316,7 @@ class AnswerFourActivity : BaseKtActivity() {
 
 
                 //判断是否弹出能量值
-                if (errorNumber1 < 4) {
+                if (errorCount < 4) {
                     if (tv_answer_energy.text.toString() == "0") {
                         //活力不足
                         addPowerPop()
@@ -329,7 +329,7 @@ class AnswerFourActivity : BaseKtActivity() {
                             addQuestion()
                         }
                     }
-                } else if (errorNumber1 == 4) {
+                } else if (errorCount == 4) {
                     if (tv_answer_energy.text.toString() == "0") {
                         //活力不足
                         addPowerPop()
@@ -338,7 +338,7 @@ class AnswerFourActivity : BaseKtActivity() {
                         mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
                     }
 
-                } else if (errorNumber1 > 4) {
+                } else if (errorCount > 4) {
 
                     mPopWindowTipError.addTip("fiveError")
                     mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
@@ -346,7 +346,7 @@ class AnswerFourActivity : BaseKtActivity() {
 
 
             } else {
-                errorNumber1++
+                errorCount++
                 submitAnswers()
             }
             canClick = true
@@ -604,7 +604,7 @@ class AnswerFourActivity : BaseKtActivity() {
             val json = JsonObject()
             json.addProperty("uid", SharedPreferencesUtils.getUid(this@AnswerFourActivity))
             json.addProperty("exe_guid", exeGuid)
-            json.addProperty("loss_power", errorNumber1)
+            json.addProperty("loss_power", errorCount)
             json.addProperty("check_flag", "N")
             json.add("question_data", jsArray)
             json.addProperty("timer", "111111")
@@ -646,7 +646,7 @@ class AnswerFourActivity : BaseKtActivity() {
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this@AnswerFourActivity))
         json.addProperty("exe_guid", exeGuid)
-        json.addProperty("loss_power", errorNumber1)
+        json.addProperty("loss_power", errorCount)
         // A completed run is not posted here. The JSON with check_flag "Y" goes to
         // AnswerSubmitActivity, and this screen closes.
         json.addProperty("check_flag", "Y")

@@ -46,7 +46,7 @@ class AnswerThreeActivity : BaseKtActivity() {
     internal var progressNumber = 0 //  内存题目记录
     private var isFiveRight = false
     private var isTenRight = false
-    private var rightNumber1 = 0
+    private var rightCount = 0
     var exeGuid = ""
     private var questionGuid = ""
     private var yinGuid = ""
@@ -55,7 +55,7 @@ class AnswerThreeActivity : BaseKtActivity() {
     /**
      * Total wrong answers in the session, sent as loss_power. At 4 or more an ending tip is shown.
      */
-    var errorNumber1 = 0
+    var errorCount = 0
     /**
      * Consecutive right answers; reset by any wrong one.
      */
@@ -95,7 +95,7 @@ class AnswerThreeActivity : BaseKtActivity() {
         // emptied the energy still leads to a tip or the next question. Energy is not checked
         // again here.
         popPowerWindow.setOnDismissListener {
-            if (errorNumber1 < 4) {
+            if (errorCount < 4) {
                 if (errorNumberContinued == 3) {
                     mPopWindowTipError.addTip("threeError")
                     mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
@@ -112,10 +112,10 @@ class AnswerThreeActivity : BaseKtActivity() {
                     }
                 }
 
-            } else if (errorNumber1 == 4) {
+            } else if (errorCount == 4) {
                 mPopWindowTipError.addTip("fourError")
                 mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
-            } else if (errorNumber1 > 4) {
+            } else if (errorCount > 4) {
                 mPopWindowTipError.addTip("fiveError")
                 mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
             }
@@ -163,7 +163,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                 val json = JsonObject()
                 json.addProperty("uid", SharedPreferencesUtils.getUid(this@AnswerThreeActivity))
                 json.addProperty("exe_guid", exeGuid)
-                json.addProperty("loss_power",errorNumber1)
+                json.addProperty("loss_power",errorCount)
                 json.addProperty("check_flag", "N")
                 json.addProperty("timer","111111")
                 json.add("question_data", jsArray)
@@ -180,7 +180,7 @@ class AnswerThreeActivity : BaseKtActivity() {
             if (progressNumber <= data.size - 1) {
                 rightNumberContinued++
                 errorNumberContinued = 0
-                rightNumber1++
+                rightCount++
                 when (rightNumberContinued) {
                     5 -> {
                         this.isFiveRight = true
@@ -234,7 +234,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                 // consecutively.
                 rightNumberContinued = 0
                 errorNumberContinued++
-                errorNumber1++
+                errorCount++
                 if (findViewById<TextView>(R.id.tv_answer_energy).text.toString() == "无限") {
                     findViewById<TextView>(R.id.tv_answer_energy).text = "无限"
                 } else {
@@ -244,7 +244,7 @@ class AnswerThreeActivity : BaseKtActivity() {
                 // Below four errors the run goes on unless three came in a row. The fourth and
                 // later errors show a tip whose dismissal ends the session unless isRightQuestion
                 // is set.
-                if (errorNumber1 < 4) {
+                if (errorCount < 4) {
                     if (errorNumberContinued == 3) {
                         // At zero energy the power popup is shown first. Its dismissal, set in
                         // initView, picks up the same branching without taking energy again.
@@ -271,14 +271,14 @@ class AnswerThreeActivity : BaseKtActivity() {
                         }
                     }
 
-                } else if (errorNumber1 == 4) {
+                } else if (errorCount == 4) {
                     if (findViewById<TextView>(R.id.tv_answer_energy).text.toString() == "0") {
                         addPowerPop()
                     } else {
                         mPopWindowTipError.addTip("fourError")
                         mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
                     }
-                } else if (errorNumber1 > 4) {
+                } else if (errorCount > 4) {
                     mPopWindowTipError.addTip("fiveError")
                     mPopWindowTipError.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
                 }
@@ -744,7 +744,7 @@ class AnswerThreeActivity : BaseKtActivity() {
             val json = JsonObject()
             json.addProperty("uid", SharedPreferencesUtils.getUid(this))
             json.addProperty("exe_guid", exeGuid)
-            json.addProperty("loss_power",errorNumber1)
+            json.addProperty("loss_power",errorCount)
             json.addProperty("check_flag", "N")
             json.add("question_data", jsArray)
             json.addProperty("timer","111111")
@@ -776,7 +776,7 @@ class AnswerThreeActivity : BaseKtActivity() {
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this))
         json.addProperty("exe_guid", exeGuid)
-        json.addProperty("loss_power", errorNumber1)
+        json.addProperty("loss_power", errorCount)
         json.addProperty("check_flag", "Y")
         json.add("question_data", jsArray)
         json.addProperty("timer","111111")

@@ -50,8 +50,8 @@ class AnswerThreeActivity2 : BaseKtActivity() {
 
     private var answerResult: Int = 0//0，未作答；1，正确；2,错误
 
-    private var rightNumber1: Int = 0
-    var errorNumber1: Int = 0
+    private var rightCount: Int = 0
+    var errorCount: Int = 0
     /**
      * A right answer resets the error streak and a wrong one resets the right streak. Neither
      * changes on the last main question or on bonus questions.
@@ -116,7 +116,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
         // Same branching as the wrong-answer dismiss listener, minus the energy check, so closing
         // the power popup resumes the run where it stopped.
         popPowerWindow!!.setOnDismissListener {
-            if (errorNumber1 < 4) {
+            if (errorCount < 4) {
                 if (errorNumberContinued == 3) {
                     mPopWindowTipError!!.addTip("threeError")
                     mPopWindowTipError!!.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
@@ -130,10 +130,10 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                         else -> addQuestion()
                     }
                 }
-            } else if (errorNumber1 == 4) {
+            } else if (errorCount == 4) {
                 mPopWindowTipError!!.addTip("fourError")
                 mPopWindowTipError!!.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
-            } else if (errorNumber1 > 4) {
+            } else if (errorCount > 4) {
                 mPopWindowTipError!!.addTip("fiveError")
                 mPopWindowTipError!!.showAtLocation(contentView1, Gravity.CENTER, 0, 0)
             }
@@ -186,7 +186,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
             if (progressNumber <= data!!.size - 1) {
                 rightNumberContinued += 1
                 errorNumberContinued = 0
-                rightNumber1 += 1
+                rightCount += 1
                 // Streaks of 5, 7, 10 and 14 show a tip instead of advancing, and the tip's
                 // dismiss listener calls addQuestion. Only 5 and 10 set flags, and those flags
                 // later decide how many bonus questions are given.
@@ -244,7 +244,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
             if (progressNumber <= data!!.size - 1) {
                 rightNumberContinued = 0
                 errorNumberContinued += 1
-                errorNumber1 += 1
+                errorCount += 1
                 // "无限" means energy is not counted down. Any other text must parse as an integer
                 // or toInt throws NumberFormatException. Each wrong answer costs one, e.g. "3"
                 // becomes "2".
@@ -262,7 +262,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                 // its dismiss listener runs this same branching without the energy check. With
                 // fewer than four errors in total, the third consecutive error shows "threeError".
                 // The fourth error overall shows "fourError".
-                if (errorNumber1 < 4) {
+                if (errorCount < 4) {
                     if (errorNumberContinued == 3) {
                         if (findViewById<TextView>(R.id.tv_answer_energy)
                                         .text.toString() == "0") {
@@ -294,7 +294,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                             }
                         }
                     }
-                } else if (errorNumber1 == 4) {
+                } else if (errorCount == 4) {
                     if (findViewById<TextView>(R.id.tv_answer_energy)
                                     .text.toString() == "0") {
                         addPowerPop()
@@ -304,7 +304,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
                                 contentView1, Gravity.CENTER, 0, 0
                         )
                     }
-                } else if (errorNumber1 > 4) {
+                } else if (errorCount > 4) {
                     // From the fifth error on, this tip is shown without checking energy.
                     mPopWindowTipError!!.addTip("fiveError")
                     mPopWindowTipError!!.showAtLocation(
@@ -726,14 +726,14 @@ class AnswerThreeActivity2 : BaseKtActivity() {
     /**
      * Back saves the answers so far with check_flag "N" and skips super. The activity finishes
      * only in the request callback, on success and on error alike. loss_power is the total wrong
-     * count errorNumber1.
+     * count errorCount.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val json = JsonObject()
             json.addProperty("uid", SharedPreferencesUtils.getUid(this))
             json.addProperty("exe_guid", exeGuid)
-            json.addProperty("loss_power", errorNumber1)
+            json.addProperty("loss_power", errorCount)
             json.addProperty("check_flag", "N")
             json.add("question_data", jsArray)
             json.addProperty("timer", "111111")
@@ -762,7 +762,7 @@ class AnswerThreeActivity2 : BaseKtActivity() {
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this))
         json.addProperty("exe_guid", exeGuid)
-        json.addProperty("loss_power", errorNumber1)
+        json.addProperty("loss_power", errorCount)
         json.addProperty("check_flag", "Y")
         json.add("question_data", jsArray)
         json.addProperty("timer", "111111")

@@ -23,7 +23,7 @@ class AnswerThreeCloseClickListener(val activity: AnswerThreeActivity) : View.On
                 var js= JsonObject()
                 js.addProperty("uid",SharedPreferencesUtils.getUid(activity))
                 js.addProperty("exe_guid",activity.exeGuid)
-                js.addProperty("loss_power",activity.errorNumber1)
+                js.addProperty("loss_power",activity.errorCount)
                 js.addProperty("check_flag","N")
                 js.add("question_data",activity.jsArray)
                 js.addProperty("timer","111111")

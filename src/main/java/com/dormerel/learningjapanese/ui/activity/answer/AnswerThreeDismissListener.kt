@@ -21,7 +21,7 @@ class AnswerThreeDismissListener(val activity: AnswerThreeActivity) :PopupWindow
             var js= JsonObject()
             js.addProperty("uid", SharedPreferencesUtils.getUid(activity))
             js.addProperty("exe_guid", activity.exeGuid)
-            js.addProperty("loss_power", activity.errorNumber1)
+            js.addProperty("loss_power", activity.errorCount)
             js.addProperty("check_flag", "N")
             js.add("question_data", activity.jsArray)
             // The timer field is always sent as this fixed string, not a measured time.

@@ -59,8 +59,8 @@ class AnswerTwoActivity : BaseKtActivity() {
     // 进度条当前数字
     var progressNumber = 0
     // 扣电次数
-    var errorNumber1 = 0
-    private var rightNumber1 = 0
+    var errorCount = 0
+    private var rightCount = 0
     // 连续错题次数
     private var errorNumberContinued = 0
     // 连续对题次数
@@ -119,7 +119,7 @@ class AnswerTwoActivity : BaseKtActivity() {
         popPowerWindow.setOnDismissListener {
             // Same routing as the wrong-answer dismissal in initData minus the energy checks, so
             // it goes on once the power pop closes, whatever energy is shown.
-            if (errorNumber1 < 4) {
+            if (errorCount < 4) {
                 if (errorNumberContinued == 3) {
                     mPopWindowTipError.addTip("threeError")
                     mPopWindowTipError.showAtLocation(
@@ -152,7 +152,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                             addQuestion()
                     }
                 }
-            } else if (errorNumber1 == 4) {
+            } else if (errorCount == 4) {
                 mPopWindowTipError.addTip("fourError")
                 mPopWindowTipError.showAtLocation(
                     contentView1,
@@ -160,7 +160,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                     0,
                     0
                 )
-            } else if (errorNumber1 > 4) {
+            } else if (errorCount > 4) {
                 mPopWindowTipError.addTip("fiveError")
                 mPopWindowTipError.showAtLocation(
                     contentView1,
@@ -212,7 +212,7 @@ class AnswerTwoActivity : BaseKtActivity() {
             if (progressNumber <= data.size - 1) {
                 rightNumberContinued++
                 errorNumberContinued = 0
-                rightNumber1++
+                rightCount++
                 when (rightNumberContinued) {
                     5 -> {
                         isFiveRight = true
@@ -296,7 +296,7 @@ class AnswerTwoActivity : BaseKtActivity() {
             if (progressNumber <= data.size - 1) {
                 rightNumberContinued = 0
                 errorNumberContinued++
-                errorNumber1++
+                errorCount++
 
                 val tvAnswerEnergy = findViewById<TextView>(R.id.tv_answer_energy)
                 // "无限" is left untouched. Any other text must parse as an integer, or toInt throws
@@ -306,10 +306,10 @@ class AnswerTwoActivity : BaseKtActivity() {
                 } else {
                     tvAnswerEnergy.text = (tvAnswerEnergy.text.toString().toInt() - 1).toString()
                 }
-                // errorNumber1 counts every counted wrong answer, corrective ones included. Below
+                // errorCount counts every counted wrong answer, corrective ones included. Below
                 // 4, play goes on, with a tip at exactly three in a row. At 4, or above 4, a
                 // fourError or fiveError tip replaces the next question.
-                if (errorNumber1 < 4) {
+                if (errorCount < 4) {
                     if (errorNumberContinued == 3) {
                         // At shown energy "0" the power pop takes over. Its dismiss listener in
                         // initView then repeats this routing without the energy check. Above 4
@@ -351,7 +351,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                             }
                         }
                     }
-                } else if (errorNumber1 == 4) {
+                } else if (errorCount == 4) {
                     if (tvAnswerEnergy.text.toString() == "0") {
                         addPowerPop()
                     } else {
@@ -363,7 +363,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                             0
                         )
                     }
-                } else if (errorNumber1 > 4) {
+                } else if (errorCount > 4) {
                     mPopWindowTipError.addTip("fiveError")
                     mPopWindowTipError.showAtLocation(
                         contentView1,
@@ -377,7 +377,7 @@ class AnswerTwoActivity : BaseKtActivity() {
                 // still uses up one bonus question. A wrong answer to the last main question (no
                 // bonus question shown yet) is counted like the others; bonus answers are not.
                 if (rightNumberAnswer == -1) {
-                    errorNumber1++
+                    errorCount++
                 }
                 if (isFiveRight) {
                     if (rightNumberAnswer == -1) {
@@ -786,7 +786,7 @@ class AnswerTwoActivity : BaseKtActivity() {
             val json = JsonObject()
             json.addProperty("uid", SharedPreferencesUtils.getUid(this))
             json.addProperty("exe_guid", exeGuid)
-            json.addProperty("loss_power", errorNumber1)
+            json.addProperty("loss_power", errorCount)
             json.addProperty("check_flag", "N")
             json.add("question_data", jsArray)
             json.addProperty("timer", "111111")
@@ -812,13 +812,13 @@ class AnswerTwoActivity : BaseKtActivity() {
 
     /**
      * Ends the set. The record, with check_flag "Y", goes to AnswerSubmitActivity as a JSON string
-     * and is not posted here. loss_power is errorNumber1 and timer is the fixed "111111".
+     * and is not posted here. loss_power is errorCount and timer is the fixed "111111".
      */
     private fun submitAnswers() {
         val json = JsonObject()
         json.addProperty("uid", SharedPreferencesUtils.getUid(this))
         json.addProperty("exe_guid", exeGuid)
-        json.addProperty("loss_power", errorNumber1)
+        json.addProperty("loss_power", errorCount)
         json.addProperty("check_flag", "Y")
         json.add("question_data", jsArray)
         json.addProperty("timer", "111111")

@@ -17,7 +17,7 @@ internal class AnswerTwoActivityDismissListener(private val activity: AnswerTwoA
             val record = JsonObject()
             record.addProperty("uid", SharedPreferencesUtils.getUid(activity))
             record.addProperty("exe_guid", activity.exeGuid)
-            record.addProperty("loss_power", activity.errorNumber1)
+            record.addProperty("loss_power", activity.errorCount)
             record.addProperty("check_flag", "N")
             record.add("question_data", activity.jsArray)
             record.addProperty("timer", "111111")
